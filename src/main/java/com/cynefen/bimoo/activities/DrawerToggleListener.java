@@ -1,0 +1,44 @@
+package com.cynefen.bimoo.activities;
+
+import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.crashlytics.android.Crashlytics;
+
+class DrawerToggleListener extends BaseDrawerToggle {
+
+    final DrawerActivity activity2;
+
+    DrawerToggleListener(DrawerActivity drawer, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes) {
+        super(drawer, activity, drawerLayout, drawerImageRes, openDrawerContentDescRes);
+        activity2 = drawer;
+    }
+
+    @Override
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
+        activity2.setTitle(activity2.title);
+        // Forces the options menu to be rebuilt for the closed-drawer state.
+        ActivityCompat.invalidateOptionsMenu(activity2);
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+
+        try {
+            // The current title is saved so onDrawerClosed can restore it, and title2 is shown
+            // while the drawer is open. A missing action bar or a null title throws here. That
+            // exception is logged and leaves the title unchanged.
+            activity2.title = activity2.getSupportActionBar().getTitle().toString();
+            activity2.getSupportActionBar().setTitle(activity2.title2);
+        } catch (NullPointerException e) {
+            Crashlytics.logException(e);
+        }
+
+        ActivityCompat.invalidateOptionsMenu(activity2);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.cynefen.bimoo.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.cynefen.bimoo.fragments.ListExpandCallback;
+import com.cynefen.bimoo.fragments.MyExperienceListFragment;
+
+public class MyExperienceListActivity extends DrawerActivity implements ListExpandCallback {
+
+    public static String TAG3 = "MyExperienceListActivity";
+    
+    @Override
+    protected Fragment createFragment() {
+        return MyExperienceListFragment.newInstance();
+    }
+
+    public static Intent newIntent(Activity referrer) {
+        return new Intent(referrer, MyExperienceListActivity.class);
+    }
+
+    // ///////////////////////////////////
+    // Listeners
+    // ///////////////////////////////////
+
+    @Override
+    public void onExpand() {
+        // Expanding opens the connections grid rather than changing this list.
+        startActivity(ConnectionsGridActivity.newIntent(this));
+    }
+
+    @Override
+    public void onCollapse() {
+        // Collapsing opens the forum list with allowSelect set to true.
+        startActivity(ForumListActivity.newIntent(this, true));
+    }
+}

@@ -1,0 +1,71 @@
+package com.cynefen.bimoo.activities;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+
+import com.cynefen.bimoo.fragments.RegisterDreamFragment;
+import com.cynefen.bimoo.fragments.RegisterPersonaFragment;
+import com.cynefen.bimoo.fragments.RegisterTripDetailsFragment;
+import com.cynefen.bimoo.fragments.StringPairCallback;
+import com.cynefen.bimoo.fragments.StringPairClearCallback;
+import com.cynefen.bimoo.fragments.StringPairDismissCallback;
+
+import de.greenrobot.event.EventBus;
+
+public class RegisterActivity extends PlainActivity implements
+        StringPairCallback, StringPairClearCallback, StringPairDismissCallback {
+
+    private final int requestCode = 1000;
+
+    @Override
+    protected Fragment createFragment() {
+        return RegisterDreamFragment.newInstance();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void beginDialogTransaction() {
+        showFragment(RegisterPersonaFragment.launchCamera());
+    }
+
+    @Override
+    public void onClear() {
+        showFragment(RegisterTripDetailsFragment.newInstance());
+    }
+
+    @Override
+    public void onPairSubmitted(String title, String subtitle) {
+        // There may be no support action bar, and then the pair is not shown anywhere.
+        ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setTitle(title);
+            bar.setSubtitle(subtitle);
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        Handler handler = new Handler();
+        // Finishing is deferred by 1000 ms, while MainActivity is started right away.
+        handler.postDelayed(new RegisterFinishRunnable(this), 1000L);
+        Intent intent = MainActivity.newIntent(this);
+        // FLAG_ACTIVITY_CLEAR_TASK needs FLAG_ACTIVITY_NEW_TASK to take effect, and it exists only
+        // from API 11. On API 11 and up, this pair drops the registration screens from the back
+        // stack.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        } else {
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        startActivity(intent);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.cynefen.bimoo.activities;
+
+import android.os.Build;
+
+import com.cynefen.bimoo.events.NavigationEvent;
+
+import de.greenrobot.event.EventBus;
+
+class RegisterFinishRunnable implements Runnable {
+
+    final RegisterActivity activity;
+
+    RegisterFinishRunnable(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // post navigation event to the bus
+        EventBus.getDefault().post(new NavigationEvent());
+        // Below API 11 the clear-task flag has no effect, so the activity finishes itself here
+        // instead.
+        if (android.os.Build.VERSION.SDK_INT < 11) {
+            activity.finish();
+        }
+    }
+
+}

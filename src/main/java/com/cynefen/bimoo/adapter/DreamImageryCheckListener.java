@@ -1,0 +1,24 @@
+package com.cynefen.bimoo.adapter;
+
+import android.widget.CompoundButton;
+
+import com.cynefen.bimoo.models.DreamImagery;
+import com.cynefen.bimoo.view.TouchFeedback;
+
+class DreamImageryCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final DreamImageryAdapter adapter;
+    final DreamImageryViewHolder holder;
+    final DreamImagery imagery;
+
+    DreamImageryCheckListener(DreamImageryAdapter adapter, DreamImageryViewHolder holder, DreamImagery imagery) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.imagery = imagery;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        TouchFeedback.applyFeedback(holder.thumbnail);
+        imagery.setSelected(isChecked);
+    }
+}

@@ -1,0 +1,11 @@
+package com.cynefen.bimoo.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the label pair of a two-pane setting row.
+ */
+class TwoPaneHolder {
+  public TextView primaryLabel;
+  public TextView secondaryLabel;
+}

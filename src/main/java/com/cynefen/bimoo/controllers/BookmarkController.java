@@ -1,0 +1,88 @@
+package com.cynefen.bimoo.controllers;
+
+import com.cynefen.bimoo.events.VoteEvent;
+import com.cynefen.bimoo.events.WebEvent;
+import com.cynefen.bimoo.models.Bookmark;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Creates bookmarks and reports the result on the event bus
+ *
+ */
+public class BookmarkController {
+
+    //region Public Methods
+    /**
+     * Get singleton instance
+     *
+     * @return
+     */
+    public static synchronized BookmarkController getInstance() {
+        //region Singleton Implementation
+        if (instance == null) {
+            // getInstance is synchronized, so concurrent first calls create one instance. Unlike
+            // the other controllers, this one is not registered on the EventBus.
+            instance = new BookmarkController();
+        }
+        //endregion
+
+        return instance;
+    }
+
+    /*
+        Call this method to bookmark a post
+     */
+    public void setBookmarkWithId(long postId, String postTitle) {
+        // Every call creates a new Bookmark. Nothing here checks whether the post is already
+        // bookmarked.
+        Bookmark bookmarks = new Bookmark();
+        bookmarks.setPostId(postId);
+        bookmarks.setTitle(postTitle);
+
+        // Save the bookmark
+        boolean bookmarkedStatus = bookmarks.save();
+
+        // The outcome is signalled only by the event type: WebEvent when save() returns true,
+        // VoteEvent when it returns false.
+        if (bookmarkedStatus) {
+            EventBus.getDefault().post(new WebEvent());
+        } else {
+            EventBus.getDefault().post(new VoteEvent());
+        }
+    }
+
+    /*
+        Call this method to bookmark a map asset
+     */
+    public void setBookmarkWithOtherId(long otherId, String otherTitle) {
+        // Same flow as setBookmarkWithId, but the bookmark is keyed by the map asset id and the
+        // post id is left unset.
+        Bookmark bookmarks = new Bookmark();
+        bookmarks.setMapAssetId(otherId);
+        bookmarks.setTitle(otherTitle);
+
+        // Save the bookmark
+        boolean bookmarkedStatus = bookmarks.save();
+
+        if (bookmarkedStatus) {
+            EventBus.getDefault().post(new WebEvent());
+        } else {
+            EventBus.getDefault().post(new VoteEvent());
+        }
+    }
+    //endregion
+
+    //region Private Variables
+    private static BookmarkController instance;
+    //endregion
+
+    //region Private Methods
+    /**
+     * Constructor
+     */
+    private BookmarkController() {
+    }
+
+    //endregion
+}

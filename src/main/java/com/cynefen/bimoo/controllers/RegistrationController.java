@@ -1,0 +1,226 @@
+package com.cynefen.bimoo.controllers;
+
+import android.os.Handler;
+
+import com.cynefen.bimoo.BimooApplication;
+import com.cynefen.bimoo.dto.ProfileAdjustment;
+import com.cynefen.bimoo.dto.RegistrationResult;
+import com.cynefen.bimoo.events.FlagEvent;
+import com.cynefen.bimoo.events.InviteEvent;
+import com.cynefen.bimoo.events.JoinEvent;
+import com.cynefen.bimoo.events.LogoutEvent;
+import com.cynefen.bimoo.events.ProfileAdjustmentEvent;
+import com.cynefen.bimoo.events.RegistrationEvent;
+import com.cynefen.bimoo.events.SessionEvent;
+import com.cynefen.bimoo.events.ThemeEvent;
+import com.cynefen.bimoo.helpers.AnalyticsHelper;
+import com.cynefen.bimoo.helpers.DateHelper;
+import com.cynefen.bimoo.jobs.RegisterJob;
+import com.cynefen.bimoo.jobs.TokenApiClient;
+import com.cynefen.bimoo.jobs.UpdateProfileJob;
+import com.cynefen.bimoo.models.Account;
+import com.cynefen.bimoo.models.Account.RegistrationStatus;
+import com.cynefen.bimoo.models.Account.TripStatus;
+import com.cynefen.bimoo.models.User;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Date;
+
+/**
+ * Singleton for registration, profile changes and trip state. First access also checks the trip
+ * status.
+ */
+public class RegistrationController extends RefreshableController {
+
+	private Date lastRegisterAttempt;
+	private Date lastTripCheck;
+	private static RegistrationController instance;
+	
+	
+	public static synchronized RegistrationController getInstance() {
+		
+		if (instance == null) {
+			
+			instance = new RegistrationController();
+			EventBus.getDefault().register(instance);
+			instance.checkTripStatus();
+		}
+		
+		return instance;
+	}
+	
+	private RegistrationController() {
+	}
+	
+	/**
+	 * Queues RegisterJob only while registration is pending, and at most once per five minutes.
+	 */
+	public void registerIfDue() {
+		
+		Account user = Account.getCurrent();
+		if (user.isRegistrationPending()) {
+			
+			if (DateHelper.isOlderThanFiveMinutes(lastRegisterAttempt)) {
+				
+				lastRegisterAttempt = DateHelper.now();
+				BimooApplication.getInstance().getJobManager().addJobInBackground(new RegisterJob());
+			}
+		}
+	}
+	
+	public void updateProfile() {
+		
+		BimooApplication.getInstance().getJobManager().addJobInBackground(new UpdateProfileJob());
+	}
+	
+    public void onEvent(FlagEvent flagEvent) {
+		
+		Account account = Account.getCurrent();
+
+		if (account.isRegistrationPending()) {
+			
+			if (flagEvent.isFlag()) {
+				
+				registerIfDue();
+			}
+		}
+	}
+    
+    /**
+     * The guard makes this run once per account; result events arriving after completion are
+     * ignored.
+     */
+    public void onEvent(RegistrationEvent registrationEvent) {
+    	
+		Account user = Account.getCurrent();
+		if (!user.isRegistrationCompleted()) {
+			
+			user.setRegistrationStatus(RegistrationStatus.COMPLETED);
+			RegistrationResult result = registrationEvent.getResult();
+			user.setUserId(result.getUserId());
+			user.setPrivateChannelName(result.getPrivateChannel());
+			user.setUserToken(result.getAuthToken());
+			// The comparison ignores case, so a name that differs only in case keeps the local
+			// spelling.
+			boolean newDisplayName = !user.getDisplayName().equalsIgnoreCase(result.getAssignedName());
+			if (newDisplayName) {
+				
+				user.setDisplayName(result.getAssignedName());
+			}
+			user.setPresenceUUID(result.getPresenceUuid());
+			user.setThumbnailUrl(result.getPhotoPath());
+			user.setDreamThoughts(null);
+			user.setSaved(false);
+			
+			// Mirrors the account into a local User row starting at profile version 1.
+			User user2 = new User();
+			user2.setId(user.getUserId());
+			user2.setDisplayName(user.getDisplayName());
+			user2.setPresenceUuid(user.getPresenceUUID());
+			user2.setProfileVersion(1);
+			user2.setDreamExperience(user.getDreamExperience().ordinal());
+			user2.setPhotoPath(result.getPhotoPath());
+			user2.insertUser();
+			TokenApiClient.getInstance().refresh();
+			
+			boolean hasProfilePicture = user.getTempPhotoPath() != null;
+			if (hasProfilePicture) {
+				
+				PhotoController.getInstance().uploadRegistrationPhoto(result);
+			}
+			
+			// A server-assigned name different from the local one posts a LogoutEvent after the
+			// account has been updated.
+			if (newDisplayName) {
+
+				EventBus.getDefault().post(new LogoutEvent());
+			}
+			
+			// new Handler binds to the calling thread's Looper, so this posting thread must have
+			// one. After 5 s a PrivacyEvent subscribes channels and refreshes posts.
+			new Handler().postDelayed(new DelayedRefreshRunnable(this), 5000);
+			AnalyticsHelper.logEvent("Registered", "assignedPhoto", String.valueOf(hasProfilePicture));
+		}
+    }
+    
+    /**
+     * Each adjustment raises profileVersion by one.
+     */
+    public void onEvent(ProfileAdjustmentEvent profileAdjustmentEvent) {
+    	
+		Account user = Account.getCurrent();
+		User user2 = user.getUser();
+		user2.setDreamExperience(user.getDreamExperience().ordinal());
+		user2.setProfileVersion(user2.getProfileVersion() + 1);
+		user2.setTripStatus(Integer.valueOf(user.getTripStatus().ordinal()));
+		
+		ProfileAdjustment profileAdjustment = profileAdjustmentEvent.getProfileAdjustment();
+		String version = profileAdjustment.getPhotoVersion();
+		if (version != null) {
+			
+			String path = user2.getPhotoPath();
+			// Replaces the prefix before the first slash: "v1/abc.jpg" with version "3" gives
+			// "v3/abc.jpg". Without a slash, indexOf is -1 and the whole path is kept, so
+			// "abc.jpg" becomes "v3/abc.jpg".
+			int slashPos = path.indexOf('/');
+			path = String.format("v%s/%s", version, path.substring(slashPos + 1));
+			user2.setPhotoPath(path);
+			user.setThumbnailUrl(path);
+			user.setSaved(false);
+		}
+		
+		user2.saveUser();
+    }
+    
+    public void onEventMainThread(JoinEvent joinEvent) {
+    	
+		resetTripState();
+    }
+    
+    public void onEventMainThread(InviteEvent inviteEvent) {
+    	
+		resetTripState();
+    }
+    
+    public void onEventMainThread(SessionEvent sessionEvent) {
+    	
+		resetTripState();
+    }
+    
+    public void onEvent(ThemeEvent themeEvent) {
+		
+    	checkTripStatus();
+    }
+    
+    /**
+     * Runs at most once per calendar day and never after the trip is COMPLETED. The account is
+     * marked unsaved only when refreshTripStatus returns true.
+     */
+    private void checkTripStatus() {
+    	
+    	Account account = Account.getCurrent();
+    	if (account.getTripStatus() != TripStatus.COMPLETED
+    			&& !DateHelper.isToday(lastTripCheck)) {
+    		
+    		lastTripCheck = new Date();
+    		if (account.refreshTripStatus()) {
+    			
+    			account.setSaved(false);
+    		}
+    	}
+    }
+	
+	/**
+	 * Join, invite and session events all discard the temporary photo settings.
+	 */
+	private void resetTripState() {
+		
+		Account account = Account.getCurrent();
+		account.setTempImageMatrixFactor(1);
+		account.setTempPhotoPath(null);
+		account.setTempImageRotation(0);
+		account.setTempImagePortrait(true);
+		account.setSaved(false);
+	}
+}

@@ -1,0 +1,29 @@
+package com.cynefen.bimoo.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles the photo source dialog: index 0 opens the camera and index 1 the gallery.
+ */
+class CameraOptionClickListener implements DialogInterface.OnClickListener {
+
+    final BaseCameraSupportFragment fragment;
+
+    CameraOptionClickListener(BaseCameraSupportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        switch (i) {
+            case 0:
+                BaseCameraSupportFragment.launchCamera(fragment);
+                break;
+            case 1:
+                BaseCameraSupportFragment.launchGallery(fragment);
+                break;
+        }
+        // The dialog is dismissed for every index, including ones that launch nothing.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.cynefen.bimoo.fragments;
+
+import android.view.View;
+
+import com.cynefen.bimoo.events.Share.ChatInvitationResultEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Accepts the invitation: dismisses it, then posts an ACCEPT result.
+ */
+class ChatInvitationAcceptClickListener implements View.OnClickListener {
+
+    final ChatInvitationDialogFragment fragment;
+
+    ChatInvitationAcceptClickListener(ChatInvitationDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.dismissInvitation();
+        // userId and invitationId are read after dismissInvitation(), so they must stay set past
+        // dismissal.
+        EventBus.getDefault().post(
+                new ChatInvitationResultEvent(fragment.userId, fragment.invitationId, ChatInvitationResultEvent.Action.ACCEPT));
+    }
+}

@@ -1,0 +1,20 @@
+package com.cynefen.bimoo.fragments;
+
+import com.cynefen.bimoo.scheduler.TimerListener;
+
+/**
+ * Reloads chat messages on every timer tick.
+ */
+class ChatListCallback implements TimerListener {
+
+    final ChatListFragment fragment;
+
+    ChatListCallback(ChatListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick() {
+        fragment.reloadMessages();
+    }
+}

@@ -1,0 +1,21 @@
+package com.cynefen.bimoo.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards send-button clicks to the chat fragment's sendMessage.
+ */
+class ChatListClickListener implements View.OnClickListener {
+
+    final ChatListFragment chatFragment;
+
+    ChatListClickListener(final ChatListFragment fragment) {
+        chatFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Send the input message.
+        chatFragment.sendMessage();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cynefen.bimoo.fragments;
+
+import java.util.Date;
+
+/**
+ * Applies a picked date as the trip end and saves the schedule at once.
+ */
+class EndDateListener implements DateSelectionListener {
+
+    final StartDateClickListener parent;
+
+    EndDateListener(StartDateClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onDateSelected(Date date) {
+        // The field is set before saveSchedule() so the save sees the new end date.
+        parent.fragment.tripEnd = date;
+        parent.fragment.saveSchedule();
+    }
+}

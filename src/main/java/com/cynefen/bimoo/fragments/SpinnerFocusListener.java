@@ -1,0 +1,24 @@
+package com.cynefen.bimoo.fragments;
+
+import android.view.View;
+import android.widget.Spinner;
+
+class SpinnerFocusListener implements View.OnFocusChangeListener {
+    final NewPostFragment fragment;
+    final Spinner spinner;
+
+    SpinnerFocusListener(NewPostFragment fragment, Spinner spinner) {
+        this.fragment = fragment;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // On focus, both text views are set up first, then a simulated click opens the spinner.
+        if (hasFocus) {
+            fragment.setupCategorySpinner(fragment.titleView);
+            fragment.setupCategorySpinner(fragment.contentView);
+            spinner.performClick();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.cynefen.bimoo.fragments;
+
+import com.cynefen.bimoo.models.ForumTopic;
+
+/**
+ * Notify that the specified forum topic was selected.
+ */
+public interface TopicCallback {
+    /**
+     * Show the selected topic.
+     * @param topic The selected topic.
+     * @param code The forum code.
+     */
+    void onTopicSelected(ForumTopic topic, String code);
+}

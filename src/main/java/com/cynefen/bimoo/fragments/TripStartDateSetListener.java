@@ -1,0 +1,17 @@
+package com.cynefen.bimoo.fragments;
+
+import java.util.Date;
+
+class TripStartDateSetListener implements DateSelectionListener {
+    final TripStartDateClickListener holder;
+
+    TripStartDateSetListener(TripStartDateClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onDateSelected(final Date new_value) {
+        // Reaches the fragment through the click listener that created this listener.
+        holder.fragment.startDate = new_value;
+    }
+}

@@ -1,0 +1,31 @@
+package com.cynefen.bimoo.jobs;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * A successful response has no effect. Only failures reach the job, through onNetworkError.
+ */
+class ChatResponseCallbackFive implements Callback<String> {
+
+    final ChatJob job;
+
+    ChatResponseCallbackFive(ChatJob chatJob) {
+        job = chatJob;
+    }
+
+    @Override
+    public void success(String s, Response response) {
+        handleResponse(s,response);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        job.onNetworkError(error);
+    }
+
+    public void handleResponse(String s, Response response) {
+
+    }
+}

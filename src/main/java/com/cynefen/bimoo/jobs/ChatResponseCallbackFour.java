@@ -1,0 +1,37 @@
+package com.cynefen.bimoo.jobs;
+
+import com.cynefen.bimoo.events.CodeEvent;
+
+import de.greenrobot.event.EventBus;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Success has no effect. On failure, a CodeEvent with the job's index is posted before the job
+ * handles the error.
+ */
+class ChatResponseCallbackFour implements Callback<String> {
+
+    final ChatJob job;
+
+    ChatResponseCallbackFour(ChatJob chatJob) {
+        job = chatJob;
+    }
+
+    @Override
+    public void success(String s, Response response) {
+        handleResponse(s,response);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        EventBus.getDefault().post(new CodeEvent(job.index));
+        job.onNetworkError(error);
+    }
+
+    public void handleResponse(String s, Response response) {
+
+    }
+}

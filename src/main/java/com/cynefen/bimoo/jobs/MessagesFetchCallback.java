@@ -1,0 +1,38 @@
+package com.cynefen.bimoo.jobs;
+
+import com.cynefen.bimoo.events.ResourceTypeEvent;
+import com.cynefen.bimoo.events.TagEvent;
+import com.cynefen.bimoo.models.Resource;
+
+import de.greenrobot.event.EventBus;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Posts a successful message fetch as a TagEvent; the body must be a String.
+ */
+class MessagesFetchCallback implements Callback {
+
+    final FetchMessagesJob job;
+
+    MessagesFetchCallback(FetchMessagesJob job) {
+        this.job = job;
+    }
+
+    @Override
+    public void success(Object o, Response response) {
+        postMessagesEvent((String) o, response);
+    }
+
+    public void postMessagesEvent(String result, Response response) {
+        EventBus.getDefault().post(new TagEvent(result));
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        job.handleError(error);
+        EventBus.getDefault().post(new ResourceTypeEvent(Resource.ResourceType.MESSAGE));
+    }
+}

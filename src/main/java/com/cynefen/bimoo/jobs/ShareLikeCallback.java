@@ -1,0 +1,52 @@
+package com.cynefen.bimoo.jobs;
+
+import com.crashlytics.android.Crashlytics;
+import com.cynefen.bimoo.events.AccountEvent;
+import com.cynefen.bimoo.events.ContactEvent;
+import com.cynefen.bimoo.helpers.AnalyticsHelper;
+import com.cynefen.bimoo.models.Post;
+
+import de.greenrobot.event.EventBus;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class ShareLikeCallback implements Callback<Void> {
+
+    final ShareLikeJob job;
+    final String firstLog;
+    final String secondLog;
+
+    ShareLikeCallback(ShareLikeJob shareLikeJob, String firstLog, String secondLog) {
+        job = shareLikeJob;
+        this.firstLog = firstLog;
+        this.secondLog = secondLog;
+    }
+
+    @Override
+    public void success(Void aVoid, Response response) {
+        notifyLikeShared(aVoid,response);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        // A failure with no HTTP response, or with status 422, posts nothing, logs nothing and is
+        // not passed to onNetworkError.
+        if (error.getResponse() != null && error.getResponse().getStatus() != 422) {
+            EventBus.getDefault().post(new AccountEvent());
+            Crashlytics.log(firstLog);
+            Crashlytics.log(secondLog);
+            job.onNetworkError(error);
+        }
+    }
+
+    public void notifyLikeShared(Void aVoid, Response response) {
+        EventBus.getDefault().post(new ContactEvent());
+        // The post is loaded by the like DTO's id, and its user must resolve to produce the
+        // sharesDream value.
+        Post post = Post.loadPost(job.mLikeDto.getId());
+        AnalyticsHelper.logEvent("Like Shared", "id", String.valueOf(job.mLikeDto.getId()),
+                "sharesDream", String.valueOf(post.getUser2().hasCurrentTripStatus()));
+    }
+}

@@ -1,0 +1,42 @@
+package com.cynefen.bimoo.jobs;
+
+import com.cynefen.bimoo.dto.NewLike;
+import com.cynefen.bimoo.events.BadgeEvent;
+import com.cynefen.bimoo.models.Account;
+import com.cynefen.bimoo.models.Like;
+import com.cynefen.bimoo.models.Resource.ResourceType;
+import com.cynefen.bimoo.service.LikeClient;
+
+import de.greenrobot.event.EventBus;
+
+public class ShareLikeJob extends FreezableNetworkJob<LikeClient> {
+
+	NewLike mLikeDto;
+
+	public ShareLikeJob(Like like) {
+		super(LikeClient.class);
+		mLikeDto = new NewLike(like.getPostId());
+	}
+
+	@Override
+	public void onAdded() {
+		super.onAdded();
+		if (!isReady()) {
+			EventBus.getDefault().post(new BadgeEvent());
+		}
+	}
+
+	@Override
+	protected ResourceType getResourceType() {
+		return ResourceType.LIKE;
+	}
+
+	@Override
+	public void onRun() throws Exception {
+		super.onRun();
+		Account account = Account.getCurrent();
+		String check = mLikeDto.appendParams(account.getUserToken());
+		String signature = sha1(check);
+		client.publish(getAcceptHeader(), signature, mLikeDto, new ShareLikeCallback(this, check, signature));
+	}
+}

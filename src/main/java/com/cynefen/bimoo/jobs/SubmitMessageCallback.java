@@ -1,0 +1,58 @@
+package com.cynefen.bimoo.jobs;
+
+import com.crashlytics.android.Crashlytics;
+import com.cynefen.bimoo.events.EditEvent;
+import com.cynefen.bimoo.events.GalleryEvent;
+import com.cynefen.bimoo.helpers.AnalyticsHelper;
+import com.cynefen.bimoo.models.Account;
+import com.cynefen.bimoo.models.Message.MailboxMessageStatus;
+
+import de.greenrobot.event.EventBus;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class SubmitMessageCallback implements Callback<Void> {
+
+    final SubmitMessageJob job;
+    final Account account;
+    final String requestBody;
+    /**
+     * requestBody holds the signed payload and responseBody the signature. Both are written to the
+     * crash log only on failure.
+     */
+    final String responseBody;
+
+    SubmitMessageCallback(SubmitMessageJob submitMessageJob, Account account, String payload, String signature) {
+        job = submitMessageJob;
+        this.account = account;
+        requestBody = payload;
+        responseBody = signature;
+    }
+
+    @Override
+    public void success(Void aVoid, Response response) {
+        notifyMessageShared(aVoid,response);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        // The stored status becomes FAILED before listeners are told and before the job handles
+        // the error.
+        job.updateMessageStatus(MailboxMessageStatus.FAILED);
+        EventBus.getDefault().post(new EditEvent());
+        Crashlytics.log(requestBody);
+        Crashlytics.log(responseBody);
+        job.onNetworkError(error);
+    }
+
+    public void notifyMessageShared(Void aVoid, Response response) {
+        job.updateMessageStatus(MailboxMessageStatus.SENT);
+        // The account is marked unsaved only when addContact returns true.
+        if (account.addContact(job.mMessageDto.getRecipientId())) account.setSaved(false);
+        EventBus.getDefault().post(new GalleryEvent());
+        AnalyticsHelper.logEvent("Message Shared", "sharesDream",
+                String.valueOf(job.mSharesMyDream));
+    }
+}

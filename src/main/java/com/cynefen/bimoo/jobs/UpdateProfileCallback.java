@@ -1,0 +1,50 @@
+package com.cynefen.bimoo.jobs;
+
+import com.crashlytics.android.Crashlytics;
+import com.cynefen.bimoo.dto.ProfileAdjustment;
+import com.cynefen.bimoo.events.KeyEvent;
+import com.cynefen.bimoo.events.ProfileAdjustmentEvent;
+
+import de.greenrobot.event.EventBus;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class UpdateProfileCallback implements Callback<Void> {
+
+    final UpdateProfileJob job;
+    final ProfileAdjustment adjustment;
+    final String requestBody;
+    /**
+     * requestBody holds the signed payload and responseBody the signature. Both are written to the
+     * crash log only on failure.
+     */
+    final String responseBody;
+
+    UpdateProfileCallback(UpdateProfileJob updateProfileJob, ProfileAdjustment profileAdjustment, String payload, String signature) {
+        job = updateProfileJob;
+        adjustment = profileAdjustment;
+        requestBody = payload;
+        responseBody = signature;
+    }
+
+    @Override
+    public void success(Void aVoid, Response response) {
+        notifyProfileUpdated(aVoid,response);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        // Listeners get KeyEvent before the job handles the error.
+        EventBus.getDefault().post(new KeyEvent());
+        Crashlytics.log(requestBody);
+        Crashlytics.log(responseBody);
+        job.onNetworkError(error);
+    }
+
+    public void notifyProfileUpdated(Void aVoid, Response response) {
+        // Success posts the same adjustment that was signed and sent.
+        EventBus.getDefault().post(new ProfileAdjustmentEvent(adjustment));
+    }
+}

@@ -1,0 +1,21 @@
+package com.cynefen.bimoo.models;
+
+import com.cynefen.bimoo.BimooApplication;
+import com.cynefen.bimoo.GenAssetStory;
+import com.cynefen.bimoo.GenAssetStoryDao;
+
+public class AssetStory extends GenAssetStory {
+
+    public void save() {
+        BimooApplication.getInstance().getAssetStoryDao().insertOrReplace(this);
+    }
+
+    /**
+     * Matches on assetId, not the primary key; returns at most one row, or null when none matches.
+     */
+    public static AssetStory findById(Long id) {
+        return (AssetStory) BimooApplication.getInstance().getAssetStoryDao().
+                queryBuilder().where(GenAssetStoryDao.Properties.assetId.eq(id)).limit(1).unique();
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.cynefen.bimoo.models;
+
+import com.cynefen.bimoo.BimooApplication;
+import com.cynefen.bimoo.GenMapAsset;
+import com.cynefen.bimoo.GenMapAssetDao;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Get active map assets that are of a given type, optionally including a search filter.
+ */
+final class AssetsByTypeQuery implements Callable<List<GenMapAsset>> {
+    /**
+     * Compared by ordinal, so reordering MapAssetType changes which stored rows match.
+     */
+    final MapAsset.MapAssetType assetType;
+    /**
+     * Null means no text filter. Otherwise it must appear in the title or the tag line.
+     */
+    final String searchText;
+
+    AssetsByTypeQuery(MapAsset.MapAssetType assetType, String searchText) {
+        this.assetType = assetType;
+        this.searchText = searchText;
+    }
+
+    @Override
+    public List<GenMapAsset> call() {
+        GenMapAssetDao dao = BimooApplication.getInstance().getMapAssetDao();
+        QueryBuilder<GenMapAsset> queryBuilder = dao.queryBuilder()
+                .where(GenMapAssetDao.Properties.Type.eq(assetType.ordinal()))
+                .where(GenMapAssetDao.Properties.Hidden.eq(false));
+        if (searchText != null) {
+            // add potential keyword matches for asset titles and tag lines
+            String pattern = String.format("%%%s%%", searchText.replace("'", "''"));
+            queryBuilder = queryBuilder.whereOr(GenMapAssetDao.Properties.Title.like(pattern),
+                    GenMapAssetDao.Properties.TagLine.like(pattern));
+        }
+        // Sorted by title so the list order is stable for display.
+        queryBuilder = queryBuilder.orderAsc(GenMapAssetDao.Properties.Title);
+        return queryBuilder.build().list();
+    }
+}

@@ -1,0 +1,37 @@
+package com.cynefen.bimoo.models;
+
+import com.cynefen.bimoo.BimooApplication;
+import com.cynefen.bimoo.GenPost;
+import com.cynefen.bimoo.GenPostDao;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Looks up the most recently active visible photo post for a given id.
+ */
+final class LatestPhotoPostQuery implements Callable {
+
+    final long userId;
+
+    LatestPhotoPostQuery(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public Object call() {
+        return findLatestPhoto();
+    }
+
+    /**
+     * Matches mapAssetId against the passed userId; unique() on limit 1 yields null when nothing
+     * matches.
+     */
+    public GenPost findLatestPhoto() {
+        return (GenPost) BimooApplication.getInstance().getPostDao().queryBuilder()
+                .where(GenPostDao.Properties.typeProperty.eq(Post.PostType.PHOTO.ordinal()))
+                .where(GenPostDao.Properties.mapAssetIdProperty.eq(userId))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .orderDesc(GenPostDao.Properties.lastActivityProperty)
+                .limit(1).unique();
+    }
+}

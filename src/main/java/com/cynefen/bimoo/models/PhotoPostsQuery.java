@@ -1,0 +1,52 @@
+package com.cynefen.bimoo.models;
+
+import com.cynefen.bimoo.BimooApplication;
+import com.cynefen.bimoo.GenPost;
+import com.cynefen.bimoo.GenPostDao;
+import com.cynefen.bimoo.jobs.AppConfig;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Find all posts that do contain an image.
+ */
+final class PhotoPostsQuery implements Callable<List<GenPost>> {
+    /**
+     * True drops the search and the fetch limit and is also passed as the owner-filter flag.
+     */
+    final boolean unfiltered;
+    final String searchText;
+
+    PhotoPostsQuery(boolean unfiltered, String searchText) {
+        this.unfiltered = unfiltered;
+        this.searchText = searchText;
+    }
+
+    @Override
+    public List<GenPost> call() {
+        GenPostDao dao = BimooApplication.getInstance().getPostDao();
+        QueryBuilder<GenPost> queryBuilder = dao.queryBuilder().where(
+                GenPostDao.Properties.TypeProperty.eq(Post.PostType.PHOTO.ordinal()))
+                .where(GenPostDao.Properties.HiddenProperty.eq(false))
+                .orderDesc(GenPostDao.Properties.PublishedDateProperty);
+        // The owner filter is applied before any search condition or limit.
+        queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, unfiltered);
+
+        // search and limit the fetch size only when not unfiltered
+        if (!unfiltered) {
+            if (searchText != null) {
+                // add potential keyword matches for content
+                String pattern = String.format("%%%s%%", searchText.replace("'", "''"));
+                // Only titles are searched, not content.
+                queryBuilder = queryBuilder.where(GenPostDao.Properties.TitleProperty.like(pattern));
+            }
+            // Limits filtered results to the configured photo fetch size, newest published first.
+            queryBuilder = queryBuilder.limit(AppConfig.getPhotoFetchSize());
+        }
+
+        return queryBuilder.build().list();
+    }
+}

@@ -1,0 +1,36 @@
+package com.cynefen.bimoo.models;
+
+import com.cynefen.bimoo.BimooApplication;
+import com.cynefen.bimoo.GenPost;
+import com.cynefen.bimoo.GenPostDao;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+final class PostsByTypeLoader implements Callable<List<GenPost>> {
+
+    final long userId;
+    final Post.PostType type;
+
+    PostsByTypeLoader(Post.PostType postType, long userId) {
+        this.type = postType;
+        this.userId = userId;
+    }
+
+    public List<GenPost> call() {
+        return queryPostsByType();
+    }
+
+    /**
+     * Filters on the type ordinal, which equals the stored code for codes 1 to 6. userId is
+     * matched against the map asset id column.
+     */
+    public List<GenPost> queryPostsByType() {
+        return BimooApplication.getInstance().getPostDao().queryBuilder()
+                .where(GenPostDao.Properties.Type.eq(type.ordinal()))
+                .where(GenPostDao.Properties.MapAssetId.eq(userId))
+                .where(GenPostDao.Properties.Hidden.eq(false))
+                .orderDesc(GenPostDao.Properties.LastActivity)
+                .build().list();
+    }
+}

@@ -1,0 +1,65 @@
+package com.cynefen.bimoo.models;
+
+import com.cynefen.bimoo.BimooApplication;
+import com.cynefen.bimoo.GenPost;
+import com.cynefen.bimoo.GenPostDao;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Get posts of a certain type, including any matches on the topic title or contents.
+ */
+final class PostsQuery implements Callable<List<GenPost>> {
+    final Post.PostType postType;
+    /**
+     * Long.MIN_VALUE means no restriction. Any other value is matched against MapAssetId.
+     */
+    final long userId;
+    final String keyword;
+    final String altKeyword;
+    /**
+     * Passed to the owner filter.
+     */
+    final boolean flagged;
+
+    PostsQuery(Post.PostType postType, long userId, String keyword, String altKeyword, boolean flagged) {
+        this.postType = postType;
+        this.userId = userId;
+        this.keyword = keyword;
+        this.altKeyword = altKeyword;
+        this.flagged = flagged;
+    }
+
+    @Override
+    public List<GenPost> call() {
+        GenPostDao dao = BimooApplication.getInstance().getPostDao();
+        QueryBuilder<GenPost> queryBuilder = dao.queryBuilder()
+                .where(GenPostDao.Properties.TypeProperty.eq(postType.ordinal()))
+                .where(GenPostDao.Properties.HiddenProperty.eq(false));
+        if (userId != Long.MIN_VALUE) {
+            queryBuilder = queryBuilder.where(GenPostDao.Properties.MapAssetIdProperty.eq(userId));
+        }
+        // keyword and altKeyword each add their own OR group, and the groups are combined with
+        // AND. With both set, a post must contain each keyword in its title or content.
+        if (keyword != null) {
+            // add potential keyword matches for content
+            String pattern = String.format("%%%s%%", keyword.replace("'", "''"));
+            queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.TitleProperty.like(pattern),
+                    GenPostDao.Properties.ContentProperty.like(pattern));
+        }
+        if (altKeyword != null) {
+            // specified alternate keyword, add to the search
+            String alt = String.format("%%%s%%", altKeyword.replace("'", "''"));
+            queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.TitleProperty.like(alt),
+                    GenPostDao.Properties.ContentProperty.like(alt));
+        }
+        // apply owner filter; spotlights sort by publish date, other types by last activity
+        queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, flagged).orderDesc(
+                postType == Post.PostType.SPOTLIGHT ? GenPostDao.Properties.PublishedDateProperty :
+                        GenPostDao.Properties.LastActivityProperty);
+        return queryBuilder.build().list();
+    }
+}

@@ -1,0 +1,54 @@
+package com.cynefen.bimoo.view;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.cynefen.bimoo.StyleableAttrs;
+
+/**
+ * Button whose typeface is loaded by FontAttributeLoader from the FontButton styleable attributes.
+ */
+public class FontButton extends Button implements FontAttributes {
+
+    private static String errorFormat = "<font color='#000000'>%s</font>";
+
+    public FontButton(Context context) {
+        super(context);
+        applyAttributes(context, null);
+    }
+
+    public FontButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs);
+    }
+
+    public void applyAttributes(Context context, AttributeSet attrs) {
+        // Font loading is skipped in the layout editor preview.
+        if (!this.isInEditMode()) {
+            FontAttributeLoader.load(context, attrs, this);
+        }
+    }
+
+    @Override
+    public int[] getAttributeDeclarations() {
+        return StyleableAttrs.FontButton;
+    }
+
+    @Override
+    public int getTypefaceAttributeIndex() {
+        return 0;
+    }
+
+    public void setErrorText(String text) {
+        // Null clears the error. API 11 and later get the plain text. Older versions get it
+        // wrapped by errorFormat so the message is coloured black.
+        if (text == null || Build.VERSION.SDK_INT >= 11) {
+            setError(text);
+            return;
+        }
+        setError(Html.fromHtml(String.format(errorFormat, text)));
+    }
+}
