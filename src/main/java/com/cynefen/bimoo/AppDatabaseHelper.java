@@ -38,7 +38,7 @@ public class AppDatabaseHelper extends DropAndRecreateOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AnalyticsHelper.log("Migration", "from", String.valueOf(oldVersion), "to", String.valueOf(newVersion));
+        AnalyticsHelper.logEvent("Migration", "from", String.valueOf(oldVersion), "to", String.valueOf(newVersion));
 
         // Runs MigrationFromVersionN for each version step, stopping at the first failure
         int currentVersion = oldVersion;
@@ -83,9 +83,9 @@ public class AppDatabaseHelper extends DropAndRecreateOpenHelper {
     public void copyAssetIfMissing() {
         File databaseFile = new File(buildDatabasePath());
         if (!databaseFile.exists()) {
-            // Opening the database first creates the databases directory and runs onCreate, so the
-            // FileOutputStream can open its path. The copy then overwrites that file.
-            getReadableDatabase();
+            // The copy lands before anything opens the file: a database opened first (and its
+            // write-ahead log) would shadow the copied one.
+            databaseFile.getParentFile().mkdirs();
             try {
                 copyFromAssets();
             } catch (IOException e) {
@@ -95,8 +95,6 @@ public class AppDatabaseHelper extends DropAndRecreateOpenHelper {
             }
         }
     }
-
-    private static String databasePathFormat = "/data/data/%s/databases/";
 
     private void copyFromAssets() throws IOException {
         // The asset must have the same name as the database.
@@ -118,8 +116,7 @@ public class AppDatabaseHelper extends DropAndRecreateOpenHelper {
 
     private String buildDatabasePath()
     {
-        String packageName = context.getPackageName();
-        // For the name "app.db" this gives "/data/data/com.cynefen.bimoo/databases/app.db".
-        return String.format(databasePathFormat, packageName) + databaseName;
+        // The folder getReadableDatabase opens the database from.
+        return context.getDatabasePath(databaseName).getPath();
     }
 }

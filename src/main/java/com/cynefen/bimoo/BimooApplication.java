@@ -39,8 +39,6 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
-
 public class BimooApplication extends Application {
     private static BimooApplication instance;
     private Account account;
@@ -213,7 +211,7 @@ public class BimooApplication extends Application {
             // Value logging follows the SQL logging setting.
             QueryBuilder.LOG_SQL = AppConfig.isLogSql();
             QueryBuilder.LOG_VALUES = QueryBuilder.LOG_SQL;
-        } catch (IOException e) {
+        } catch (android.database.sqlite.SQLiteException e) {
             // On failure the database, session and every DAO field stay null, and their getters
             // return null.
             Crashlytics.log("database creation failed: ");

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.cynefen.bimoo.models.Comment;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -24,6 +25,28 @@ public class GenCommentDao extends AbstractDao<GenComment, Long> {
      */
     private BimooDaoSession daoSession;
     public static final String TABLENAME = "GEN_COMMENT";
+
+    /**
+     * Properties of entity GenComment.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 6 must match the column order in createTable and the cursor offsets used by
+         * the DAO.
+         */
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property hidden = new Property(1, Boolean.class, "hidden", false, "HIDDEN");
+        public final static Property version = new Property(2, Integer.class, "version", false, "VERSION");
+        public final static Property lastActivity = new Property(3, Date.class, "lastActivity", false, "LAST_ACTIVITY");
+        public final static Property content = new Property(4, String.class, "content", false, "CONTENT");
+        /**
+         * postId and userId are primitive long, so they are never null, matching their NOT NULL
+         * columns.
+         */
+        public final static Property postId = new Property(5, long.class, "postId", false, "POST_ID");
+        public final static Property userId = new Property(6, long.class, "userId", false, "USER_ID");
+    }
 
 
     public GenCommentDao(DaoConfig config, BimooDaoSession daoSession) {
@@ -112,7 +135,7 @@ public class GenCommentDao extends AbstractDao<GenComment, Long> {
         // Rows are loaded as Comment instances, so callers receive the model subclass.
         GenComment entity = new Comment();
         // hidden is stored as 1 or 0. Any nonzero value reads as true and NULL stays null.
-        entity.setAllFields( //
+        entity.init( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0, // hidden
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // version
@@ -170,7 +193,7 @@ public class GenCommentDao extends AbstractDao<GenComment, Long> {
         synchronized (this) {
             if (postQuery == null) {
                 QueryBuilder<GenComment> queryBuilder = queryBuilder();
-                queryBuilder.where(GenCommentDao$Properties.postId.eq(null));
+                queryBuilder.where(Properties.postId.eq(null));
                 postQuery = queryBuilder.build();
             }
         }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.cynefen.bimoo.models.Like;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -24,6 +25,32 @@ public class GenLikeDao extends AbstractDao<GenLike, Long> {
      */
     private BimooDaoSession daoSession;
     public static final String TABLENAME = "GEN_LIKE";
+
+    /**
+     * Properties of entity GenLike.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 5 must match the column order in createTable and the cursor offsets in the
+         * DAO.
+         */
+        public final static Property id = new Property(0, Long.class, "id", true,
+                "_id");
+        public final static Property hidden = new Property(1, Boolean.class,
+                "hidden", false, "HIDDEN");
+        public final static Property version = new Property(2, Integer.class,
+                "version", false, "VERSION");
+        public final static Property lastActivity = new Property(3,
+                Date.class, "lastActivity", false, "LAST_ACTIVITY");
+        /**
+         * Primitive long, so this value is never null, matching the NOT NULL column.
+         */
+        public final static Property postId = new Property(4, long.class, "postId",
+                false, "POST_ID");
+        public final static Property userId = new Property(5, long.class, "userId",
+                false, "USER_ID");
+    }
 
 
     public GenLikeDao(DaoConfig config, BimooDaoSession daoSession) {
@@ -166,7 +193,7 @@ public class GenLikeDao extends AbstractDao<GenLike, Long> {
         synchronized (this) {
             if (postQuery == null) {
                 QueryBuilder<GenLike> queryBuilder = queryBuilder();
-                queryBuilder.where(GenLikeDao$Properties.postId.eq(null));
+                queryBuilder.where(Properties.postId.eq(null));
                 postQuery = queryBuilder.build();
             }
         }

@@ -310,7 +310,7 @@ public class GenPost implements Serializable {
             if (this.daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<GenComment> commentsNew = this.daoSession.getCommentDao()._GenPostQueryPost_GetCommentsAsPost(this.id.longValue());
+            List<GenComment> commentsNew = this.daoSession.getCommentDao().findByPostId(this.id.longValue());
             synchronized (this) {
                 // Re-checked under the lock so that if two threads load at once, the first list
                 // stored wins and both callers get the same list.
@@ -327,7 +327,7 @@ public class GenPost implements Serializable {
             if (this.daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<GenLike> likesNew = this.daoSession.getLikeDao()._GenPostQueryPost_GetLikesAsPost(this.id.longValue());
+            List<GenLike> likesNew = this.daoSession.getLikeDao().findByPostId(this.id.longValue());
             synchronized (this) {
                 if (this.likes == null) {
                     this.likes = likesNew;
@@ -343,7 +343,7 @@ public class GenPost implements Serializable {
                 throw new DaoException("Entity is detached from DAO context");
             }
             // Unlike comments and likes, the id is passed here still boxed.
-            List<GenBookmark> bookmarksNew = this.daoSession.getBookmarkDao()._GenPostQueryPost_getBookmarks(this.id);
+            List<GenBookmark> bookmarksNew = this.daoSession.getBookmarkDao().findByPostId(this.id);
             synchronized (this) {
                 if (this.bookmarks == null) {
                     this.bookmarks = bookmarksNew;

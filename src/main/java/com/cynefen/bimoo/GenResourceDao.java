@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.cynefen.bimoo.models.Resource;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
@@ -16,9 +17,32 @@ public class GenResourceDao extends AbstractDao<GenResource, Long> {
 
     /**
      * DAO for GenResource rows keyed by "_id". Column order in createTable must match the
-     * GenResourceDao$Properties ordinals and the cursor offsets in readEntity.
+     * Properties ordinals and the cursor offsets in readEntity.
      */
     public static final String TABLENAME = "GEN_RESOURCE";
+
+    public static class Properties {
+
+        /**
+         * Arguments are ordinal, type, property name, primary-key flag and column name. The ordinal
+         * equals the column's position in createTable and its readEntity offset.
+         */
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+
+        public static final Property apiVersionProperty = new Property(1, int.class, "apiVersion", false, "API_VERSION");
+
+        public static final Property badgeResetDateProperty = new Property(2, java.util.Date.class, "badgeResetDate", false, "BADGE_RESET_DATE");
+
+        public static final Property fastForwardFromTimePointProperty = new Property(3, Double.class, "fastForwardFromTimePoint", false, "FAST_FORWARD_FROM_TIME_POINT");
+
+        public static final Property fastForwardToTimePointProperty = new Property(4, Double.class, "fastForwardToTimePoint", false, "FAST_FORWARD_TO_TIME_POINT");
+
+        /**
+         * The ordinal 5 here pairs with bind index 6 in bindValues.
+         */
+        public static final Property lastTimePointProperty = new Property(5, Double.class, "lastTimePoint", false, "LAST_TIME_POINT");
+
+    }
 
     public GenResourceDao(DaoConfig config, BimooDaoSession daoSession) {
         super(config, daoSession);

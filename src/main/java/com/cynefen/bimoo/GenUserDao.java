@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.cynefen.bimoo.models.User;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
@@ -15,10 +16,39 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class GenUserDao extends AbstractDao<GenUser, Long> {
 
     /**
-     * Column order in createTable must stay aligned with the GenUserDao$Properties ordinals and
+     * Column order in createTable must stay aligned with the Properties ordinals and
      * the readEntity offsets. THUMBNAIL_URL has ordinal 8, bind index 9 and cursor offset + 8.
      */
     public static final String TABLENAME = "GEN_USER";
+
+    public static class Properties {
+
+        /**
+         * Arguments are ordinal, type, property name, primary-key flag and column name. The ordinal
+         * equals the column's createTable position and readEntity offset.
+         */
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+
+        public static final Property experienceProperty = new Property(1, int.class, "experience", false, "EXPERIENCE");
+
+        /**
+         * This Boolean property sits over an INTEGER column holding 1, 0 or NULL.
+         */
+        public static final Property hiddenProperty = new Property(2, Boolean.class, "hidden", false, "HIDDEN");
+
+        public static final Property tripStatusProperty = new Property(3, Integer.class, "tripStatus", false, "TRIP_STATUS");
+
+        public static final Property versionProperty = new Property(4, Integer.class, "version", false, "VERSION");
+
+        public static final Property lastActivityProperty = new Property(5, java.util.Date.class, "lastActivity", false, "LAST_ACTIVITY");
+
+        public static final Property displayNameProperty = new Property(6, String.class, "displayName", false, "DISPLAY_NAME");
+
+        public static final Property presenceIdProperty = new Property(7, String.class, "presenceId", false, "PRESENCE_ID");
+
+        public static final Property thumbnailUrlProperty = new Property(8, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
+
+    }
 
     private BimooDaoSession daoSession;
 

@@ -73,7 +73,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         String[] topicTitles = getResources().getStringArray(R.array.drawer_items);
         String[] topicDescriptions = getResources().getStringArray(R.array.drawer_sub_items);
         // One DrawerTopic per title/description pair from the two arrays.
-        drawerTopics = DrawerTopic.fromArrays(topicTitles, topicDescriptions);
+        drawerTopics = DrawerTopic.getTopics(topicTitles, topicDescriptions);
 
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.header_item_drawer, drawerList, false);
 
@@ -86,7 +86,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         headerDream.setText(dream);
         
         TextView settingsIcon = (TextView) header.findViewById(R.id.icon);
-        settingsIcon.setText(DrawerIcons.ICONS.get("3"));
+        settingsIcon.setText(DrawerIcons.icons.get("3"));
         
         profileImage = (ImageView) header.findViewById(R.id.profilePhotoImageView);
         // Loads the profile photo into the header. onEventMainThread(InviteEvent) repeats this.
@@ -129,7 +129,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 		
 		switch (position) {
 		case 0:
-			fragment = SettingsFragment.launchCamera();
+			fragment = SettingsFragment.newInstance();
 			break;
 		case 1:
 			fragment = HomeListFragment.newInstance();

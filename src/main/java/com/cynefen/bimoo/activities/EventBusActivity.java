@@ -313,8 +313,8 @@ public abstract class EventBusActivity extends ActionBarActivity {
 
     public void onEventMainThread(DeepLinkEvent e) {
         Resources res = getResources();
-        // Only links whose scheme matches R.string.scheme are handled; any other scheme is dropped
-        // without feedback.
+        // Only links whose scheme matches R.string.scheme, web links and mailto links are handled;
+        // any other scheme is dropped without feedback.
         if (e.hasScheme(res.getString(R.string.scheme))) {
             long id = e.getId();
             if (e.isWebUrl()) {
@@ -335,15 +335,15 @@ public abstract class EventBusActivity extends ActionBarActivity {
                 // nothing but is still logged below.
                 if (e.hasHost(res.getString(R.string.host_post))) {
                     startActivity(PostDetailsActivity.newPostIntent(this, id));
-                } else if (e.equalsHost(res.getString(R.string.host_user))) {
+                } else if (e.hasHost(res.getString(R.string.host_user))) {
                     // Calls the IdEvent handler directly instead of posting, so the profile dialog
                     // opens on this screen straight away.
                     onEventMainThread(new IdEvent(id));
-                } else if (e.isHostEqual(res.getString(R.string.host_asset))) {
+                } else if (e.hasHost(res.getString(R.string.host_asset))) {
                     startActivity(AssetDetailsActivity.newIntent(this, id, false));
-                } else if (e.matchesHost(res.getString(R.string.host_map))) {
+                } else if (e.hasHost(res.getString(R.string.host_map))) {
                     startActivity(MapActivity.newIntent(this, MapAsset.Near.BY, id));
-                } else if (e.sameHost(res.getString(R.string.host_photo))) {
+                } else if (e.hasHost(res.getString(R.string.host_photo))) {
                     startActivity(PhotoGalleryActivity.newPostIntent(this, id));
                 }
                 // Only host-based links are logged here, with external set to false. Web and

@@ -31,7 +31,7 @@ public class MainActivity extends DrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshDrawer();
+        beginDialogTransaction();
         // Integer.MIN_VALUE marks "no index". The extra is removed after use so a later resume
         // doesn't select the same drawer item again.
         int index = getIntent().getIntExtra("index", Integer.MIN_VALUE);

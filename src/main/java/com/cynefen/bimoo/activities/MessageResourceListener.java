@@ -26,7 +26,7 @@ class MessageResourceListener implements AsyncOperationListener {
                 activity.clearSubtitle();
 
                 Resource resource = Resource.findByType(Resource.ResourceType.MESSAGE);
-                resource.setLastUpdated(DateHelper.now());
+                resource.setBadgeResetDate(DateHelper.now());
                 resource.insertOrUpdate();
             }
         } catch (AsyncDaoException e) {

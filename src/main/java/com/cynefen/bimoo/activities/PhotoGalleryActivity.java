@@ -70,7 +70,7 @@ public class PhotoGalleryActivity extends DrawerActivity implements PostSelectio
 
             // The dialog only informs the user. Creation still goes on, and the fragment is built
             // for the unknown id.
-            if (!Post.existsPost(postId)) {
+            if (!Post.postExists(postId)) {
                 showItemNotFound(postId, "UnknownPost");
             }
 

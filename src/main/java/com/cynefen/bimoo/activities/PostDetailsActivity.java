@@ -45,7 +45,7 @@ public class PostDetailsActivity extends DrawerActivity implements ItemChangeCal
 
             // Showing the dialog does not stop creation. The details fragment is still created for
             // the missing post.
-            if (!Post.existsPost(postId)) {
+            if (!Post.postExists(postId)) {
                 showItemNotFound(postId, "UnknownPost");
             }
 

@@ -33,7 +33,7 @@ public class RegisterActivity extends PlainActivity implements
 
     @Override
     public void beginDialogTransaction() {
-        showFragment(RegisterPersonaFragment.launchCamera());
+        showFragment(RegisterPersonaFragment.newInstance());
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SettingsListActivity extends DrawerActivity {
 
     @Override
     protected Fragment createFragment() {
-        return SettingsFragment.launchCamera();
+        return SettingsFragment.newInstance();
     }
 
 }

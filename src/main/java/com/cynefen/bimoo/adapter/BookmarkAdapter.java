@@ -50,7 +50,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         RelativeLayout.LayoutParams lastActivityParams = (RelativeLayout.LayoutParams) holder.lastActivity.getLayoutParams();
 
         // A new item hides its title and shows only a centred last-activity line.
-        boolean isNewItem = (bookmark.hasPost() && bookmark.getPost2().isNewDreamer());
+        boolean isNewItem = (bookmark.hasPost() && bookmark.getPostModel().isNewDreamer());
 
         // RelativeLayout rules stay on the LayoutParams between binds, so a recycled row clears
         // both position rules (a value of 0 removes a rule) and shows both labels again before new
@@ -96,7 +96,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         holder.lastActivity.setLayoutParams(lastActivityParams);
 
         if (bookmark.hasPost()) {
-            holder.icon.setText(bookmark.getPost2().getPostTypeLabel());
+            holder.icon.setText(bookmark.getPostModel().getPostTypeLabel());
         }
         else if (bookmark.hasTarget()) {
             holder.icon.setText(DrawerIcons.icons.get("10"));

@@ -18,7 +18,7 @@ class DreamImageryCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        TouchFeedback.applyFeedback(holder.thumbnail);
+        TouchFeedback.showPressFeedback(holder.thumbnail);
         imagery.setSelected(isChecked);
     }
 }

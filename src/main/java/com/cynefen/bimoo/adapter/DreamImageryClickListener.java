@@ -18,7 +18,7 @@ class DreamImageryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TouchFeedback.applyFeedback(holder.thumbnail);
+        TouchFeedback.showPressFeedback(holder.thumbnail);
         // The flag is flipped here, then performClick toggles the box and the check listener sets
         // the same value again.
         imagery.setSelected(!imagery.isSelected());

@@ -77,14 +77,14 @@ public class PostAdapter extends ArrayAdapter<Post> {
         Resources res = getContext().getResources();
         viewHolder.totalComments.setText(post.formatCommentCount(res, R.plurals.comments));
         viewHolder.totalLikes.setText(post.formatLikeCount(res, R.plurals.likes));
-        viewHolder.photo.bindUser(post.getUser2(), viewHolder.onlineIndicator, viewHolder.displayName, avatarSize);
+        viewHolder.photo.bindUser(post.getUserModel(), viewHolder.onlineIndicator, viewHolder.displayName, avatarSize);
         viewHolder.timeAgo.setText(post.getRelativeTime());
 
         // Set on every bind either way, so a recycled row never keeps another post's asset title.
         if (hideAssetTitle) {
             viewHolder.assetTitle.setText(null);
         } else {
-            viewHolder.assetTitle.setText(post.getAssetTitle());
+            viewHolder.assetTitle.setText(post.getMapAssetTitle());
         }
 
         // The review section starts hidden and is shown only for review posts. Setting it on every
@@ -96,13 +96,13 @@ public class PostAdapter extends ArrayAdapter<Post> {
             viewHolder.actualExperience.setText(post.getActualExperience().toString());
             // Only the size of the change is shown, and its sign picks the arrow below. A change
             // of -3 shows "3" with the red arrow.
-            viewHolder.changedExperience.setText(String.valueOf(Math.abs(post.getExperienceChange().intValue())));
+            viewHolder.changedExperience.setText(String.valueOf(Math.abs(post.getChangedExperience().intValue())));
             Drawable drawable;
             // A positive change gets the green arrow, a negative one the red arrow, and zero a
             // plain line.
-            if(post.getExperienceChange().intValue() > 0){
+            if(post.getChangedExperience().intValue() > 0){
                 drawable = getContext().getResources().getDrawable(R.drawable.green_arrow);
-            }else if(post.getExperienceChange().intValue() < 0){
+            }else if(post.getChangedExperience().intValue() < 0){
                 drawable = getContext().getResources().getDrawable(R.drawable.red_arrow);
             }else{
                 drawable = getContext().getResources().getDrawable(R.drawable.plain_line);
@@ -136,7 +136,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
 
         DreamerViewHolder viewHolder = (DreamerViewHolder) convertView.getTag();
         // getUser2 must not return null here, since its result is used directly.
-        User item = post.getUser2();
+        User item = post.getUserModel();
         Resources res = getContext().getResources();
         // The whole dreams string array is handed to the user to build the status line.
         String status = item.getStatusText(res.getStringArray(R.array.dreams));

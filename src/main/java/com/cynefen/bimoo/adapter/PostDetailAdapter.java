@@ -208,7 +208,7 @@ public class PostDetailAdapter extends BaseExpandableListAdapter {
 
   private void buildSections() {
     String title = this.post.getTitle();
-    String heading = this.post.getDisplayName();
+    String heading = this.post.getMapAssetTitle();
     // A non-empty display name goes on its own line above the title, e.g. "Name\nTitle".
     if (!heading.isEmpty()) {
       title = String.format("%s\n%s", heading, title);
@@ -282,7 +282,7 @@ public class PostDetailAdapter extends BaseExpandableListAdapter {
       }
       holder.reviewLayout.setVisibility(visibility);
       // Binds photo, online indicator and display name together at imageSize.
-      holder.photo.bindUser(this.post.getUser2(), holder.onlineIndicator, holder.displayName, imageSize);
+      holder.photo.bindUser(this.post.getUserModel(), holder.onlineIndicator, holder.displayName, imageSize);
       result.setTag(holder);
     }
     return result;

@@ -68,12 +68,12 @@ public class MapAssetController extends RefreshableController {
 
     public void onEvent(final SearchEvent event) {
         JobManager jobManager = BimooApplication.getInstance().getJobManager();
-        jobManager.addJobInBackground(new ProcessMapAssetDataJob(event.getAssetId()));
+        jobManager.addJobInBackground(new ProcessMapAssetDataJob(event.getJson()));
     }
 
     public void onEvent(final ExtrasEvent event) {
         JobManager jobManager = BimooApplication.getInstance().getJobManager();
-        jobManager.addJobInBackground(new ProcessMapAssetDataJob(event.getAssetId(), event.getStoryName()));
+        jobManager.addJobInBackground(new ProcessMapAssetDataJob(event.getJson(), event.getIds()));
     }
 
     public void onEventMainThread(final JsonResultEvent event) {

@@ -154,9 +154,8 @@ public class MessageController extends RefreshableController {
         message.setUserId(1);
         message.setSubject(resources.getString(R.string.registration_subject));
         String messageText = resources.getString(R.string.registration_message);
-        // The assigned-name notice is appended only on success. On failure getResult() is not
-        // called at all.
-        message.setBody(event.isSuccess() ? messageText + String.format(resources.getString(R.string.adjusted_name_notice),
+        // The assigned-name notice is appended only when the server changed the chosen name.
+        message.setBody(event.isNameChanged() ? messageText + String.format(resources.getString(R.string.adjusted_name_notice),
                 event.getResult().getAssignedName()) : messageText);
         message.insertMessage();
         EventBus.getDefault().post(new SettingsEvent());
@@ -278,7 +277,7 @@ public class MessageController extends RefreshableController {
      */
     public void sendConnectionRelevancy(final Post post) {
         String typeDesc = post.getLocalizedTypeLabel(postTypeNames, fallbackPostDesc);
-        String authorName = post.getUser2().getDisplayName();
+        String authorName = post.getUserModel().getDisplayName();
 
         sendRelevancyMessage(String.format(resources.getString(R.string.my_connection_relevancy_subject), typeDesc),
                 String.format(resources.getString(R.string.my_connection_relevancy), authorName, typeDesc, post.getTitle()), post);
@@ -305,7 +304,7 @@ public class MessageController extends RefreshableController {
         String typeDesc = post.getLocalizedTypeLabel(postTypeNames, fallbackPostDesc);
 
         // The subject is the place name rather than a formatted resource string.
-        sendRelevancyMessage(post.getPlaceName(),
+        sendRelevancyMessage(post.getMapAssetTitle(),
                 String.format(resources.getString(R.string.boomark_poi_relevancy), typeDesc), post);
     }
 
@@ -317,7 +316,7 @@ public class MessageController extends RefreshableController {
     public void sendBookmarkAuthorRelevancy(final Post post) {
         String typeDesc = post.getLocalizedTypeLabel(postTypeNames, fallbackPostDesc);
         String subject = String.format(resources.getString(R.string.bookmarked_author_relevancy_subject), typeDesc);
-        String authorName = post.getUser2().getDisplayName();
+        String authorName = post.getUserModel().getDisplayName();
 
         sendRelevancyMessage(subject, String.format(resources.getString(R.string.boomark_author_relevancy), authorName, typeDesc, post.getTitle()), post);
     }
@@ -330,7 +329,7 @@ public class MessageController extends RefreshableController {
     public void sendSharedDreamRelevancy(final Post post) {
         String typeDesc = post.getLocalizedTypeLabel(postTypeNames, fallbackPostDesc);
         String dreamName = post.getTitle();
-        String authorName = post.getUser2().getDisplayName();
+        String authorName = post.getUserModel().getDisplayName();
         String subject = dreamName;
         // Question posts use the go-live text. All others use the recent-activity text.
         int resource = post.isQuestion() ? R.string.shared_dream_relevancy_go_live : R.string.shared_dream_relevancy_recent_activity;
@@ -346,7 +345,7 @@ public class MessageController extends RefreshableController {
     public void sendAssetCategoryRelevancy(final Post post) {
         String typeDesc = post.getLocalizedTypeLabel(postTypeNames, fallbackPostDesc);
 
-        sendRelevancyMessage(post.getPlaceName(),
+        sendRelevancyMessage(post.getMapAssetTitle(),
                 String.format(resources.getString(R.string.asset_category_relevancy), typeDesc, post.getTitle()), post);
     }
     //endregion

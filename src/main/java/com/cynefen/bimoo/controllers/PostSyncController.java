@@ -68,7 +68,7 @@ public class PostSyncController extends RefreshableController {
 	public void shareLikeById(long id) {
 		
 		Like like = new Like();
-		like.setResourceId(id);
+		like.setPostId(id);
 		shareLike(like);
 	}
 	

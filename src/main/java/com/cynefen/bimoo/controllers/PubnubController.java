@@ -104,7 +104,7 @@ public class PubnubController extends RefreshableController {
 		User user = User.loadUser(userId);
 		if (user != null) {
 			
-			online = onlineUuids.contains(user.getPresenceUuid());
+			online = onlineUuids.contains(user.getPresenceId());
 		}
 		return online;
 	}

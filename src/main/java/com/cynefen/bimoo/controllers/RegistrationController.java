@@ -117,10 +117,10 @@ public class RegistrationController extends RefreshableController {
 			User user2 = new User();
 			user2.setId(user.getUserId());
 			user2.setDisplayName(user.getDisplayName());
-			user2.setPresenceUuid(user.getPresenceUUID());
-			user2.setProfileVersion(1);
-			user2.setDreamExperience(user.getDreamExperience().ordinal());
-			user2.setPhotoPath(result.getPhotoPath());
+			user2.setPresenceId(user.getPresenceUUID());
+			user2.setVersion(1);
+			user2.setExperience(user.getDreamExperience().ordinal());
+			user2.setThumbnailUrl(result.getPhotoPath());
 			user2.insertUser();
 			TokenApiClient.getInstance().refresh();
 			
@@ -151,21 +151,21 @@ public class RegistrationController extends RefreshableController {
     	
 		Account user = Account.getCurrent();
 		User user2 = user.getUser();
-		user2.setDreamExperience(user.getDreamExperience().ordinal());
-		user2.setProfileVersion(user2.getProfileVersion() + 1);
+		user2.setExperience(user.getDreamExperience().ordinal());
+		user2.setVersion(user2.getVersion() + 1);
 		user2.setTripStatus(Integer.valueOf(user.getTripStatus().ordinal()));
 		
 		ProfileAdjustment profileAdjustment = profileAdjustmentEvent.getProfileAdjustment();
 		String version = profileAdjustment.getPhotoVersion();
 		if (version != null) {
 			
-			String path = user2.getPhotoPath();
+			String path = user2.getThumbnailUrl();
 			// Replaces the prefix before the first slash: "v1/abc.jpg" with version "3" gives
 			// "v3/abc.jpg". Without a slash, indexOf is -1 and the whole path is kept, so
 			// "abc.jpg" becomes "v3/abc.jpg".
 			int slashPos = path.indexOf('/');
 			path = String.format("v%s/%s", version, path.substring(slashPos + 1));
-			user2.setPhotoPath(path);
+			user2.setThumbnailUrl(path);
 			user.setThumbnailUrl(path);
 			user.setSaved(false);
 		}

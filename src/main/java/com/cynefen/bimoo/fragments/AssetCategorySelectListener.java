@@ -19,7 +19,7 @@ class AssetCategorySelectListener implements AdapterView.OnItemSelectedListener 
         fragment.post.setSelectedCategory(category);
         // The prompt entry is still stored on the post, but it does not trigger category handling.
         if (!category.isPrompt()) {
-            fragment.onCategorySelected(category.getType());
+            fragment.loadPoisForType(category.getType());
         }
     }
 

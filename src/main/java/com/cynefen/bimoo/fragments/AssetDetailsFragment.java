@@ -177,7 +177,7 @@ public class AssetDetailsFragment extends EventBusFragment {
         scrollView.setLayoutParams(params);
     }
 
-    private void bindAsset(View view, MapAsset asset) {
+    void bindAsset(View view, MapAsset asset) {
         // Set the title
         TextView title = (TextView) view.findViewById(R.id.asset_title);
         title.setText(asset.getTitle());

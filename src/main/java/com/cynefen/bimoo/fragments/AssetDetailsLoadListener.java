@@ -24,7 +24,7 @@ class AssetDetailsLoadListener implements AsyncOperationListener {
             // The field is set even to null, so a missing asset replaces any asset loaded earlier.
             fragment.asset = (MapAsset) operation.getResult();
             if (fragment.asset != null) {
-                fragment.onAssetLoaded(view, fragment.asset);
+                fragment.bindAsset(view, fragment.asset);
                 // The title is updated only for a found asset, after the view has been filled.
                 fragment.title = fragment.asset.getTitle();
             }

@@ -28,7 +28,7 @@ class AssetDetailsLoadListener2 implements AsyncOperationListener {
             // getResult() throws AsyncDaoException when the load failed.
             MapAsset asset = (MapAsset) operation.getResult();
             if (asset != null) {
-                AssetInfoFragment.bindAsset(fragment, view, asset);
+                fragment.bindAsset(view, asset);
                 // The title is set only when an asset was found, and after the view is bound.
                 fragment.setActivityTitle(asset.getTitle(), fragment.hostAssetKey);
             }

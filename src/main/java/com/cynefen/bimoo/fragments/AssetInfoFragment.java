@@ -59,7 +59,7 @@ public class AssetInfoFragment extends EventBusFragment {
         return view;
     }
 
-    private void bindAsset(View view, MapAsset asset) {
+    void bindAsset(View view, MapAsset asset) {
         // A null asset leaves the layout as it was inflated.
         if (asset == null) return;
 
@@ -68,7 +68,7 @@ public class AssetInfoFragment extends EventBusFragment {
         String body = "";
         if (asset.getGenAssetStory() != null) {
             // A missing story or an empty body gives an empty description.
-            body = isNonEmpty(asset.getGenAssetStory().getBody()) ? asset.getGenAssetStory().getBody() : body;
+            body = isNonEmpty(asset.getGenAssetStory().getInfo()) ? asset.getGenAssetStory().getInfo() : body;
         }
         description.setLinkText(body);
 

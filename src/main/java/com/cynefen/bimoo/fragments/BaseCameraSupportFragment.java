@@ -97,7 +97,7 @@ public abstract class BaseCameraSupportFragment extends EventBusFragment {
     /**
      * Launches the camera for the user to take a photo.
      */
-    private void launchCamera() {
+    void launchCamera() {
         if (hasCamera()) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -122,7 +122,7 @@ public abstract class BaseCameraSupportFragment extends EventBusFragment {
     /**
      * Launches the gallery for the user to select a photo.
      */
-    private void launchGallery() {
+    void launchGallery() {
         startActivityForResult(createGalleryIntent(), 100);
     }
 
@@ -192,8 +192,7 @@ public abstract class BaseCameraSupportFragment extends EventBusFragment {
                 croppedUri = Uri.fromFile(croppedPhoto);
                 // Started from the activity, so the crop result is delivered to the activity, not
                 // to onActivityResult here.
-                new Crop(origUri)
-                        .output(croppedUri)
+                Crop.of(origUri, croppedUri)
                         .asSquare()
                         .start(getActivity());
             }

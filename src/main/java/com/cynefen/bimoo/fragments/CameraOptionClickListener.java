@@ -17,10 +17,10 @@ class CameraOptionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
             case 0:
-                BaseCameraSupportFragment.launchCamera(fragment);
+                fragment.launchCamera();
                 break;
             case 1:
-                BaseCameraSupportFragment.launchGallery(fragment);
+                fragment.launchGallery();
                 break;
         }
         // The dialog is dismissed for every index, including ones that launch nothing.

@@ -17,10 +17,10 @@ class ChatInputFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean isFocused) {
         if (isFocused) {
-            fragment.inputField.setText(null);
-            fragment.inputField.setTextColor(Color.BLACK);
+            fragment.messageInput.setText(null);
+            fragment.messageInput.setTextColor(Color.BLACK);
             // Removing itself makes this a one-shot; later focus changes keep what the user typed.
-            fragment.inputField.setOnFocusChangeListener(null);
+            fragment.messageInput.setOnFocusChangeListener(null);
         }
     }
 }

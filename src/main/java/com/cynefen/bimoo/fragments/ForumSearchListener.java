@@ -2,6 +2,7 @@ package com.cynefen.bimoo.fragments;
 
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
+import com.cynefen.bimoo.models.Post;
 
 import de.greenrobot.dao.async.AsyncDaoException;
 import de.greenrobot.dao.async.AsyncOperation;
@@ -27,7 +28,7 @@ class ForumSearchListener implements AsyncOperationListener {
     public void onAsyncOperationCompleted(AsyncOperation operation) {
         try {
             @SuppressWarnings("unchecked")
-            HashMap<Long, Integer> matches = (HashMap<Long, Integer>)
+            HashMap<Post.PostType, Integer> matches = (HashMap<Post.PostType, Integer>)
                 operation.getResult();
             // A null result leaves the view unchanged and logs no event. The logged count is the
             // number of map entries, not the sum of the counts.

@@ -170,7 +170,7 @@ public class HomeListFragment extends EventBusListFragment {
     Post.loadPostAsync(topic.getPhotoId(), new HomeTopicPostListener(this, topic));
   }
 
-  private void showTopic(HomeTopic topic) {
+  void showTopic(HomeTopic topic) {
     // Uses the offset before the caller rerolls it: even loads a map topic, odd loads a post
     // topic.
     if (randomOffset % 2 == 0) {

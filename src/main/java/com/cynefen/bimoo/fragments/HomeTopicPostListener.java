@@ -29,7 +29,7 @@ class HomeTopicPostListener implements AsyncOperationListener {
             Post dreamPost = (Post) op.getResult();
             if (dreamPost != null) {
                 View view = fragment.listView.getChildAt(3);
-                fragment.adapter.bindPost(view, dreamPost, topic);
+                fragment.adapter.bindPhoto(view, dreamPost, topic);
 
                 // Counts only a bound post. The showTopic fallback leaves shownCount unchanged.
                 fragment.shownCount++;

@@ -12,7 +12,7 @@ class LaunchIntentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent chooseIntent = fragment.createIntent();
+        Intent chooseIntent = fragment.createGalleryIntent();
         // The chosen result comes back to this fragment's onActivityResult with request code 1.
         fragment.startActivityForResult(chooseIntent, 1);
     }

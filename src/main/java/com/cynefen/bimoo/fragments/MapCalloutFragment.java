@@ -78,7 +78,7 @@ public class MapCalloutFragment extends EventBusFragment {
     bindAsset(getView(), asset);
   }
 
-  private void bindAsset(View view, MapAsset asset)
+  void bindAsset(View view, MapAsset asset)
   {
     // Lookups are cached from the first view bound; later binds reuse those views.
     if (views == null) {

@@ -18,7 +18,7 @@ class MapCalloutTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            TouchFeedback.showPressed(fragment.views.imageView);
+            TouchFeedback.showPressFeedback(fragment.views.imageView);
         }
         // Returns false so the touch is not consumed and click handling still runs.
         return false;

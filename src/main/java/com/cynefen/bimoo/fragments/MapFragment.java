@@ -305,7 +305,7 @@ public class MapFragment extends EventBusFragment {
      * Expects a Pair of an origin asset, which may be null, and the asset list. A failed operation
      * is logged and the current markers stay.
      */
-    private void onAssetsLoaded(AsyncOperation operation) {
+    void onAssetsLoaded(AsyncOperation operation) {
         try {
             Pair out = (Pair) operation.getResult();
             if (out != null) {
@@ -337,7 +337,7 @@ public class MapFragment extends EventBusFragment {
     /**
      * Only one tap circle exists at a time, so any previous one is removed first.
      */
-    private void setTapOverlay(LatLng latLng) {
+    void setTapOverlay(LatLng latLng) {
         if (tapOverlay != null) {
             mapView.removeOverlay(tapOverlay);
         }
@@ -346,7 +346,7 @@ public class MapFragment extends EventBusFragment {
         mapView.addOverlay(tapOverlay);
     }
 
-    private void setTapOverlayWithRadius(LatLng latLng, float radius) {
+    void setTapOverlayWithRadius(LatLng latLng, float radius) {
         if (tapOverlay != null) {
             mapView.removeOverlay(tapOverlay);
         }
@@ -360,7 +360,7 @@ public class MapFragment extends EventBusFragment {
     /**
      * These circles are not held in a field, so later setAssets calls leave them on the map.
      */
-    private void addCoverageOverlays(List<MapAsset> assets) {
+    void addCoverageOverlays(List<MapAsset> assets) {
         for (Iterator<MapAsset> i = assets.iterator(); i.hasNext();) {
             MapAsset item = i.next();
             if (item.isMushroomWifi()) {
@@ -413,7 +413,7 @@ public class MapFragment extends EventBusFragment {
         updateListMenu();
     }
 
-    private void selectMarker(Marker marker) {
+    void selectMarker(Marker marker) {
         // Set before the callout update so hideCallout can clear it later.
         selectedMarker = marker;
         MapAsset asset = (MapAsset) marker.getRelatedObject();

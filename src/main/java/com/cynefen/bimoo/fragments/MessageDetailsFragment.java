@@ -70,7 +70,7 @@ public class MessageDetailsFragment extends EventBusFragment {
     /**
      * Binds the message into the held views and uses its subject as the screen title.
      */
-    private void showMessage(Message message) {
+    void showMessage(Message message) {
         adapter.bind(message, getActivity());
         setActivityTitle(message.getSubject());
     }

@@ -108,13 +108,13 @@ public class MessageListFragment extends EventBusListFragment {
         getListView().setOnItemLongClickListener(new MessageDeleteLongClickListener(this));
     }
 
-    private void loadMessages(boolean showHidden) {
+    void loadMessages(boolean showHidden) {
         // The hidden flags for the current mailbox are updated first. The listener then loads the
         // list with or without hidden messages.
         Message.updateHiddenFlag(inbox, new MessageListLoadListener(this, showHidden));
     }
 
-    private void updateMessages(List<Message> messages) {
+    void updateMessages(List<Message> messages) {
         this.messages.clear();
         this.messages.addAll(messages);
         ((ArrayAdapter) getListAdapter()).notifyDataSetChanged();

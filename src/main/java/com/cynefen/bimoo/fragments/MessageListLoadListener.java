@@ -25,7 +25,7 @@ class MessageListLoadListener implements AsyncOperationListener {
     public void onAsyncOperationCompleted(AsyncOperation operation) {
         try {
             List<Message> queried = Message.castList((List) operation.getResult());
-            fragment.onMessagesLoaded(queried);
+            fragment.updateMessages(queried);
             // Scrolling happens after the new messages are handed over, so position 0 is the top
             // of the new list.
             if (scrollToTop) {

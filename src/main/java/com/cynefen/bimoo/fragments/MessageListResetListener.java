@@ -13,7 +13,7 @@ class MessageListResetListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The inbox flag is set before clearing and refreshing, so both steps see the new mode.
         fragment.inbox = true;
-        fragment.clearList(true);
+        fragment.loadMessages(true);
         fragment.callbacks.refresh();
     }
 }

@@ -70,7 +70,7 @@ public class NewCommentFragment extends EventBusFragment {
         Account account = Account.getCurrent();
         // Publishing is enabled only once the current account has finished registration.
         publishItem.setEnabled(account.isRegistrationCompleted());
-        applyMenuItemState(publishItem);
+        updateMenuItemAlpha(publishItem);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class NewMessageFragment extends EventBusFragment {
         Account account = Account.getCurrent();
         // Sending is enabled only once the current account has finished registration.
         publishItem.setEnabled(account.isRegistrationCompleted());
-        applyMenuItemState(publishItem);
+        updateMenuItemAlpha(publishItem);
     }
 
     @Override

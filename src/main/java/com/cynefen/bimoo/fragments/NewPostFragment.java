@@ -175,7 +175,7 @@ public class NewPostFragment extends EventBusFragment {
 
         Account account = Account.getCurrent();
         publishItem.setEnabled(account.isRegistrationCompleted());
-        applyMenuItemState(publishItem);
+        updateMenuItemAlpha(publishItem);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class NewPostFragment extends EventBusFragment {
             // The first value of the pair is stored as the orientation and the second as the
             // matrix factor. The same pair drives the bitmap scaling below.
             final Pair<Integer, Integer> orientation = ImageHelper.readOrientation(getActivity(), imageUri);
-            post.setOrientation(orientation.first);
+            post.setImageRotation(orientation.first);
             post.setMatrixFactor(orientation.second);
 
             final String filePath = ImageHelper.resolveFilePath(getActivity(), imageUri);
@@ -365,7 +365,7 @@ public class NewPostFragment extends EventBusFragment {
     /**
      * Reloads the Point of Interest Spinner for the given category type
      */
-    private void loadPoisForType(MapAsset.MapAssetType type) {
+    void loadPoisForType(MapAsset.MapAssetType type) {
         // The list is reset to the fixed entries before the async load, so assets from the
         // previous category do not linger. For UNDEFINED the spinner is hidden but the load still
         // runs.

@@ -147,7 +147,7 @@ public class PhotoGalleryFragment extends EventBusFragment {
             Account account = Account.getCurrent();
             MenuItem item = menu.findItem(R.id.menu_item_add);
             item.setEnabled(account.isRegistrationCompleted());
-            applyMenuItemState(item);
+            updateMenuItemAlpha(item);
         }
     }
 
@@ -191,7 +191,7 @@ public class PhotoGalleryFragment extends EventBusFragment {
         }
     }
 
-    private void showPosts(List<Post> posts) {
+    void showPosts(List<Post> posts) {
         // If setting the adapter fails, the exception is reported and the subtitle is still
         // updated.
         try {
@@ -207,7 +207,7 @@ public class PhotoGalleryFragment extends EventBusFragment {
         setSubtitle(subtitle);
     }
 
-    private void selectPost(List<Post> posts) {
+    void selectPost(List<Post> posts) {
         // Selects the first post whose id equals postId, reports it to the host and logs the view.
         // Nothing happens when postId is unset or nothing matches.
         if(postId != Long.MIN_VALUE) {
@@ -228,7 +228,7 @@ public class PhotoGalleryFragment extends EventBusFragment {
     private void loadPosts()
     {
         if(assetId == Long.MIN_VALUE) {
-            Post.loadAllPostsAsync(new AllPhotosLoadListener(this));
+            Post.loadAllPostsAsync(new PostResourceSyncListener(this));
         }
     }
 }

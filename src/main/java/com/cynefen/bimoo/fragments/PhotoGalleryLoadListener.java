@@ -25,7 +25,7 @@ class PhotoGalleryLoadListener implements AsyncOperationListener {
             List<Post> queried = Post.castPosts((List) operation.getResult());
             // A null list leaves the gallery as it was. An empty list is still passed on.
             if (queried != null) {
-                fragment.updateGallery(queried);
+                fragment.showPosts(queried);
             }
         } catch (AsyncDaoException e) {
             Crashlytics.logException(e);

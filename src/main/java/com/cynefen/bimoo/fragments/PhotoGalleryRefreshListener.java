@@ -22,8 +22,8 @@ class PhotoGalleryRefreshListener implements AsyncOperationListener {
             List<Post> posts = Post.castPosts((List) operation.getResult());
             // Null results are ignored. The gallery is redrawn before the posts-updated hook runs.
             if (posts != null) {
-                fragment.updateGallery(posts);
-                fragment.onPostsUpdated(posts);
+                fragment.showPosts(posts);
+                fragment.selectPost(posts);
                 // The login check is scheduled only when the refresh returned at least one post.
                 if (posts.size() > 0) {
                     fragment.scheduleLoginCheck();

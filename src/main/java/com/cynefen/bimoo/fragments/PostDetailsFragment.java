@@ -58,7 +58,7 @@ public class PostDetailsFragment extends EventBusFragment {
         super.onStop();
 
         // hostPost is set only after a spotlight post has loaded, so this can run with null.
-        hideHostPost(hostPost);
+        unregisterHost(hostPost);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class PostDetailsFragment extends EventBusFragment {
      * Only spotlight posts build and show the host label; for other posts hostPost is left as it
      * was.
      */
-    private void onPostLoaded(Post post) {
+    void onPostLoaded(Post post) {
         if (post.isSpotlight()) {
             Resources resources = getResources();
-            hostPost = getHostPostLabel(resources.getString(R.string.host_post), postId);
+            hostPost = createHostKey(resources.getString(R.string.host_post), postId);
 
-            showHostPost(hostPost);
+            registerHost(hostPost);
         }
     }
 
@@ -107,7 +107,7 @@ public class PostDetailsFragment extends EventBusFragment {
             PostActionProvider shareActionProvider = (PostActionProvider) MenuItemCompat.getActionProvider(item);
 
             shareActionProvider.setPostId(postId);
-            shareActionProvider.setMenuListener(new PostDetailsMenuListener(this));
+            shareActionProvider.setMenuItemClickListener(new PostDetailsMenuListener(this));
         }
     }
 

@@ -21,15 +21,15 @@ class PostDetailsLoadListener implements AsyncOperationListener {
             // A null result means no post was found, and the screen is left unchanged.
             Post queried = (Post) operation.getResult();
             if (queried != null) {
-                fragment.initialize(queried);
+                fragment.onPostLoaded(queried);
                 PostDetailAdapter detailAdapter = new PostDetailAdapter(fragment.getActivity(), queried);
                 fragment.listView.setAdapter(detailAdapter);
                 // Expands the first retryLimit groups of the adapter that was just set.
                 for (int i = 0; i < PostDetailsFragment.retryLimit; i ++) {
                     fragment.listView.expandGroup(i);
                 }
-                if (queried.getMapAsset2() != null) {
-                    fragment.poiId = queried.getMapAsset2().getId();
+                if (queried.getMapAssetModel() != null) {
+                    fragment.poiId = queried.getMapAssetModel().getId();
                     // The menu item can still be null. poiId is stored anyway so it can be used
                     // later.
                     if (fragment.poiMenuItem != null) {

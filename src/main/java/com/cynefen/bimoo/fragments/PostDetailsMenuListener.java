@@ -28,8 +28,9 @@ class PostDetailsMenuListener implements PopupMenu.OnMenuItemClickListener {
                 PostSyncController.getInstance().shareLikeById(fragment.postId);
                 break;
             case R.id.comment_action:
-                // Opens the post by id through the host callbacks. This item stays enabled.
-                fragment.callbacks.onPostIdSelected(fragment.postId);
+                // Opens the new comment screen for this post through the host callbacks. This item
+                // stays enabled.
+                fragment.callbacks.onItemAdded(fragment.postId);
                 break;
         }
         // Returns false for every item, so the click is never reported as handled.

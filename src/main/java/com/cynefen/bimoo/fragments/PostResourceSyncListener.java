@@ -27,7 +27,7 @@ class PostResourceSyncListener implements AsyncOperationListener {
             if (added > 0) {
                 Resource resource = Resource.findByType(Resource.ResourceType.POST);
                 resource.setBadgeResetDate(DateHelper.now());
-                resource.update5();
+                resource.updateResource();
                 ForumTopic.resetCounts();
                 HomeTopic.resetCounts();
             }

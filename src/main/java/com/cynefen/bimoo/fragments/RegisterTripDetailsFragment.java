@@ -17,9 +17,9 @@ import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.adapter.StringSpinnerAdapter;
 import com.cynefen.bimoo.events.DeepLinkEvent;
-import com.cynefen.bimoo.helpers.AlertHelper;
+import com.cynefen.bimoo.helpers.CroutonHelper;
 import com.cynefen.bimoo.helpers.DateHelper;
-import com.cynefen.bimoo.jobs.ApiConfig;
+import com.cynefen.bimoo.jobs.AppConfig;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.view.FontButton;
 import com.cynefen.bimoo.view.LinkableTextView;
@@ -77,7 +77,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
 
         // The privacy and terms URLs are built from the API root. policy_agreement receives the
         // terms URL first and the privacy URL second.
-        String apiRootUrl = ApiConfig.getApiRootUrl();
+        String apiRootUrl = AppConfig.getApiRootUrl();
         String privacyUrl = String.format(getResources().getString(R.string.privacy_html), apiRootUrl);
         String termsUrl = String.format(getResources().getString(R.string.terms_html), apiRootUrl);
 
@@ -94,7 +94,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
 
                 // startDate and endDate stay null until picked and are passed as they are.
                 if (!DateHelper.isWithinMonth(startDate, endDate)) {
-                    AlertHelper.showAlert(getActivity(), R.string.invalid_schedule);
+                    CroutonHelper.showAlert(getActivity(), R.string.invalid_schedule);
                 }
                 else {
                     Account me = Account.getCurrent();
@@ -230,10 +230,10 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
     /**
      * The picker writes the chosen date to displayButton and reports it through listener.
      */
-    private void showDatePicker(Button displayButton, DateSelectionListener listener) {
+    void showDatePicker(Button displayButton, DateSelectionListener listener) {
         DatePickerFragment fragment = new DatePickerFragment();
 
-        fragment.setTargetButton(displayButton);
+        fragment.setDateButton(displayButton);
         fragment.setDateSelectionListener(listener);
 
         try {

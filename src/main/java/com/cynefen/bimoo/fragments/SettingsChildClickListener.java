@@ -21,7 +21,7 @@ class SettingsChildClickListener implements ExpandableListView.OnChildClickListe
         // opens info, and other groups do nothing.
         if (groupPosition == 0) {
             if (account.isRegistrationCompleted()) {
-                fragment.handleSettingsClick(childPosition);
+                fragment.handleOptionClick(childPosition);
             }
         } else if (groupPosition == 1) {
             fragment.dismissSection(childPosition);

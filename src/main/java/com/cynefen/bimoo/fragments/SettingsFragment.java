@@ -88,7 +88,7 @@ public class SettingsFragment extends BaseCameraSupportFragment {
     public void onDestroy() {
         // The saved flag marks pending edits and is cleared first. The profile update and
         // temp-file cleanup run only when the fingerprint differs from the onCreate snapshot.
-        if (account.isSaved()) {
+        if (account.isDirty()) {
             // Clear setting dirty flag.
             account.setSaved(false);
             // Update profile if settings changed.
@@ -141,7 +141,7 @@ public class SettingsFragment extends BaseCameraSupportFragment {
         }
     }
 
-    private void handleOptionClick(int option) {
+    final void handleOptionClick(int option) {
         switch (option) {
         case 1:
             createPhotoClickListener().onClick(null);
@@ -240,7 +240,7 @@ public class SettingsFragment extends BaseCameraSupportFragment {
 
         case 4:
             // Show attributions.
-        	FragmentTransaction ft = getTransaction();
+        	FragmentTransaction ft = openDialogTransaction();
 		    AttributionDialogFragment.newInstance(
 		            getResources().getString(R.string.attribution_title))
 		            .show(ft, "dialog_fragment");

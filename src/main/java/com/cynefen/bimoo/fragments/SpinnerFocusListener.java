@@ -14,10 +14,10 @@ class SpinnerFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // On focus, both text views are set up first, then a simulated click opens the spinner.
+        // On focus, the keyboard of both text views is hidden first, then a simulated click opens the spinner.
         if (hasFocus) {
-            fragment.setupCategorySpinner(fragment.titleView);
-            fragment.setupCategorySpinner(fragment.contentView);
+            fragment.hideKeyboard(fragment.titleView);
+            fragment.hideKeyboard(fragment.contentView);
             spinner.performClick();
         }
     }

@@ -72,7 +72,7 @@ public class UserProfileDialogFragment extends DialogFragment {
         return rootView;
     }
 
-    private void bindProfile(final View v, final User u) {
+    void bindProfile(final View v, final User u) {
         TextView textView = (TextView) v.findViewById(R.id.displayName);
 	    textView.setText(u.getDisplayName());
 	    textView = (TextView)v.findViewById(R.id.dream);

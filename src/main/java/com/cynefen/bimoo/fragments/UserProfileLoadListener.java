@@ -30,7 +30,7 @@ class UserProfileLoadListener implements AsyncOperationListener {
             User user = (User) operation.getResult();
             // A null result, such as no matching user, binds nothing.
             if (user != null) {
-                UserProfileDialogFragment.bindProfile(fragment, view, user);
+                fragment.bindProfile(view, user);
             }
         } catch (AsyncDaoException e) {
             Crashlytics.logException(e);

@@ -44,7 +44,7 @@ public abstract class BaseDataJob extends Job {
         int len = array.length();
         for (int i = 0; i < len; i++) {
             JSONObject obj = array.getJSONObject(i);
-            if (obj.optLong(GenUserDao.Properties.id.name) == id) {
+            if (obj.optLong(GenUserDao.Properties.idProperty.name) == id) {
                 return obj;
             }
         }

@@ -85,9 +85,9 @@ public abstract class BaseUploadImageJob extends FreezableNetworkJob<CloudinaryC
         int originalHeight = originalSize.second;
 
         int sampleSize;
-        // For portrait photos, the original and target dimensions are both passed swapped, so one
+        // For landscape photos, the original and target dimensions are both passed swapped, so one
         // helper handles either orientation.
-        if (mInfo.isLandscape()) {
+        if (mInfo.isPortrait()) {
             sampleSize = ImageHelper.calculateInSampleSize(originalWidth, originalHeight,
                     (int)mRemoteImageWidth, (int)mRemoteImageHeight);
         } else {
@@ -95,14 +95,14 @@ public abstract class BaseUploadImageJob extends FreezableNetworkJob<CloudinaryC
                     (int)mRemoteImageHeight, (int)mRemoteImageWidth);
         }
 
-        Bitmap bitmap = ImageHelper.loadBitmap(mInfo.getImagePath(), new Pair<>(mInfo.getImageWidth(), mInfo.getImageHeight()), sampleSize);
+        Bitmap bitmap = ImageHelper.loadBitmap(mInfo.getImagePath(), new Pair<>(mInfo.getImageRotation(), mInfo.getMatrixFactor()), sampleSize);
         int sampledWidth = bitmap.getWidth();
         int sampledHeight = bitmap.getHeight();
 
         // Fits the image inside the remote box without upscaling. A 2000x1000 sample into 1000x800
         // gives min(0.5, 0.8) = 0.5; a smaller image keeps a factor of 1.
         float scaleFactor;
-        if (mInfo.isLandscape()) {
+        if (mInfo.isPortrait()) {
             scaleFactor = Math.min(mRemoteImageWidth / sampledWidth, mRemoteImageHeight / sampledHeight);
             scaleFactor = Math.min(scaleFactor, 1);
         } else {

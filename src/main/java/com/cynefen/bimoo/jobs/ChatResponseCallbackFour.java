@@ -28,7 +28,7 @@ class ChatResponseCallbackFour implements Callback<String> {
     @Override
     public void failure(RetrofitError error) {
         EventBus.getDefault().post(new CodeEvent(job.index));
-        job.onNetworkError(error);
+        job.handleError(error);
     }
 
     public void handleResponse(String s, Response response) {

@@ -5,7 +5,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * A successful response has no effect. Only failures reach the job, through onNetworkError.
+ * A successful response has no effect. Only failures reach the job, through handleError.
  */
 class ChatResponseCallbackTwo implements Callback<String> {
 
@@ -22,7 +22,7 @@ class ChatResponseCallbackTwo implements Callback<String> {
 
     @Override
     public void failure(RetrofitError error) {
-        job.onNetworkError(error);
+        job.handleError(error);
     }
 
     public void handleResponse(String s, Response response) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Parses the job's JSON into saved map assets and optional stories, then advances the MAP_ASSET
  * time point.
  */
-class MapAssetDataProcessor implements Callable {
+class MapAssetDataProcessor implements Callable<Boolean> {
 
     final ProcessMapAssetDataJob job;
 
@@ -25,7 +25,7 @@ class MapAssetDataProcessor implements Callable {
     }
 
     @Override
-    public Object call() throws JSONException {
+    public Boolean call() throws JSONException {
         return processMapAssets();
     }
 
@@ -45,19 +45,19 @@ class MapAssetDataProcessor implements Callable {
             try {
                 jsonAsset = assetsArray.getJSONObject(i);
 
-                MapAsset mapAsset = job.createMapAsset(jsonAsset);
+                MapAsset mapAsset = job.parseMapAsset(jsonAsset);
                 // The asset is saved before its id is read for the story.
                 mapAsset.save();
 
                 if (!jsonAsset.isNull(GenAssetStoryDao.Properties.infoProperty.name)) {
                     String infoData = jsonAsset.getString(GenAssetStoryDao.Properties.infoProperty.name);
-                    AssetStory assetStory = job.createAssetStory(mapAsset.getId(), infoData);
+                    AssetStory assetStory = job.findOrCreateStory(mapAsset.getId(), infoData);
                     assetStory.save();
 
                     mapAsset.setGenAssetStory(assetStory);
                     assetStory.setGenMapAsset(mapAsset);
                     if (job.processMissingAssets) {
-                        job.retrieveGeoInfo(mapAsset);
+                        job.attachToPost(mapAsset);
                     }
                     // Saves again to persist the story link and any geo info.
                     mapAsset.save();
@@ -76,7 +76,7 @@ class MapAssetDataProcessor implements Callable {
             double timePoint = meta.optDouble("time_point");
             Resource res = Resource.findByType(Resource.ResourceType.MAP_ASSET);
             res.setLastTimePoint(timePoint);
-            res.update5();
+            res.updateResource();
         }
         return true;
     }

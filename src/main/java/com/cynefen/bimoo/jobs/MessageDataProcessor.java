@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Saves non-blocked messages with their senders, records the senders as contacts, then advances
  * the MESSAGE time point.
  */
-class MessageDataProcessor implements Callable {
+class MessageDataProcessor implements Callable<Boolean> {
 
     final ProcessMessageDataJob job;
 
@@ -25,7 +25,7 @@ class MessageDataProcessor implements Callable {
     }
 
     @Override
-    public Object call() throws JSONException {
+    public Boolean call() throws JSONException {
         return processMessages();
     }
 
@@ -78,7 +78,7 @@ class MessageDataProcessor implements Callable {
         double timePoint = meta.optDouble("time_point");
         Resource res = Resource.findByType(Resource.ResourceType.MESSAGE);
         res.setLastTimePoint(timePoint);
-        res.update5();
+        res.updateResource();
 
         // Marks the account unsaved, since contacts may have been added.
         account.setSaved(false);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Saves posts with their users, likes and comments, and fills the activity's own/active post and
  * comment lists.
  */
-class PostDataProcessor implements Callable {
+class PostDataProcessor implements Callable<Boolean> {
 
     final ProcessPostDataJob job;
     final Fetch.NewForumActivity activity;
@@ -29,7 +29,7 @@ class PostDataProcessor implements Callable {
     }
 
     @Override
-    public Object call() throws JSONException {
+    public Boolean call() throws JSONException {
         return processPosts();
     }
 
@@ -57,14 +57,14 @@ class PostDataProcessor implements Callable {
 
                 postId = postJson.optLong(GenPostDao.Properties.idProperty.name);
 
-                Post post = job.createOrUpdate(postId, postJson);
+                Post post = job.createPost(postId, postJson);
 
                 long userId = postJson.optLong("user_id");
-                // A null from createOrUpdate skips the post without error.
+                // A null from createPost skips the post without error.
                 if (post != null) {
                     User user = User.createOrUpdate(userId, job.findJsonById(userId, usersJson));
 
-                    job.setPostExtras(postJson, post);
+                    job.linkAsset(postJson, post);
                     post.setUser(user);
 
                     ArrayList likes = job.parseLikes(likesJson, usersJson, postJson, post);
@@ -75,15 +75,15 @@ class PostDataProcessor implements Callable {
                     // active only if they are questions or have comments.
                     if (post.isOwnPost()) {
                         activity.getOwnPostIds().add(post.getId());
-                        activity.getOwnPostComments().addAll(job.createOrUpdateComments(comments, false));
-                        activity.getOwnPostLikes().addAll(job.createOrUpdateLikes(likes, false));
+                        activity.getOwnPostComments().addAll(job.collectCommentIds(comments, false));
+                        activity.getOwnPostLikes().addAll(job.collectLikeIds(likes, false));
                     } else if (post.isQuestion() || comments.size() > 0) {
                         activity.getActivePostIds().add(post.getId());
                     }
 
                     // Every post's comments are also added with true, so an own post's comments go
-                    // through createOrUpdateComments twice.
-                    activity.getComments().addAll(job.createOrUpdateComments(comments, true));
+                    // through collectCommentIds twice.
+                    activity.getIndexableCommentIds().addAll(job.collectCommentIds(comments, true));
                 }
             } catch (JSONException e) {
                 Crashlytics.log("error processing post id: " + postId);
@@ -98,7 +98,7 @@ class PostDataProcessor implements Callable {
         double timePoint = meta.optDouble("time_point");
         Resource res = Resource.findByType(Resource.ResourceType.POST);
         res.setLastTimePoint(timePoint);
-        res.update5();
+        res.updateResource();
 
         return true;
     }

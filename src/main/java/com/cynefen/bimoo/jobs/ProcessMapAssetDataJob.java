@@ -69,13 +69,13 @@ public class ProcessMapAssetDataJob extends BaseDataJob {
 		}
 
 		if(postId!=null){
-			Post post=Post.parsePost(postId);
+			Post post=Post.parseAndLoadPost(postId);
 
 			if(post!=null){
 				// The asset takes the post's last activity before the post is linked and updated.
 				mapAsset.setLastActivity(post.getLastActivity());
 				post.setMapAsset(mapAsset);
-				post.update4();
+				post.update();
 			}
 		}
 	}

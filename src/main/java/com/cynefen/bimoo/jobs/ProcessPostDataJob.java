@@ -48,7 +48,7 @@ public class ProcessPostDataJob extends BaseDataJob {
 		}
 	}
 
-    private void linkAsset(JSONObject jsonObject, Post post) {
+    void linkAsset(JSONObject jsonObject, Post post) {
         String property = GenPostDao.Properties.mapAssetIdProperty.columnName.toLowerCase();
         if (!jsonObject.isNull(property)) {
             long assetId = jsonObject.optLong(property);
@@ -65,7 +65,7 @@ public class ProcessPostDataJob extends BaseDataJob {
         }
     }
 
-    private Post createPost(long id, JSONObject jsonObject) {
+    Post createPost(long id, JSONObject jsonObject) {
         Post post = Post.loadPost(id);
         if (post == null) {
             post = new Post();
@@ -238,7 +238,7 @@ public class ProcessPostDataJob extends BaseDataJob {
         return comment;
     }
 
-    private ArrayList<Long> collectCommentIds(ArrayList<Comment> comments, boolean mine) {
+    ArrayList<Long> collectCommentIds(ArrayList<Comment> comments, boolean mine) {
         ArrayList<Long> ids = new ArrayList<>();
         for (Comment comment : comments) {
             if (mine) {
@@ -250,7 +250,7 @@ public class ProcessPostDataJob extends BaseDataJob {
         return ids;
     }
 
-    private ArrayList<Long> collectLikeIds(ArrayList<Like> likes, boolean mine) {
+    ArrayList<Long> collectLikeIds(ArrayList<Like> likes, boolean mine) {
         ArrayList<Long> ids = new ArrayList<>();
         for (Like like : likes) {
             if (mine) {

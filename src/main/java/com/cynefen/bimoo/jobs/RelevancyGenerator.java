@@ -34,7 +34,7 @@ class RelevancyGenerator implements Callable {
         job.indexEventItems();
         ArrayList<Long> newComments = job.indexComments();
         // Order matters: the comment ids from indexing select which posts get regenerated.
-        ArrayList<Long> relevantPosts = job.filterRelevantPostIdsFromNewComments(newComments);
+        ArrayList<Long> relevantPosts = job.collectNewIds(newComments);
         job.generateRelevantPosts(relevantPosts);
 
         final long totalUnreadAfter = Message.countUnread();

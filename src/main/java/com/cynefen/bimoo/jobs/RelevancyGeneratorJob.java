@@ -49,7 +49,7 @@ public class RelevancyGeneratorJob extends Job {
 
 	final void indexEventItems() {
 		MessageController controller = MessageController.getInstance();
-		List<Post> posts = Post.loadPostsByIds(mEvent.getPostIds());
+		List<Post> posts = Post.loadQuestionPosts(mEvent.getOwnPostIds());
 		for (Post post : posts) {
 			try {
 				controller.sendGoLivePostMessage(post);
@@ -59,7 +59,7 @@ public class RelevancyGeneratorJob extends Job {
 				Crashlytics.logException(e);
 			}
 		}
-		List<Comment> comments = Comment.loadOrdered(mEvent.getCommentIds());
+		List<Comment> comments = Comment.loadOrdered(mEvent.getOwnPostComments());
 		for (Comment comment : comments) {
 			try {
 				controller.sendCommentRelevancy(comment);
@@ -69,7 +69,7 @@ public class RelevancyGeneratorJob extends Job {
 				Crashlytics.logException(e);
 			}
 		}
-		List<Like> likes = Like.loadByIds(mEvent.getLikeIds());
+		List<Like> likes = Like.loadByIds(mEvent.getOwnPostLikes());
 		for (Like like : likes) {
 			try {
 				controller.sendLikeRelevancy(like);
@@ -99,8 +99,8 @@ public class RelevancyGeneratorJob extends Job {
 		return postIds;
 	}
 
-	private ArrayList<Long> collectNewIds(ArrayList<Long> postIds) {
-		ArrayList<Long> latestPostIds = mEvent.getLatestIds();
+	final ArrayList<Long> collectNewIds(ArrayList<Long> postIds) {
+		ArrayList<Long> latestPostIds = mEvent.getActivePostIds();
 		ArrayList<Long> newIds = new ArrayList<>();
 		for (Long latestId : latestPostIds) {
 			if (postIds.contains(latestId)) {
@@ -117,11 +117,11 @@ public class RelevancyGeneratorJob extends Job {
 		if (!account.isRelevancyEnabled() || account.isTripCompleted() || Message.countUnread() >= 10) {
 			return;
 		}
-		List<Post> posts = Post.loadPostsByIdsNewestFirst(postIds);
+		List<Post> posts = Post.loadPosts(postIds);
 		if (posts.size() == 0) {
 			return;
 		}
-		List<String> contacts = Arrays.asList(account.getContacts());
+		List<Long> contacts = Arrays.asList(account.getContacts());
 		int stories = 0;
 		ArrayList<MapAsset> mapAssets = new ArrayList<>();
 		for (Post post : posts) {
@@ -129,7 +129,7 @@ public class RelevancyGeneratorJob extends Job {
 				if (post.isNewDreamer()) {
 					continue;
 				}
-				MapAsset mapAsset = post.getMapAsset2();
+				MapAsset mapAsset = post.getMapAssetModel();
 				if (contacts.contains(post.getUserId()) && !mRunningInBackground) {
 					controller.sendConnectionRelevancy(post);
 					AnalyticsHelper.logEvent("RelevancyBasedOnConnection");
@@ -142,11 +142,11 @@ public class RelevancyGeneratorJob extends Job {
 					controller.sendBookmarkPoiRelevancy(post);
 					AnalyticsHelper.logEvent("RelevancyBasedOnBookmarkedAsset");
 					stories++;
-				} else if (post.isQuestion() && hasBookmarks(post.getUser2())) {
+				} else if (post.isQuestion() && hasBookmarks(post.getUserModel())) {
 					controller.sendBookmarkAuthorRelevancy(post);
 					AnalyticsHelper.logEvent("RelevancyBasedOnFollowingAuthor");
 					stories++;
-				} else if (post.getUser2().hasCurrentTripStatus() && !mRunningInBackground) {
+				} else if (post.getUserModel().hasCurrentTripStatus() && !mRunningInBackground) {
 					controller.sendSharedDreamRelevancy(post);
 					AnalyticsHelper.logEvent("RelevancyBasedOnSharedDream");
 					stories++;

@@ -26,7 +26,7 @@ class RequestSignatureCallback implements Callback<SignatureResult> {
     @Override
     public void failure(RetrofitError error) {
         // The job handles the error before listeners receive SessionEvent.
-        job.onNetworkError(error);
+        job.handleError(error);
         EventBus.getDefault().post(new SessionEvent());
     }
 

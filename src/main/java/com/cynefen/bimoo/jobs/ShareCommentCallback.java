@@ -45,8 +45,8 @@ class ShareCommentCallback implements Callback<Void> {
         EventBus.getDefault().post(new SyncEvent());
         // The post is loaded by the comment DTO's id, and its user must resolve to produce the
         // sharesDream value.
-        Post post = Post.loadPost(job.mCommentDto.getId());
-        AnalyticsHelper.logEvent("Comment Shared", "id", String.valueOf(job.mCommentDto.getId()),
-                "sharesDream", String.valueOf(post.getUser2().hasCurrentTripStatus()));
+        Post post = Post.loadPost(job.mCommentDto.getPostId());
+        AnalyticsHelper.logEvent("Comment Shared", "id", String.valueOf(job.mCommentDto.getPostId()),
+                "sharesDream", String.valueOf(post.getUserModel().hasCurrentTripStatus()));
     }
 }

@@ -45,8 +45,8 @@ class ShareLikeCallback implements Callback<Void> {
         EventBus.getDefault().post(new ContactEvent());
         // The post is loaded by the like DTO's id, and its user must resolve to produce the
         // sharesDream value.
-        Post post = Post.loadPost(job.mLikeDto.getId());
-        AnalyticsHelper.logEvent("Like Shared", "id", String.valueOf(job.mLikeDto.getId()),
-                "sharesDream", String.valueOf(post.getUser2().hasCurrentTripStatus()));
+        Post post = Post.loadPost(job.mLikeDto.getPostId());
+        AnalyticsHelper.logEvent("Like Shared", "id", String.valueOf(job.mLikeDto.getPostId()),
+                "sharesDream", String.valueOf(post.getUserModel().hasCurrentTripStatus()));
     }
 }

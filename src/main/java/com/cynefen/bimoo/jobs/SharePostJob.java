@@ -76,10 +76,10 @@ public class SharePostJob extends FreezableNetworkJob<PostClient> {
         switch (post.getPostType()) {
             case TIP:
             case QUESTION:
-                postDto = new NewTipQuestion(post.getTitle(), post.getContent(), post.isHidden(), post.getUserId2());
+                postDto = new NewTipQuestion(post.getTitle(), post.getContent(), post.getType(), post.getMapAssetIdValue());
                 break;
             case REVIEW:
-                postDto = new NewReview(post.getTitle(), post.getContent(), post.isHidden(), post.getUserId2(), post.getRating(), post.getCategory());
+                postDto = new NewReview(post.getTitle(), post.getContent(), post.getType(), post.getMapAssetIdValue(), post.getActualExperience(), post.getChangedExperience());
                 break;
             case PHOTO:
                 // Latitude and longitude stay 0 when the image has no EXIF position or cannot be
@@ -97,7 +97,7 @@ public class SharePostJob extends FreezableNetworkJob<PostClient> {
                     // A failed EXIF read is logged, and the photo is still posted with 0,0.
                     Crashlytics.logException(e);
                 }
-                postDto = new NewPhoto(post.getTitle(), post.getCaption(), post.isHidden(), post.getUserId2(), latitude, longitude);
+                postDto = new NewPhoto(post.getTitle(), post.getPortrait(), post.getType(), post.getMapAssetIdValue(), latitude, longitude);
                 imagePath = post.getImagePath();
                 matrixFactor = post.getMatrixFactor();
                 imageRotation = post.getImageRotation();

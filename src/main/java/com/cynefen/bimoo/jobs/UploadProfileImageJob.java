@@ -39,7 +39,7 @@ public class UploadProfileImageJob extends BaseUploadImageJob {
     protected void deleteTemporaryFile() {
         // Base cleanup runs first, then the source file at mInfo's path is deleted as well.
         super.deleteTemporaryFile();
-        File file = new File(mInfo.getPath());
+        File file = new File(mInfo.getImagePath());
         ImageHelper.deleteFile(file);
     }
 }

@@ -15,7 +15,7 @@ public class AssetStory extends GenAssetStory {
      */
     public static AssetStory findById(Long id) {
         return (AssetStory) BimooApplication.getInstance().getAssetStoryDao().
-                queryBuilder().where(GenAssetStoryDao.Properties.assetId.eq(id)).limit(1).unique();
+                queryBuilder().where(GenAssetStoryDao.Properties.mapAssetIdProperty.eq(id)).limit(1).unique();
     }
 
 }

@@ -28,9 +28,9 @@ final class AssetsByIdsQuery implements Callable<List<GenMapAsset>> {
         GenMapAssetDao dao = BimooApplication.getInstance().getMapAssetDao();
         // Results follow title order, not the order of ids.
         QueryBuilder<GenMapAsset> queryBuilder = dao.queryBuilder().where(
-                GenMapAssetDao.Properties.Id.in(ids))
-                .where(GenMapAssetDao.Properties.Hidden.eq(false))
-                .orderAsc(GenMapAssetDao.Properties.Title);
+                GenMapAssetDao.Properties.id.in(ids))
+                .where(GenMapAssetDao.Properties.hidden.eq(false))
+                .orderAsc(GenMapAssetDao.Properties.title);
         return queryBuilder.build().list();
     }
 }

@@ -31,16 +31,16 @@ final class AssetsByTypeQuery implements Callable<List<GenMapAsset>> {
     public List<GenMapAsset> call() {
         GenMapAssetDao dao = BimooApplication.getInstance().getMapAssetDao();
         QueryBuilder<GenMapAsset> queryBuilder = dao.queryBuilder()
-                .where(GenMapAssetDao.Properties.Type.eq(assetType.ordinal()))
-                .where(GenMapAssetDao.Properties.Hidden.eq(false));
+                .where(GenMapAssetDao.Properties.type.eq(assetType.ordinal()))
+                .where(GenMapAssetDao.Properties.hidden.eq(false));
         if (searchText != null) {
             // add potential keyword matches for asset titles and tag lines
             String pattern = String.format("%%%s%%", searchText.replace("'", "''"));
-            queryBuilder = queryBuilder.whereOr(GenMapAssetDao.Properties.Title.like(pattern),
-                    GenMapAssetDao.Properties.TagLine.like(pattern));
+            queryBuilder = queryBuilder.whereOr(GenMapAssetDao.Properties.title.like(pattern),
+                    GenMapAssetDao.Properties.tagLine.like(pattern));
         }
         // Sorted by title so the list order is stable for display.
-        queryBuilder = queryBuilder.orderAsc(GenMapAssetDao.Properties.Title);
+        queryBuilder = queryBuilder.orderAsc(GenMapAssetDao.Properties.title);
         return queryBuilder.build().list();
     }
 }

@@ -69,11 +69,10 @@ public class Bookmark extends GenBookmark {
     }
 
     public static int countForPost(Long postId) {
-        // Counts bookmarks on posts whose parentId equals postId, that is, bookmarks on the
-        // children of that post.
+        // Counts bookmarks on posts written by the user with the given id.
         String countQuery = String.format("SELECT COUNT(1) FROM %s b INNER JOIN %s p on p.%s = b.%s WHERE p.%s = %d",
                 "GEN_BOOKMARK", "GEN_POST", GenPostDao.Properties.idProperty.columnName,
-                GenBookmarkDao.Properties.postId.columnName, GenPostDao.Properties.parentId.columnName, postId);
+                GenBookmarkDao.Properties.postId.columnName, GenPostDao.Properties.userIdProperty.columnName, postId);
         Cursor cursor = null;
         int count = 0;
         try {

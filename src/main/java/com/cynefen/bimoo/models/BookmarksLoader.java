@@ -20,7 +20,7 @@ final class BookmarksLoader implements Callable<List<GenBookmark>> {
      */
     public List<GenBookmark> queryBookmarks() {
         return BimooApplication.getInstance().getBookmarkDao().queryBuilder()
-                .orderAsc(GenBookmarkDao.Properties.Title)
+                .orderAsc(GenBookmarkDao.Properties.title)
                 .build().list();
     }
 }

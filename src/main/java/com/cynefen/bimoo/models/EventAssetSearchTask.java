@@ -35,14 +35,14 @@ final class EventAssetSearchTask implements Callable<List<GenMapAsset>> {
     public List<GenMapAsset> call() {
         GenMapAssetDao dao = BimooApplication.getInstance().getMapAssetDao();
         QueryBuilder<GenMapAsset> queryBuilder = dao.queryBuilder()
-                .where(GenMapAssetDao.Properties.Type.eq(MapAsset.MapAssetType.EVENT.ordinal()))
-                .where(GenMapAssetDao.Properties.Hidden.eq(false));
+                .where(GenMapAssetDao.Properties.type.eq(MapAsset.MapAssetType.EVENT.ordinal()))
+                .where(GenMapAssetDao.Properties.hidden.eq(false));
 
         if (searchText != null) {
             // add potential keyword matches for event titles and tag lines
             String pattern = String.format("%%%s%%", searchText.replace("'", "''"));
-            queryBuilder = queryBuilder.whereOr(GenMapAssetDao.Properties.Title.like(pattern),
-                    GenMapAssetDao.Properties.TagLine.like(pattern));
+            queryBuilder = queryBuilder.whereOr(GenMapAssetDao.Properties.title.like(pattern),
+                    GenMapAssetDao.Properties.tagLine.like(pattern));
         }
 
         Date startTime, endTime;
@@ -73,9 +73,9 @@ final class EventAssetSearchTask implements Callable<List<GenMapAsset>> {
         }
         // An event must start and end inside the window. Events that cross either boundary are
         // left out.
-        queryBuilder = queryBuilder.where(GenMapAssetDao.Properties.EventStart.ge(startTime),
-                GenMapAssetDao.Properties.EventEnd.le(endTime))
-                .orderAsc(GenMapAssetDao.Properties.Title);
+        queryBuilder = queryBuilder.where(GenMapAssetDao.Properties.eventStart.ge(startTime),
+                GenMapAssetDao.Properties.eventEnd.le(endTime))
+                .orderAsc(GenMapAssetDao.Properties.title);
 
         return queryBuilder.build().list();
     }

@@ -21,8 +21,8 @@ final class LatestPostLoader implements Callable<GenPost> {
      */
     public GenPost queryLatestPost() {
         return (GenPost)BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.Hidden.eq(false))
-                .orderDesc(GenPostDao.Properties.LastActivity)
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .limit(1)
                 .unique();
     }

@@ -271,7 +271,7 @@ public class MapAsset extends GenMapAsset {
     /**
      * Every asset search shares this: hidden rows and wifi spots are left out.
      */
-    private static QueryBuilder baseQuery(GenMapAssetDao dao) {
+    static QueryBuilder baseQuery(GenMapAssetDao dao) {
         return dao.queryBuilder().where(GenMapAssetDao.Properties.hidden.eq(false)).where(
                 GenMapAssetDao.Properties.type.notEq(MapAssetType.WIFI_SPOT.ordinal()));
     }
@@ -292,7 +292,7 @@ public class MapAsset extends GenMapAsset {
         openSession(listener).callInTx(new NearbyWifiQuery(target));
     }
 
-    private static List<GenMapAsset> findNearbyAssets(GenMapAssetDao dao, LatLng myLoc) {
+    static List<GenMapAsset> findNearbyAssets(GenMapAssetDao dao, LatLng myLoc) {
         // presorting pass over a bounding box of roughly 2.5 miles,
         // one degree of latitude being about 69 miles
         double mileForLatLng = 0.036231884057971016;
@@ -331,7 +331,7 @@ public class MapAsset extends GenMapAsset {
     }
 
     public static void loadByText(String text, AsyncOperationListener listener) {
-        openSession(listener).callInTx(new AssetsByTextQuery(text));
+        openSession(listener).callInTx(new MapAssetCountLoader(text));
     }
 
     public static void loadAtOffset(int offset, String where, AsyncOperationListener listener) {
@@ -346,7 +346,7 @@ public class MapAsset extends GenMapAsset {
         openSession(listener).load(GenMapAsset.class, id);
     }
 
-    private static double distanceMiles(LatLng latLng1, LatLng latLng2) {
+    static double distanceMiles(LatLng latLng1, LatLng latLng2) {
         // metres to miles
         return Math.abs(latLng1.distanceTo(latLng2) / 1609.3399658203125d);
     }

@@ -36,13 +36,13 @@ final class MapAssetCountLoader implements Callable<HashMap<MapAsset.MapAssetTyp
         String searchTerm = String.format("%%%s%%", term.replace("'", "''")); // escape single quotes
 
         String sql = String.format("SELECT %s, COUNT(1) FROM %s WHERE (%s like '%s' or %s like '%s') AND hidden = 0 AND %s <> %d GROUP BY %s",
-                GenMapAssetDao.Properties.Type.columnName,
+                GenMapAssetDao.Properties.type.columnName,
                 "GEN_MAP_ASSET",
-                GenMapAssetDao.Properties.Title.columnName, searchTerm,
-                GenMapAssetDao.Properties.TagLine.columnName, searchTerm,
+                GenMapAssetDao.Properties.title.columnName, searchTerm,
+                GenMapAssetDao.Properties.tagLine.columnName, searchTerm,
                 // exclude Wifi Spots spots
-                GenMapAssetDao.Properties.Type.columnName, MapAsset.MapAssetType.WIFI_SPOT.ordinal(),
-                GenMapAssetDao.Properties.Type.columnName);
+                GenMapAssetDao.Properties.type.columnName, MapAsset.MapAssetType.WIFI_SPOT.ordinal(),
+                GenMapAssetDao.Properties.type.columnName);
 
         HashMap<MapAsset.MapAssetType, Integer> results = new HashMap<MapAsset.MapAssetType, Integer>();
 

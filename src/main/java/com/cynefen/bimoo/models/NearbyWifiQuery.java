@@ -37,17 +37,17 @@ final class NearbyWifiQuery implements Callable<List<GenMapAsset>> {
         // Each Wifi type gets its own square box around the location. A spot is kept when it falls
         // inside the box for its type.
         QueryBuilder<GenMapAsset> query = dao.queryBuilder()
-                .where(GenMapAssetDao.Properties.Hidden.eq(false))
-                .where(GenMapAssetDao.Properties.Type.eq(MapAsset.MapAssetType.WIFI_SPOT.ordinal()))
+                .where(GenMapAssetDao.Properties.hidden.eq(false))
+                .where(GenMapAssetDao.Properties.type.eq(MapAsset.MapAssetType.WIFI_SPOT.ordinal()))
                 .whereOr(dao.queryBuilder().and(
-                        GenMapAssetDao.Properties.WifiType.eq(MapAsset.WifiType.REGULAR.ordinal()),
-                        GenMapAssetDao.Properties.Latitude.between(latitude - regularRange, latitude + regularRange),
-                        GenMapAssetDao.Properties.Longitude.between(longitude - regularRange, longitude + regularRange)),
+                        GenMapAssetDao.Properties.wifiType.eq(MapAsset.WifiType.REGULAR.ordinal()),
+                        GenMapAssetDao.Properties.latitude.between(latitude - regularRange, latitude + regularRange),
+                        GenMapAssetDao.Properties.longitude.between(longitude - regularRange, longitude + regularRange)),
                         dao.queryBuilder().and(
-                                GenMapAssetDao.Properties.WifiType.eq(MapAsset.WifiType.MUSHROOM.ordinal()),
-                                GenMapAssetDao.Properties.Latitude.between(
+                                GenMapAssetDao.Properties.wifiType.eq(MapAsset.WifiType.MUSHROOM.ordinal()),
+                                GenMapAssetDao.Properties.latitude.between(
                                         latitude - mushroomRange, latitude + mushroomRange),
-                                GenMapAssetDao.Properties.Longitude.between(
+                                GenMapAssetDao.Properties.longitude.between(
                                         longitude - mushroomRange, longitude + mushroomRange)));
         List<GenMapAsset> candidates = query.build().list();
         // Removals go to a copy while the loop walks the original list, which avoids modifying the

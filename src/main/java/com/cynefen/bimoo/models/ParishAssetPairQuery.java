@@ -29,7 +29,7 @@ final class ParishAssetPairQuery implements Callable<Pair<MapAsset, List<GenMapA
     public Pair<MapAsset, List<GenMapAsset>> call() {
         GenMapAssetDao dao = BimooApplication.getInstance().getMapAssetDao();
         QueryBuilder<GenMapAsset> query = MapAsset.baseQuery(dao).where(
-                GenMapAssetDao.Properties.Parish.eq(parish.ordinal()));
+                GenMapAssetDao.Properties.parish.eq(parish.ordinal()));
         // The count is passed on so pairWithNearby does not have to recount the same query.
         long countFound = query.buildCount().count();
         if (countFound > 0) {

@@ -26,9 +26,9 @@ final class PhotoPostAfterIdQuery implements Callable<GenPost> {
     @Override
     public GenPost call() {
         QueryBuilder<GenPost> queryBuilder = BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.TypeProperty.eq(Post.PostType.PHOTO.ordinal()))
-                .where(GenPostDao.Properties.IdProperty.notEq(excludedId))
-                .where(GenPostDao.Properties.HiddenProperty.eq(false));
+                .where(GenPostDao.Properties.typeProperty.eq(Post.PostType.PHOTO.ordinal()))
+                .where(GenPostDao.Properties.idProperty.notEq(excludedId))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false));
 
         // The count bounds the random offset. Null is returned when no other visible photo post
         // exists.

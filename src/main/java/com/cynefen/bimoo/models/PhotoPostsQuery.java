@@ -29,9 +29,9 @@ final class PhotoPostsQuery implements Callable<List<GenPost>> {
     public List<GenPost> call() {
         GenPostDao dao = BimooApplication.getInstance().getPostDao();
         QueryBuilder<GenPost> queryBuilder = dao.queryBuilder().where(
-                GenPostDao.Properties.TypeProperty.eq(Post.PostType.PHOTO.ordinal()))
-                .where(GenPostDao.Properties.HiddenProperty.eq(false))
-                .orderDesc(GenPostDao.Properties.PublishedDateProperty);
+                GenPostDao.Properties.typeProperty.eq(Post.PostType.PHOTO.ordinal()))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .orderDesc(GenPostDao.Properties.publishedDateProperty);
         // The owner filter is applied before any search condition or limit.
         queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, unfiltered);
 
@@ -41,7 +41,7 @@ final class PhotoPostsQuery implements Callable<List<GenPost>> {
                 // add potential keyword matches for content
                 String pattern = String.format("%%%s%%", searchText.replace("'", "''"));
                 // Only titles are searched, not content.
-                queryBuilder = queryBuilder.where(GenPostDao.Properties.TitleProperty.like(pattern));
+                queryBuilder = queryBuilder.where(GenPostDao.Properties.titleProperty.like(pattern));
             }
             // Limits filtered results to the configured photo fetch size, newest published first.
             queryBuilder = queryBuilder.limit(AppConfig.getPhotoFetchSize());

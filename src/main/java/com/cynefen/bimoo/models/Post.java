@@ -237,7 +237,7 @@ public class Post extends GenPost {
      */
     public static boolean postExists(Long id) {
         return BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.Id.eq(id))
+                .where(GenPostDao.Properties.idProperty.eq(id))
                 .count() == 1L;
     }
 
@@ -247,10 +247,10 @@ public class Post extends GenPost {
      */
     public static List<Post> loadQuestionPosts(ArrayList<Long> ids) {
         return castPosts(BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.Id.in(ids))
-                .where(GenPostDao.Properties.Version.eq(2))
-                .where(GenPostDao.Properties.Hidden.eq(false))
-                .orderAsc(GenPostDao.Properties.PublishedDate)
+                .where(GenPostDao.Properties.idProperty.in(ids))
+                .where(GenPostDao.Properties.versionProperty.eq(2))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .orderAsc(GenPostDao.Properties.publishedDateProperty)
                 .list());
     }
 
@@ -259,9 +259,9 @@ public class Post extends GenPost {
      */
     public static List<Post> loadPosts(ArrayList<Long> ids) {
         return castPosts(BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.Id.in(ids))
-                .where(GenPostDao.Properties.Hidden.eq(false))
-                .orderDesc(GenPostDao.Properties.LastActivity)
+                .where(GenPostDao.Properties.idProperty.in(ids))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .list());
     }
 
@@ -272,8 +272,8 @@ public class Post extends GenPost {
     public int countComments() {
         int counter = 0;
         counter = (int) BimooApplication.getInstance().getCommentDao().queryBuilder()
-                .where(GenCommentDao.Properties.PostId.eq(this.getId()))
-                .where(GenCommentDao.Properties.Hidden.eq(false))
+                .where(GenCommentDao.Properties.postId.eq(this.getId()))
+                .where(GenCommentDao.Properties.hidden.eq(false))
                 .count();
         return counter;
     }
@@ -281,8 +281,8 @@ public class Post extends GenPost {
     public int countLikes() {
         int counter = 0;
         counter = (int) BimooApplication.getInstance().getLikeDao().queryBuilder()
-                .where(GenLikeDao.Properties.PostId.eq(this.getId()))
-                .where(GenLikeDao.Properties.Hidden.eq(false))
+                .where(GenLikeDao.Properties.postId.eq(this.getId()))
+                .where(GenLikeDao.Properties.hidden.eq(false))
                 .count();
 
         return counter;
@@ -316,9 +316,9 @@ public class Post extends GenPost {
      */
     private void loadVisibleComments() {
         List<GenComment> tempList = BimooApplication.getInstance().getCommentDao().queryBuilder()
-                .where(GenCommentDao.Properties.PostId.eq(this.getId()))
-                .where(GenCommentDao.Properties.Hidden.eq(false))
-                .orderDesc(GenCommentDao.Properties.LastActivity,GenCommentDao.Properties.Id)
+                .where(GenCommentDao.Properties.postId.eq(this.getId()))
+                .where(GenCommentDao.Properties.hidden.eq(false))
+                .orderDesc(GenCommentDao.Properties.lastActivity,GenCommentDao.Properties.id)
                 .list();
 
         // assign to cache
@@ -351,9 +351,9 @@ public class Post extends GenPost {
     private void loadVisibleLikes() {
         List<GenLike> tempList =
                 BimooApplication.getInstance().getLikeDao().queryBuilder()
-                        .where(GenLikeDao.Properties.PostId.eq(this.getId()))
-                        .where(GenLikeDao.Properties.Hidden.eq(false))
-                        .orderDesc(GenLikeDao.Properties.LastActivity,GenLikeDao.Properties.Id)
+                        .where(GenLikeDao.Properties.postId.eq(this.getId()))
+                        .where(GenLikeDao.Properties.hidden.eq(false))
+                        .orderDesc(GenLikeDao.Properties.lastActivity,GenLikeDao.Properties.id)
                         .list();
         // assign to cache
         synchronized (this) {
@@ -465,10 +465,10 @@ public class Post extends GenPost {
      * Adds a filter for the current user's posts only when own is true. Otherwise the query is
      * returned unchanged.
      */
-    private static QueryBuilder applyOwnerFilter(QueryBuilder query, boolean own) {
+    static QueryBuilder applyOwnerFilter(QueryBuilder query, boolean own) {
         if (own) {
             Account user = Account.getCurrent();
-            query = query.where(GenPostDao.Properties.UserId.eq(user.getUserId()));
+            query = query.where(GenPostDao.Properties.userIdProperty.eq(user.getUserId()));
         }
         return query;
     }

@@ -24,9 +24,9 @@ final class PostByIdLoader implements Callable<GenPost> {
 
     public GenPost queryPost() {
         return (GenPost)BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.MapAssetId.eq(postId))
-                .where(GenPostDao.Properties.Hidden.eq(false))
-                .orderDesc(GenPostDao.Properties.LastActivity)
+                .where(GenPostDao.Properties.mapAssetIdProperty.eq(postId))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .limit(1)
                 .unique();
     }

@@ -22,7 +22,7 @@ final class PostByIdQuery implements Callable<Object> {
     public Object call() {
         GenPostDao dao = BimooApplication.getInstance().getPostDao();
         QueryBuilder<GenPost> queryBuilder = dao.queryBuilder()
-                .where(GenPostDao.Properties.IdProperty.eq(postId));
+                .where(GenPostDao.Properties.idProperty.eq(postId));
         // Null when no post has this ID. unique() fails if more than one row matches.
         GenPost post = (GenPost) queryBuilder.build().unique();
         if (post != null) {

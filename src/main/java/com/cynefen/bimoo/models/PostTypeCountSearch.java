@@ -33,10 +33,10 @@ final class PostTypeCountSearch implements Callable<HashMap<Post.PostType, Integ
         // Counts visible posts whose title or content matches, one row per type. Types with no
         // matches get no map entry.
         String sql = String.format("SELECT %s, COUNT(1) FROM %s WHERE (%s like ? or %s like ?) AND hidden = 0 GROUP BY %s",
-                GenPostDao.Properties.TypeProperty.columnName, "GEN_POST",
-                GenPostDao.Properties.TitleProperty.columnName,
-                GenPostDao.Properties.ContentProperty.columnName,
-                GenPostDao.Properties.TypeProperty.columnName);
+                GenPostDao.Properties.typeProperty.columnName, "GEN_POST",
+                GenPostDao.Properties.titleProperty.columnName,
+                GenPostDao.Properties.contentProperty.columnName,
+                GenPostDao.Properties.typeProperty.columnName);
         HashMap<Post.PostType, Integer> postCounts = new HashMap<>();
         Cursor cursor = null;
         try {

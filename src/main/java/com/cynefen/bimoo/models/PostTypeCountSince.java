@@ -21,9 +21,9 @@ final class PostTypeCountSince implements Callable<HashMap<Post.PostType, Intege
         long lastSync = Post.getLastSyncTime();
         // Same grouping as the search count, with lastSync written straight into the SQL text.
         String sql = String.format("SELECT %s, COUNT(1) FROM %s WHERE (%s > '%s') AND hidden = 0 GROUP BY %s",
-                GenPostDao.Properties.TypeProperty.columnName, "GEN_POST",
-                GenPostDao.Properties.LastActivityProperty.columnName, lastSync,
-                GenPostDao.Properties.TypeProperty.columnName);
+                GenPostDao.Properties.typeProperty.columnName, "GEN_POST",
+                GenPostDao.Properties.lastActivityProperty.columnName, lastSync,
+                GenPostDao.Properties.typeProperty.columnName);
         HashMap<Post.PostType, Integer> postCounts = new HashMap<>();
         Cursor cursor = null;
         try {

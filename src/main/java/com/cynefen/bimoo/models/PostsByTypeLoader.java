@@ -27,10 +27,10 @@ final class PostsByTypeLoader implements Callable<List<GenPost>> {
      */
     public List<GenPost> queryPostsByType() {
         return BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.Type.eq(type.ordinal()))
-                .where(GenPostDao.Properties.MapAssetId.eq(userId))
-                .where(GenPostDao.Properties.Hidden.eq(false))
-                .orderDesc(GenPostDao.Properties.LastActivity)
+                .where(GenPostDao.Properties.typeProperty.eq(type.ordinal()))
+                .where(GenPostDao.Properties.mapAssetIdProperty.eq(userId))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .build().list();
     }
 }

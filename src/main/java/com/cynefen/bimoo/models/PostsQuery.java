@@ -37,29 +37,29 @@ final class PostsQuery implements Callable<List<GenPost>> {
     public List<GenPost> call() {
         GenPostDao dao = BimooApplication.getInstance().getPostDao();
         QueryBuilder<GenPost> queryBuilder = dao.queryBuilder()
-                .where(GenPostDao.Properties.TypeProperty.eq(postType.ordinal()))
-                .where(GenPostDao.Properties.HiddenProperty.eq(false));
+                .where(GenPostDao.Properties.typeProperty.eq(postType.ordinal()))
+                .where(GenPostDao.Properties.hiddenProperty.eq(false));
         if (userId != Long.MIN_VALUE) {
-            queryBuilder = queryBuilder.where(GenPostDao.Properties.MapAssetIdProperty.eq(userId));
+            queryBuilder = queryBuilder.where(GenPostDao.Properties.mapAssetIdProperty.eq(userId));
         }
         // keyword and altKeyword each add their own OR group, and the groups are combined with
         // AND. With both set, a post must contain each keyword in its title or content.
         if (keyword != null) {
             // add potential keyword matches for content
             String pattern = String.format("%%%s%%", keyword.replace("'", "''"));
-            queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.TitleProperty.like(pattern),
-                    GenPostDao.Properties.ContentProperty.like(pattern));
+            queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.titleProperty.like(pattern),
+                    GenPostDao.Properties.contentProperty.like(pattern));
         }
         if (altKeyword != null) {
             // specified alternate keyword, add to the search
             String alt = String.format("%%%s%%", altKeyword.replace("'", "''"));
-            queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.TitleProperty.like(alt),
-                    GenPostDao.Properties.ContentProperty.like(alt));
+            queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.titleProperty.like(alt),
+                    GenPostDao.Properties.contentProperty.like(alt));
         }
         // apply owner filter; spotlights sort by publish date, other types by last activity
         queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, flagged).orderDesc(
-                postType == Post.PostType.SPOTLIGHT ? GenPostDao.Properties.PublishedDateProperty :
-                        GenPostDao.Properties.LastActivityProperty);
+                postType == Post.PostType.SPOTLIGHT ? GenPostDao.Properties.publishedDateProperty :
+                        GenPostDao.Properties.lastActivityProperty);
         return queryBuilder.build().list();
     }
 }

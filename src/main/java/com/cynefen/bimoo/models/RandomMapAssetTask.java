@@ -27,16 +27,16 @@ final class RandomMapAssetTask implements Callable<GenMapAsset> {
             // filter down by dream experience
             switch (account.getDreamExperience()) {
                 case SOCIAL:
-                    qb = qb.where(GenMapAssetDao.Properties.DreamSocial.eq(true));
+                    qb = qb.where(GenMapAssetDao.Properties.dreamSocial.eq(true));
                     break;
                 case RELAXATION:
-                    qb = qb.where(GenMapAssetDao.Properties.DreamRelaxation.eq(true));
+                    qb = qb.where(GenMapAssetDao.Properties.dreamRelaxation.eq(true));
                     break;
                 case ADVENTURE:
-                    qb = qb.where(GenMapAssetDao.Properties.DreamAdventure.eq(true));
+                    qb = qb.where(GenMapAssetDao.Properties.dreamAdventure.eq(true));
                     break;
                 case CULTURAL:
-                    qb = qb.where(GenMapAssetDao.Properties.DreamCultural.eq(true));
+                    qb = qb.where(GenMapAssetDao.Properties.dreamCultural.eq(true));
                     break;
             }
         }

@@ -41,11 +41,11 @@ final class RandomOtherEventTask implements Callable<GenMapAsset> {
 
         QueryBuilder<GenMapAsset> queryBuilder = BimooApplication.getInstance().getMapAssetDao()
                 .queryBuilder()
-                .where(GenMapAssetDao.Properties.Type.eq(MapAsset.MapAssetType.EVENT.ordinal()))
-                .where(GenMapAssetDao.Properties.Id.notEq(excludedId))
-                .where(GenMapAssetDao.Properties.Hidden.eq(false))
-                .where(GenMapAssetDao.Properties.EventStart.ge(startTime),
-                        GenMapAssetDao.Properties.EventEnd.le(endTime));
+                .where(GenMapAssetDao.Properties.type.eq(MapAsset.MapAssetType.EVENT.ordinal()))
+                .where(GenMapAssetDao.Properties.id.notEq(excludedId))
+                .where(GenMapAssetDao.Properties.hidden.eq(false))
+                .where(GenMapAssetDao.Properties.eventStart.ge(startTime),
+                        GenMapAssetDao.Properties.eventEnd.le(endTime));
 
         // The count bounds the random offset. Null is returned when nothing but the excluded
         // event, or nothing at all, matches.

@@ -19,8 +19,8 @@ final class RecentPostCountQuery implements Callable<Long> {
         long lastSync = Post.getLastSyncTime();
         GenPostDao dao = BimooApplication.getInstance().getPostDao();
         QueryBuilder<GenPost> queryBuilder = dao.queryBuilder()
-                .where(GenPostDao.Properties.HiddenProperty.eq(false))
-                .where(GenPostDao.Properties.LastActivityProperty.gt(lastSync));
+                .where(GenPostDao.Properties.hiddenProperty.eq(false))
+                .where(GenPostDao.Properties.lastActivityProperty.gt(lastSync));
         return queryBuilder.count();
     }
 }

@@ -28,7 +28,7 @@ public class Resource extends GenResource {
      */
     public static Resource findByType(ResourceType resourceType) {
         return (Resource)BimooApplication.getInstance().getResourceDao().queryBuilder()
-                .where(GenResourceDao.Properties.Id.eq(resourceType.ordinal()))
+                .where(GenResourceDao.Properties.idProperty.eq(resourceType.ordinal()))
                 .limit(1)
                 .unique();
     }

@@ -49,24 +49,24 @@ public class User extends GenUser {
         // fields change only when the remote version is strictly higher: stored 3 with remote 4
         // updates, remote 3 does not.
         int version = (getVersion() == null) ? 0 : getVersion();
-        int newVersion = jsonUser.optInt(GenUserDao.Properties.Version.name);
+        int newVersion = jsonUser.optInt(GenUserDao.Properties.versionProperty.name);
 
         boolean updateProfile = version < newVersion;
 
         if (updateProfile) {
         // update the user profile if the remote version is newer
             setId(id);
-            setHidden(jsonUser.optBoolean(GenUserDao.Properties.Hidden.name, false));
+            setHidden(jsonUser.optBoolean(GenUserDao.Properties.hiddenProperty.name, false));
             setVersion(newVersion);
             setDisplayName(jsonUser.optString("user_name"));
             setExperience(jsonUser.optInt("dream_experience"));
-            setLastActivity(DateHelper.dateFromSeconds(jsonUser.optLong(GenUserDao.Properties.LastActivity.columnName.toLowerCase())));
+            setLastActivity(DateHelper.dateFromSeconds(jsonUser.optLong(GenUserDao.Properties.lastActivityProperty.columnName.toLowerCase())));
             setPresenceId(jsonUser.optString("presence_uuid"));
             setThumbnailUrl(jsonUser.optString("photo_id"));
         }
 
         // always update the trip status
-        setTripStatus(jsonUser.optInt(GenUserDao.Properties.TripStatus.columnName.toLowerCase()));
+        setTripStatus(jsonUser.optInt(GenUserDao.Properties.tripStatusProperty.columnName.toLowerCase()));
 
         // Saved even when only the trip status changed. A missing trip status field reads as 0.
         saveUser();

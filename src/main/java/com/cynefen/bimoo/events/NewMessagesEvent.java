@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when relevancy generation raised the unread message count.
+ */
+public class NewMessagesEvent {
+}

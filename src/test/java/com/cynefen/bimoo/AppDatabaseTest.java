@@ -1,0 +1,75 @@
+package com.cynefen.bimoo;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cynefen.bimoo.models.Resource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The database the app opens: copied from assets/bimoo.db at start-up, and upgraded from
+ * version 14 by the stepwise migrations.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DataTestApplication.class)
+public class AppDatabaseTest {
+
+    @Test
+    public void startUpOpensTheDatabaseCopiedFromTheAsset() {
+        BimooApplication app = BimooApplication.getInstance();
+
+        assertTrue(app.getDatabasePath("bimoo.db").exists());
+        assertEquals(DaoMaster.SCHEMA_VERSION, app.getDaoSession().getDatabase().getVersion());
+        // One resource row per type, each with the time point the first fetch starts from.
+        assertEquals(Resource.ResourceType.values().length, app.getResourceDao().count());
+        for (Resource.ResourceType type : Resource.ResourceType.values()) {
+            assertEquals(0.0, Resource.findByType(type).getLastTimePoint(), 0.0);
+        }
+        assertEquals(2, Resource.findByType(Resource.ResourceType.POST).getApiVersion());
+        assertEquals(3, Resource.findByType(Resource.ResourceType.USER).getApiVersion());
+        assertEquals(0, app.getPostDao().count());
+    }
+
+    @Test
+    public void upgradeFromVersion14RunsItsMigration() {
+        BimooApplication app = BimooApplication.getInstance();
+        File file = app.getDatabasePath("v14.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        GenResourceDao.createTable(old, false);
+        for (Resource.ResourceType type : Resource.ResourceType.values()) {
+            old.execSQL("INSERT INTO GEN_RESOURCE (_id, API_VERSION) VALUES (?, 1)", new Object[] {type.ordinal()});
+        }
+        // The part of the version 14 map asset table the migration meets: no event columns yet.
+        old.execSQL("CREATE TABLE GEN_MAP_ASSET (_id INTEGER PRIMARY KEY, TITLE TEXT NOT NULL)");
+        old.execSQL("INSERT INTO GEN_MAP_ASSET (_id, TITLE) VALUES (7, 'Long Bay')");
+        old.setVersion(14);
+        old.close();
+
+        SQLiteDatabase db = new AppDatabaseHelper(app, "v14.db", null).getWritableDatabase();
+
+        assertEquals(15, db.getVersion());
+        Cursor asset = db.rawQuery("SELECT TITLE, EVENT_START, EVENT_END FROM GEN_MAP_ASSET", null);
+        assertTrue(asset.moveToFirst());
+        assertEquals("Long Bay", asset.getString(0));
+        assertTrue(asset.isNull(1) && asset.isNull(2));
+        asset.close();
+        Cursor versions = db.rawQuery("SELECT API_VERSION FROM GEN_RESOURCE ORDER BY _id", null);
+        int[] expected = {1, 2, 1, 3, 2, 1, 1, 1, 1};
+        for (int version : expected) {
+            assertTrue(versions.moveToNext());
+            assertEquals(version, versions.getInt(0));
+        }
+        versions.close();
+        db.close();
+    }
+}
