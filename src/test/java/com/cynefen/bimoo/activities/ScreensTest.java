@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,13 +94,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void assetDetailsOfferFiveTabs() {
+    public void assetDetailsOfferTheirFiveTabs() {
         AssetDetailsActivity activity = open(AssetDetailsActivity.class,
                 AssetDetailsActivity.newIntent(this.referrer, 1L, false));
 
         AssetDetailsFragment details = (AssetDetailsFragment) shown(activity);
+        // Robolectric's TabHost keeps the tab specs rather than indicator views.
         FragmentTabHost tabs = (FragmentTabHost) details.getView().findViewById(R.id.tabHost);
-        assertEquals(5, tabs.getTabWidget().getTabCount());
+        for (String tab : res().getStringArray(R.array.asset_detail_tabs)) {
+            assertNotNull(shadowOf(tabs).getSpecByTag(tab));
+        }
     }
 
     @Test

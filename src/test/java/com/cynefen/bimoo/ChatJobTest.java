@@ -1,0 +1,224 @@
+package com.cynefen.bimoo;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.cynefen.bimoo.activities.ChatListActivity;
+import com.cynefen.bimoo.activities.MainActivity;
+import com.cynefen.bimoo.fragments.ChatInvitationDialogFragment;
+import com.cynefen.bimoo.fragments.ChatListFragment;
+import com.cynefen.bimoo.jobs.AppConfig;
+import com.cynefen.bimoo.models.Account;
+import com.cynefen.bimoo.models.Message;
+import com.cynefen.bimoo.models.UserStatus;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J16: the app is one user; the test plays the other (Bob) over HTTP on the stand-in server and
+ * reads what the app sends him on his private PubNub channel.
+ */
+public class ChatJobTest extends JobTestSupport {
+
+    private static final String BASE = "http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089);
+
+    private Account ann;
+    private JSONObject bob;
+    private Inbox inbox;
+    private ActivityController<MainActivity> main;
+
+    @Test
+    public void j16InvitationAcceptedOpensTheChatAndMessagesGoBothWays() throws Exception {
+        ChatInvitationDialogFragment dialog = invite("Coffee?");
+        assertEquals("Coffee?", ((TextView) dialog.getView().findViewById(R.id.invitationText)).getText().toString());
+        dialog.getView().findViewById(R.id.acceptButton).performClick();
+        JSONObject accepted = this.inbox.await(14);
+        assertEquals(this.ann.getUserId(), accepted.getLong("from"));
+        await("dialog gone", 2000, () -> shownDialog() == null); System.err.println("T " + System.currentTimeMillis() + " gone");
+
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(this.main.get()).getNextStartedActivity();
+        assertEquals(ChatListActivity.class.getName(), next.getComponent().getClassName());
+        this.main.pause().stop();
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, next).setup().get();
+        final ChatListFragment fragment = (ChatListFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+
+        // Bob's line shows and is confirmed back to him.
+        JSONObject line = new JSONObject().put("to", this.ann.getUserId()).put("index", 0).put("message", "Hi Ann");
+        api("/chat/send", line);
+        await("Bob's line", 10000, () -> lastLine(fragment).equals("Hi Ann"));
+        assertEquals(0, this.inbox.await(12).getInt("index"));
+
+        // Ann types (Bob hears of it) and sends.
+        TextView input = (TextView) chat.findViewById(R.id.messageInput);
+        input.requestFocus();
+        input.setText("Hi Bob");
+        this.inbox.await(11);
+        chat.findViewById(R.id.sendButton).performClick();
+        JSONObject sent = this.inbox.await(10);
+        assertEquals("Hi Bob", sent.getString("message"));
+        assertEquals(0, sent.getInt("index"));
+        assertEquals("Hi Bob", lastLine(fragment));
+    }
+
+    @Test
+    public void j16InvitationDeclinedTellsTheInviter() throws Exception {
+        ChatInvitationDialogFragment dialog = invite("Walk?");
+        dialog.getView().findViewById(R.id.declineButton).performClick();
+        assertEquals(this.ann.getUserId(), this.inbox.await(15).getLong("from"));
+        await("dialog gone", 2000, () -> shownDialog() == null); System.err.println("T " + System.currentTimeMillis() + " gone");
+        assertNull(org.robolectric.Shadows.shadowOf(this.main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void j16InvitationTimesOutIntoAMissedChatMessage() throws Exception {
+        invite("Lunch?");
+        // The dialog's timer runs on the main looper's clock: move it past the time-out.
+        ShadowLooper.idleMainLooper(AppConfig.getChatRequestTimeout() + 100, TimeUnit.MILLISECONDS);
+        await("dialog gone", 2000, () -> shownDialog() == null); System.err.println("T " + System.currentTimeMillis() + " gone");
+        boolean missed = false;
+        for (Object m : BimooApplication.getInstance().getMessageDao().loadAll()) {
+            missed |= String.valueOf(((Message) m).getBody()).contains("Lunch?");
+        }
+        assertTrue(missed);
+    }
+
+    /**
+     * Ann registered and subscribed as the app does after registration, MainActivity on screen,
+     * Bob registered and listening; Bob invites Ann and her dialog shows.
+     */
+    private ChatInvitationDialogFragment invite(String subject) throws Exception {
+        System.err.println("T " + System.currentTimeMillis() + " start"); this.ann = register("Ann"); System.err.println("T " + System.currentTimeMillis() + " registered");
+        // RegistrationController subscribes the channels 5 s after registration.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        await("Ann on her private channel", 10000, () -> hereNow(this.ann.getPrivateChannelName()).toString()
+                .contains(this.ann.getPresenceUUID()));
+        // The subscribe that saw her may still be the first one, which answers with the newest token.
+        Thread.sleep(300); System.err.println("T " + System.currentTimeMillis() + " subscribed");
+        this.bob = new JSONObject(http("POST", "/api/users", null, new JSONObject().put("user_name", "Bob").toString()));
+        this.inbox = new Inbox(this.bob.getString("private_channel"));
+        this.inbox.start();
+        System.err.println("T " + System.currentTimeMillis() + " bob"); Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
+        this.main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(referrer)).setup();
+        api("/chat/invitation/" + this.ann.getUserId() + "/" + URLEncoder.encode(subject, "UTF-8").replace("+", "%20"), null);
+        System.err.println("T " + System.currentTimeMillis() + " invited"); await("invitation dialog", 10000, () -> shownDialog() != null);
+        System.err.println("T " + System.currentTimeMillis() + " dialog"); return shownDialog();
+    }
+
+    private ChatInvitationDialogFragment shownDialog() {
+        Fragment f = this.main.get().getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        return f instanceof ChatInvitationDialogFragment && f.getView() != null ? (ChatInvitationDialogFragment) f : null;
+    }
+
+    private static String lastLine(ChatListFragment fragment) {
+        int count = fragment.getListAdapter().getCount();
+        return count == 0 ? "" : String.valueOf(((UserStatus) fragment.getListAdapter().getItem(count - 1)).getName());
+    }
+
+    private void api(String path, JSONObject body) throws Exception {
+        http("POST", "/api" + path, this.bob.getString("id"), body == null ? null : body.toString());
+    }
+
+    private static JSONObject hereNow(String channel) throws Exception {
+        return new JSONObject(http("GET", "/.pubnub.com/v2/presence/sub_key/k/channel/" + channel, null, null));
+    }
+
+    private static String http(String method, String path, String userId, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+        c.setRequestMethod(method);
+        c.setReadTimeout(60000);
+        c.setRequestProperty("Authorization", "Token token=\"" + AppConfig.getDeviceAccessToken() + "\"");
+        if (userId != null) {
+            c.setRequestProperty("CURRENT_USER", userId);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(method + " " + path + ": " + c.getResponseCode(), c.getResponseCode() < 300);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    /** Bob's PubNub subscription on his private channel, as a long-poll loop collecting messages. */
+    private static final class Inbox extends Thread {
+        private final String channel;
+        private final List<JSONObject> messages = new ArrayList<>();
+        private volatile String token;
+
+        Inbox(String channel) throws Exception {
+            this.channel = channel;
+            this.token = poll("0").getString(1);
+            setDaemon(true);
+        }
+
+        private JSONArray poll(String since) throws Exception {
+            return new JSONArray(http("GET", "/.pubnub.com/subscribe/k/" + this.channel + "/0/" + since + "?uuid=bob", null, null));
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (true) {
+                    JSONArray reply = poll(this.token);
+                    JSONArray got = reply.getJSONArray(0);
+                    synchronized (this.messages) {
+                        for (int i = 0; i < got.length(); i++) {
+                            this.messages.add(got.getJSONObject(i));
+                        }
+                    }
+                    this.token = reply.getString(1);
+                }
+            } catch (Exception | AssertionError e) {
+                // The server went down at the end of the class.
+            }
+        }
+
+        /** The first message of this mtid not taken yet, waiting for it with the main looper running. */
+        JSONObject await(final int mtid) throws Exception {
+            final JSONObject[] found = new JSONObject[1];
+            System.err.println("T " + System.currentTimeMillis() + " mtid " + mtid); JobTestSupport.await("mtid " + mtid + " to Bob", 10000, () -> {
+                synchronized (this.messages) {
+                    for (JSONObject m : this.messages) {
+                        if (m.optInt("mtid") == mtid) {
+                            this.messages.remove(m);
+                            found[0] = m;
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            });
+            return found[0];
+        }
+    }
+}

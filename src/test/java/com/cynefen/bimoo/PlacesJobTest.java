@@ -1,0 +1,116 @@
+package com.cynefen.bimoo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynefen.bimoo.activities.AroundTownListActivity;
+import com.cynefen.bimoo.activities.AssetDetailsActivity;
+import com.cynefen.bimoo.activities.MapActivity;
+import com.cynefen.bimoo.fragments.AroundTownListFragment;
+import com.cynefen.bimoo.fragments.MapFragment;
+import com.cynefen.bimoo.models.AroundTownItem;
+
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.views.MapView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J5 Around town, J6 Map, J7 Asset details: places synced from the stand-in server through
+ * MapAssetController's jobs, then the screens opened from their activities.
+ */
+public class PlacesJobTest extends JobTestSupport {
+
+    /** Registers (which makes RegistrationController ask for a refresh) and waits for the places. */
+    private static void syncPlaces() throws Exception {
+        register("Ann");
+        await("places", 20000, () -> BimooApplication.getInstance().getMapAssetDao().count() == 15);
+    }
+
+    private static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    @Test
+    public void j5AroundTownSearchShowsMatchCounts() throws Exception {
+        syncPlaces();
+        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
+        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(referrer));
+        AroundTownListFragment list = (AroundTownListFragment) shown(activity);
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("beach", true);
+        final AroundTownItem beaches = (AroundTownItem) list.getListAdapter().getItem(0);
+        await("match counts", 5000, () -> beaches.getSubTitle() != null);
+        assertEquals("2 matches", beaches.getSubTitle());
+        assertEquals("1 match", ((AroundTownItem) list.getListAdapter().getItem(7)).getSubTitle());
+
+        ListView listView = list.getListView();
+        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("beach", map.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void j6MapShowsAssetsByTypeWithCalloutAndList() throws Exception {
+        syncPlaces();
+        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
+        AroundTownItem beaches = AroundTownItem.createItems(null, null)[0];
+        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(referrer, beaches, null));
+        MapFragment map = (MapFragment) shown(activity);
+        final MapView mapView = (MapView) map.getView().findViewById(R.id.mapView);
+        await("markers", 5000, () -> mapView.getItemizedOverlays().size() == 1);
+        ItemizedIconOverlay overlay = mapView.getItemizedOverlays().get(0);
+        assertEquals(3, overlay.size());
+
+        // A tap on a marker opens its callout; a tap on the callout's picture opens the details.
+        tap(overlay, 0);
+        final View callout = map.getView().findViewById(R.id.callout);
+        await("callout", 5000, () -> callout.getVisibility() == View.VISIBLE);
+        TextView title = (TextView) callout.findViewById(R.id.asset_title);
+        assertEquals("Bathsheba Beach", title.getText().toString());
+        callout.findViewById(R.id.icon).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AssetDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(101L, details.getLongExtra("assetId", 0));
+
+        // The list dialog names the same places; picking one selects its marker.
+        shadowOf(activity).clickMenuItem(R.id.menu_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        final ListView rows = (ListView) dialog.getView().findViewById(android.R.id.list);
+        await("list", 5000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        rows.performItemClick(null, 2, 2);
+        assertEquals("Mullins Beach", title.getText().toString());
+    }
+
+    /** What the marker overlay does on a single tap on its marker at index. */
+    private static void tap(ItemizedIconOverlay overlay, int index) throws Exception {
+        Field field = ItemizedIconOverlay.class.getDeclaredField("mOnItemGestureListener");
+        field.setAccessible(true);
+        ((ItemizedIconOverlay.OnItemGestureListener) field.get(overlay)).onItemSingleTapUp(index, overlay.getItem(index));
+    }
+}
