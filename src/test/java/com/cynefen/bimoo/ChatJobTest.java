@@ -2,6 +2,8 @@ package com.cynefen.bimoo;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynefen.bimoo.activities.ChatListActivity;
@@ -11,7 +13,6 @@ import com.cynefen.bimoo.fragments.ChatListFragment;
 import com.cynefen.bimoo.jobs.AppConfig;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Message;
-import com.cynefen.bimoo.models.UserStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,21 +56,22 @@ public class ChatJobTest extends JobTestSupport {
         dialog.getView().findViewById(R.id.acceptButton).performClick();
         JSONObject accepted = this.inbox.await(14);
         assertEquals(this.ann.getUserId(), accepted.getLong("from"));
-        await("dialog gone", 2000, () -> shownDialog() == null); System.err.println("T " + System.currentTimeMillis() + " gone");
+        await("dialog gone", 2000, () -> shownDialog() == null);
 
         android.content.Intent next = org.robolectric.Shadows.shadowOf(this.main.get()).getNextStartedActivity();
         assertEquals(ChatListActivity.class.getName(), next.getComponent().getClassName());
         this.main.pause().stop();
-        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, next).setup().get();
-        final ChatListFragment fragment = (ChatListFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        final ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, next).setup().get();
+        ChatListFragment fragment = (ChatListFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 
-        // Bob's line shows and is confirmed back to him.
-        JSONObject line = new JSONObject().put("to", this.ann.getUserId()).put("index", 0).put("message", "Hi Ann");
-        api("/chat/send", line);
-        await("Bob's line", 10000, () -> lastLine(fragment).equals("Hi Ann"));
+        // Bob types, then his line replaces the typing notice and is confirmed back to him.
+        api("/chat/detection/" + this.ann.getUserId(), null);
+        await("Bob typing", 10000, () -> lastRow(fragment, R.id.chat_message).equals(chat.getString(R.string.chat_typing)));
+        api("/chat/send", new JSONObject().put("to", this.ann.getUserId()).put("index", 0).put("message", "Hi Ann"));
+        await("Bob's line", 10000, () -> lastRow(fragment, R.id.chat_message).equals("Hi Ann"));
         assertEquals(0, this.inbox.await(12).getInt("index"));
 
-        // Ann types (Bob hears of it) and sends.
+        // Ann types (Bob hears of it) and sends; refresh sends her line again until Bob confirms it.
         TextView input = (TextView) chat.findViewById(R.id.messageInput);
         input.requestFocus();
         input.setText("Hi Bob");
@@ -78,7 +80,11 @@ public class ChatJobTest extends JobTestSupport {
         JSONObject sent = this.inbox.await(10);
         assertEquals("Hi Bob", sent.getString("message"));
         assertEquals(0, sent.getInt("index"));
-        assertEquals("Hi Bob", lastLine(fragment));
+        chat.findViewById(R.id.refreshButton).performClick();
+        assertEquals("Hi Bob", this.inbox.await(10).getString("message"));
+        api("/chat/confirmation/" + this.ann.getUserId() + "/0", null);
+        await("Ann's line delivered", 10000, () -> lastRow(fragment, R.id.chat_attention).equals(chat.getString(R.string.chat_delivered)));
+        assertEquals("Hi Bob", lastRow(fragment, R.id.chat_message));
     }
 
     @Test
@@ -86,7 +92,7 @@ public class ChatJobTest extends JobTestSupport {
         ChatInvitationDialogFragment dialog = invite("Walk?");
         dialog.getView().findViewById(R.id.declineButton).performClick();
         assertEquals(this.ann.getUserId(), this.inbox.await(15).getLong("from"));
-        await("dialog gone", 2000, () -> shownDialog() == null); System.err.println("T " + System.currentTimeMillis() + " gone");
+        await("dialog gone", 2000, () -> shownDialog() == null);
         assertNull(org.robolectric.Shadows.shadowOf(this.main.get()).getNextStartedActivity());
     }
 
@@ -95,7 +101,7 @@ public class ChatJobTest extends JobTestSupport {
         invite("Lunch?");
         // The dialog's timer runs on the main looper's clock: move it past the time-out.
         ShadowLooper.idleMainLooper(AppConfig.getChatRequestTimeout() + 100, TimeUnit.MILLISECONDS);
-        await("dialog gone", 2000, () -> shownDialog() == null); System.err.println("T " + System.currentTimeMillis() + " gone");
+        await("dialog gone", 2000, () -> shownDialog() == null);
         boolean missed = false;
         for (Object m : BimooApplication.getInstance().getMessageDao().loadAll()) {
             missed |= String.valueOf(((Message) m).getBody()).contains("Lunch?");
@@ -108,21 +114,21 @@ public class ChatJobTest extends JobTestSupport {
      * Bob registered and listening; Bob invites Ann and her dialog shows.
      */
     private ChatInvitationDialogFragment invite(String subject) throws Exception {
-        System.err.println("T " + System.currentTimeMillis() + " start"); this.ann = register("Ann"); System.err.println("T " + System.currentTimeMillis() + " registered");
+        this.ann = register("Ann");
         // RegistrationController subscribes the channels 5 s after registration.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         await("Ann on her private channel", 10000, () -> hereNow(this.ann.getPrivateChannelName()).toString()
                 .contains(this.ann.getPresenceUUID()));
         // The subscribe that saw her may still be the first one, which answers with the newest token.
-        Thread.sleep(300); System.err.println("T " + System.currentTimeMillis() + " subscribed");
+        Thread.sleep(300);
         this.bob = new JSONObject(http("POST", "/api/users", null, new JSONObject().put("user_name", "Bob").toString()));
         this.inbox = new Inbox(this.bob.getString("private_channel"));
         this.inbox.start();
-        System.err.println("T " + System.currentTimeMillis() + " bob"); Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
         this.main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(referrer)).setup();
         api("/chat/invitation/" + this.ann.getUserId() + "/" + URLEncoder.encode(subject, "UTF-8").replace("+", "%20"), null);
-        System.err.println("T " + System.currentTimeMillis() + " invited"); await("invitation dialog", 10000, () -> shownDialog() != null);
-        System.err.println("T " + System.currentTimeMillis() + " dialog"); return shownDialog();
+        await("invitation dialog", 10000, () -> shownDialog() != null);
+        return shownDialog();
     }
 
     private ChatInvitationDialogFragment shownDialog() {
@@ -130,9 +136,11 @@ public class ChatJobTest extends JobTestSupport {
         return f instanceof ChatInvitationDialogFragment && f.getView() != null ? (ChatInvitationDialogFragment) f : null;
     }
 
-    private static String lastLine(ChatListFragment fragment) {
-        int count = fragment.getListAdapter().getCount();
-        return count == 0 ? "" : String.valueOf(((UserStatus) fragment.getListAdapter().getItem(count - 1)).getName());
+    /** What the chat list's last row shows in the given text view. */
+    private static String lastRow(ChatListFragment fragment, int textId) {
+        ListView list = fragment.getListView();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        return row == null ? "" : String.valueOf(((TextView) row.findViewById(textId)).getText());
     }
 
     private void api(String path, JSONObject body) throws Exception {
@@ -206,7 +214,7 @@ public class ChatJobTest extends JobTestSupport {
         /** The first message of this mtid not taken yet, waiting for it with the main looper running. */
         JSONObject await(final int mtid) throws Exception {
             final JSONObject[] found = new JSONObject[1];
-            System.err.println("T " + System.currentTimeMillis() + " mtid " + mtid); JobTestSupport.await("mtid " + mtid + " to Bob", 10000, () -> {
+            JobTestSupport.await("mtid " + mtid + " to Bob", 10000, () -> {
                 synchronized (this.messages) {
                     for (JSONObject m : this.messages) {
                         if (m.optInt("mtid") == mtid) {

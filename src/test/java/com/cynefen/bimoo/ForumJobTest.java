@@ -8,21 +8,29 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.content.DialogInterface;
+import android.support.v4.app.ListFragment;
 import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.cynefen.bimoo.activities.AssetDetailsActivity;
 import com.cynefen.bimoo.activities.ForumListActivity;
+import com.cynefen.bimoo.activities.MainActivity;
+import com.cynefen.bimoo.activities.NewCommentActivity;
 import com.cynefen.bimoo.activities.PostDetailsActivity;
 import com.cynefen.bimoo.activities.PostListActivity;
+import com.cynefen.bimoo.controllers.BookmarkController;
 import com.cynefen.bimoo.events.ThemeEvent;
 import com.cynefen.bimoo.fragments.ForumListFragment;
 import com.cynefen.bimoo.fragments.PostListFragment;
 import com.cynefen.bimoo.models.Comment;
 import com.cynefen.bimoo.models.ForumTopic;
 import com.cynefen.bimoo.models.Like;
+import com.cynefen.bimoo.models.MapAsset;
 import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.providers.BaseActionProvider;
 
@@ -32,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,6 +54,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8 forum, J9 posts, J11 comment, J13 bookmarks. */
@@ -95,7 +105,7 @@ public class ForumJobTest extends JobTestSupport {
         // like and bookmark from the post's menu, then open its place
         Menu actions = popup(menu(details).findItem(R.id.menu_action_share));
         actions.performIdentifierAction(R.id.like_action, 0);
-        await("the like sent", 20000, () -> bob.likers(postId).contains(ann));
+        await("the like sent", 20000, () -> Other.onServer(postId, "likes", "user_id").contains(String.valueOf(ann)));
         actions.performIdentifierAction(R.id.bookmark_action, 0);
         assertEquals(postId, BimooApplication.getInstance().getBookmarkDao().loadAll().get(0).getPostId().longValue());
         MenuItem place = menu(details).findItem(R.id.menu_item_poi);
@@ -104,6 +114,48 @@ public class ForumJobTest extends JobTestSupport {
         Intent opened = shadowOf(details).getNextStartedActivity();
         assertEquals(AssetDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101L, opened.getLongExtra("assetId", 0));
+    }
+
+    @Test
+    public void j11CommentFromThePostMenuReachesTheServer() throws Exception {
+        register("Ann");
+        Other.register("Bob").share(Post.PostType.QUESTION, "Rum shop crawl", "Who is in?", 0);
+        long postId = sync("Rum shop crawl").getId();
+        PostDetailsActivity details = open(PostDetailsActivity.class, PostDetailsActivity.newPostIntent(this.referrer, postId));
+
+        popup(menu(details).findItem(R.id.menu_action_share)).performIdentifierAction(R.id.comment_action, 0);
+        NewCommentActivity compose = open(NewCommentActivity.class, shadowOf(details).getNextStartedActivity());
+        ((EditText) compose.findViewById(R.id.content)).setText("Count me in");
+        menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
+
+        assertTrue(compose.isFinishing());
+        await("the comment sent", 20000, () -> Other.onServer(postId, "comments", "content").contains("Count me in"));
+    }
+
+    @Test
+    public void j13BookmarksListOpenAndDelete() throws Exception {
+        register("Ann");
+        Other.register("Bob").share(Post.PostType.TIP, "Fish fry", "Oistins on Friday", 0);
+        long postId = sync("Fish fry").getId();
+        sync("the place", () -> MapAsset.findById(101L) != null);
+        // as the post and place details menus bookmark them
+        BookmarkController.getInstance().setBookmarkWithId(postId, "Fish fry");
+        BookmarkController.getInstance().setBookmarkWithOtherId(101L, "Bathsheba Beach");
+
+        MainActivity main = open(MainActivity.class, MainActivity.newIntent(this.referrer));
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListFragment bookmarks = (ListFragment) shown(main);
+        await("the bookmarks listed", 5000, () -> bookmarks.getListAdapter().getCount() == 2);
+
+        // sorted by title: the place, then the post
+        bookmarks.getListView().performItemClick(null, 1, 1);
+        assertEquals(postId, shadowOf(main).getNextStartedActivity().getLongExtra("postId", 0));
+        bookmarks.getListView().getOnItemLongClickListener().onItemLongClick(bookmarks.getListView(), null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, bookmarks.getListAdapter().getCount());
+        assertEquals(Long.valueOf(postId), BimooApplication.getInstance().getBookmarkDao().loadAll().get(0).getPostId());
     }
 
     // region helpers
@@ -139,16 +191,16 @@ public class ForumJobTest extends JobTestSupport {
             call("POST", "likes", this, "post_id=" + postId, new JSONObject().put("post_id", postId).toString());
         }
 
-        /** The users who like the post, as the server has it. */
-        List<Long> likers(long postId) throws Exception {
-            JSONArray likes = new JSONObject(call("GET", "posts?time_point=0&direction=0", this, "", null)).getJSONArray("likes");
-            List<Long> users = new ArrayList<>();
-            for (int i = 0; i < likes.length(); i++) {
-                if (likes.getJSONObject(i).getLong("post_id") == postId) {
-                    users.add(likes.getJSONObject(i).getLong("user_id"));
+        /** A field of each like or comment that the server holds for the post. */
+        static List<String> onServer(long postId, String list, String field) throws Exception {
+            JSONArray items = new JSONObject(call("GET", "posts?time_point=0&direction=0", null, null, null)).getJSONArray(list);
+            List<String> values = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) {
+                if (items.getJSONObject(i).getLong("post_id") == postId) {
+                    values.add(items.getJSONObject(i).getString(field));
                 }
             }
-            return users;
+            return values;
         }
 
         static String call(String method, String path, Other as, String params, String body) throws Exception {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,14 +50,14 @@ public class PeopleJobTest extends JobTestSupport {
 
     @Test
     public void j14MessagesArriveAreReadAnsweredAndDeleted() throws Exception {
-        Account ann = register("Ann");
+        Account ann = register("Ann"); lap("reg");
         JSONObject bob = otherUser("Bob");
         // The app goes to the background; Bob writes; the server's mtid 50 comes over PubNub.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
         final long sourceId = sendAs(bob, ann.getUserId(), "Hello", "Welcome to the island");
         EventBus.getDefault().post(new JsonResultEvent(50, new JSONObject("{\"mtid\":50,\"mvid\":1}")));
-        await("Bob's message", 15000, () -> Message.findByKey(sourceId) != null);
+        await("Bob's message", 15000, () -> Message.findByKey(sourceId) != null); lap("L60");
         NotificationManager notifications = (NotificationManager) BimooApplication.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
@@ -64,37 +66,55 @@ public class PeopleJobTest extends JobTestSupport {
         MainActivity inbox = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(main.get(), 4)).setup().get();
         final MessageListFragment list = (MessageListFragment) shown(inbox);
-        await("the inbox", 5000, () -> indexOf(list, "Hello") >= 0);
+        await("the inbox", 5000, () -> indexOf(list, "Hello") >= 0); lap("L69");
         ListView listView = list.getListView();
         listView.performItemClick(null, indexOf(list, "Hello"), 0);
         Intent details = shadowOf(inbox).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
         final MessageDetailsActivity read = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
-        await("the message's details", 5000, () -> "Hello".equals(read.getSupportActionBar().getTitle()));
+        await("the message's details", 5000, () -> "Hello".equals(read.getSupportActionBar().getTitle())); lap("L75");
 
         // Answer Bob: the message is signed and sent, Bob's inbox on the server has it.
-        NewMessageActivity compose = Robolectric.buildActivity(NewMessageActivity.class,
-                NewMessageActivity.newIntent(read, bob.getLong("id"))).setup().get();
+        NewMessageActivity compose = open(NewMessageActivity.class, NewMessageActivity.newIntent(read, bob.getLong("id")));
         ((FontEditText) compose.findViewById(R.id.subject)).setText("Re: Hello");
         ((FontEditText) compose.findViewById(R.id.body)).setText("Thanks, Bob");
         shadowOf(compose).clickMenuItem(R.id.menu_item_publish);
         assertTrue(compose.isFinishing());
-        await("the answer on the server", 15000, () -> inboxOf(bob).toString().contains("Thanks, Bob"));
+        await("the answer on the server", 15000, () -> inboxOf(bob).toString().contains("Thanks, Bob")); lap("L83");
         final Message sent = (Message) BimooApplication.getInstance().getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Subject.eq("Re: Hello")).unique();
         await("the SENT status", 5000,
-                () -> Message.findById(sent.getId()).getStatus() == Message.MailboxMessageStatus.SENT.ordinal());
+                () -> Message.findById(sent.getId()).getStatus() == Message.MailboxMessageStatus.SENT.ordinal()); lap("sent");
 
         // The sent box lists it; a long press and OK delete it.
         shadowOf(inbox).clickMenuItem(R.id.menu_item_sent);
-        await("the sent box", 5000, () -> indexOf(list, "Re: Hello") == 0 && list.getListAdapter().getCount() == 1);
+        await("the sent box", 5000, () -> indexOf(list, "Re: Hello") == 0 && list.getListAdapter().getCount() == 1); lap("L91");
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(0, list.getListAdapter().getCount());
+        await("the deletion", 1000, () -> list.getListAdapter().getCount() == 0); lap("L94");
         assertNull(Message.findById(sent.getId()));
     }
 
     // region helpers
+
+    /**
+     * Opens the activity as setup() does. appcompat 23's TintResources takes the JVM's system
+     * class loader, which under Robolectric cannot give the framework's drawable classes (a
+     * ProgressBar's spinner): its fragments' views are inflated after the activity's class loader
+     * is put in.
+     */
+    static long t0 = System.currentTimeMillis();
+    static void lap(String what) {
+        System.out.println("LAP " + what + " " + (System.currentTimeMillis() - t0));
+    }
+
+    static <T extends FragmentActivity> T open(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        Field loader = Resources.class.getDeclaredField("mClassLoader");
+        loader.setAccessible(true);
+        loader.set(controller.get().getResources(), type.getClassLoader());
+        return controller.start().postCreate(null).resume().visible().get();
+    }
 
     static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

@@ -1,14 +1,43 @@
 package com.cynefen.bimoo;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynefen.bimoo.activities.MainActivity;
 import com.cynefen.bimoo.controllers.PostSyncController;
+import com.cynefen.bimoo.controllers.PubnubController;
+import com.cynefen.bimoo.events.NavigationEvent;
+import com.cynefen.bimoo.events.UploadEvent;
+import com.cynefen.bimoo.fragments.HomeListFragment;
+import com.cynefen.bimoo.fragments.MessageListFragment;
 import com.cynefen.bimoo.models.Account;
-import com.cynefen.bimoo.models.Bookmark;
+import com.cynefen.bimoo.models.HomeTopic;
+import com.cynefen.bimoo.models.Message;
 import com.cynefen.bimoo.models.Post;
+import com.cynefen.bimoo.receivers.GcmIntentService;
+import com.cynefen.bimoo.view.BadgeDrawable;
+import com.pubnub.api.Callback;
+import com.pubnub.api.Pubnub;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,6 +50,35 @@ import static org.junit.Assert.assertTrue;
 
 public class SyncJobTest extends JobTestSupport {
     @org.junit.Before public void logs() { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
+    @After
+    public void stopPubnub() throws Exception {
+        shutDownPubnub();
+    }
+
+    @Test
+    public void j3HomeShowsTopicsBadgesDrawerAndUnreadCount() throws Exception {
+        final Account me = register("Cleo");
+        await("welcome post", 30000, () -> ownPosts(me) == 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        assertEquals("Cleo", ((TextView) drawer.findViewById(R.id.drawerHeaderName)).getText().toString());
+        assertEquals(1 + main.getResources().getStringArray(R.array.drawer_items).length, drawer.getAdapter().getCount());
+
+        final HomeListFragment home = (HomeListFragment) current(main);
+        assertEquals(4, home.getListAdapter().getCount());
+        // The forum topic carries a badge with the posts that came since the last visit, and the
+        // bar tells the unread mailbox messages (the registration message).
+        await("forum badge and unread count", 10000, () -> ((HomeTopic) home.getListAdapter().getItem(2)).getCount() == 1
+                && "1 unread message".contentEquals(subtitle(main)));
+        TextView forumTitle = (TextView) home.getListView().getChildAt(2).findViewById(R.id.home_title);
+        assertTrue(forumTitle.getCompoundDrawables()[2] instanceof BadgeDrawable);
+
+        // The drawer's messages item shows the mailbox and resets the unread count.
+        drawer.performItemClick(drawer, 4, 4);
+        await("mailbox shown", 10000, () -> current(main) instanceof MessageListFragment && Message.countUnread() == 0);
+        assertEquals("", subtitle(main).toString());
+    }
 
     @Test
     public void j4SyncFetchesPostsMessagesAndPlacesAndMakesRelevancy() throws Exception {
@@ -36,27 +94,138 @@ public class SyncJobTest extends JobTestSupport {
         await("Bob's message", 20000, () -> app.getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Subject.eq("Hi")).count() == 1);
 
-        // An own question, once fetched back, is bookmarked and announced in the mailbox.
+        // An own question comes back with the next fetch; once Bob's like makes it live (version
+        // 2) the relevancy job bookmarks it and writes the mailbox messages.
         Post question = new Post();
         question.setType(Post.PostType.QUESTION.ordinal());
         question.setTitle("Where to surf?");
         question.setContent("Any calm beach?");
         PostSyncController.getInstance().sharePost(question);
-        try { await("question post", 20000, () -> ownPosts(me) == 2); } finally {
-            for (Object o : app.getPostDao().loadAll()) { Post p = (Post) o; System.out.println("POST " + p.getId() + " " + p.getType() + " " + p.getTitle() + " u" + p.getUserId()); }
-            for (Object o : app.getBookmarkDao().loadAll()) { Bookmark b = (Bookmark) o; System.out.println("BM " + b.getTitle() + " " + b.getPostId()); }
-            for (Object o : app.getMessageDao().loadAll()) { GenMessage m = (GenMessage) o; System.out.println("MSG " + m.getSubject() + " | " + m.getBody()); }
-        }
+        await("question fetched", 30000, () -> ownPosts(me) == 2);
+        final Post mine = (Post) app.getPostDao().queryBuilder()
+                .where(GenPostDao.Properties.titleProperty.eq("Where to surf?")).unique();
+        send("POST", "likes", bob, new JSONObject().put("post_id", mine.getId()), "post_id=" + mine.getId());
         await("question bookmarked", 30000, () -> app.getBookmarkDao().queryBuilder()
-                .where(GenBookmarkDao.Properties.title.eq("Where to surf?")).count() == 1);
-        Bookmark bookmark = (Bookmark) app.getBookmarkDao().queryBuilder()
-                .where(GenBookmarkDao.Properties.title.eq("Where to surf?")).unique();
-        assertEquals(Post.PostType.QUESTION, Post.loadPost(bookmark.getPostId()).getPostType());
-        assertTrue(app.getMessageDao().queryBuilder()
-                .where(GenMessageDao.Properties.Body.like("%Where to surf?%")).count() > 0);
+                .where(GenBookmarkDao.Properties.postId.eq(mine.getId())).count() == 1);
+        assertEquals(1, app.getMessageDao().queryBuilder().where(GenMessageDao.Properties.Body.like("Your question \"Where to surf?\" is now live.%")).count());
+        assertEquals(1, app.getMessageDao().queryBuilder().where(GenMessageDao.Properties.Body.like("Bob liked your question%")).count());
+    }
+
+    @Test
+    public void j17PubnubTracksPresenceAndTakesChatInvitations() throws Exception {
+        final Account me = register("Dora");
+        await("welcome post", 30000, () -> ownPosts(me) == 1);
+        final JSONObject gus = registerOther("Gus");
+        final long gusId = gus.getLong("id");
+        Pubnub gusClient = pubnub(gus.getString("presence_uuid"));
+        try {
+            gusClient.subscribe("Bimoo", new Callback() {
+            });
+            // Gus's welcome post (mtid 30) brings his profile, his join on "Bimoo" his presence.
+            final PubnubController pubnub = PubnubController.getInstance();
+            await("Gus online", 30000, () -> pubnub.isUserOnline(gusId));
+            assertEquals(R.drawable.online_indicator_true, pubnub.getOnlineIndicator(gus.getString("presence_uuid")));
+            gusClient.unsubscribe("Bimoo");
+            await("Gus offline", 30000, () -> !pubnub.isUserOnline(gusId));
+        } finally {
+            gusClient.shutdown();
+        }
+
+        // In the background a chat invitation (mtid 13) becomes a missed-chat mailbox message.
+        EventBus.getDefault().post(new UploadEvent());
+        send("POST", "chat/invitation/" + me.getUserId() + "/Surf", gus, null, "");
+        await("missed chat message", 20000, () -> BimooApplication.getInstance().getMessageDao().queryBuilder()
+                .where(GenMessageDao.Properties.Body.like("Gus asked to chat with you (Surf)%")).count() == 1);
+    }
+
+    @Test
+    public void j21PushTokenIsAssignedAndPushesBecomeNotifications() throws Exception {
+        ShadowLog.clear();
+        com.flurry.android.FlurryAgent.setLogEnabled(true);
+        final Account me = register("Emma");
+        // After registration GcmJob takes a device token and AssignDeviceTokenJob sends it signed.
+        await("device token assigned", 30000, () -> me.getDeviceToken() != null && ShadowLog.getLogsForTag("FlurryAgent")
+                .stream().anyMatch(log -> log.msg.startsWith("PushNotificationAllowed")));
+
+        // A push that no screen takes goes to GcmIntentService, which shows it.
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName())
+                .putExtra("message", "Bob wrote to you"), null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+        final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("notification", 10000, () -> Shadows.shadowOf(notifications).size() == 1);
+        Notification notification = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Bob wrote to you", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void j22ConnectivityRetriesRegistrationAndRefreshes() throws Exception {
+        final Account me = Account.getCurrent();
+        me.setDisplayName("Fay");
+        me.setParish(Account.Parish.fromCode(1));
+        me.setStartDate(new java.util.Date());
+        me.setEndDate(new java.util.Date(System.currentTimeMillis() + 5L * 24 * 3600 * 1000));
+        me.setRegistrationStatus(Account.RegistrationStatus.PENDING);
+        me.setSaved(false);
+        // Leaving the registration screens starts the connectivity receiver.
+        EventBus.getDefault().post(new NavigationEvent());
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        awaitWithClockStopped("registration", me::isRegistrationCompleted);
+        // With the clock stopped the refresh that follows registration stays due, so only the
+        // next connectivity change can bring the welcome post and the places.
+        context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        awaitWithClockStopped("refresh", () -> ownPosts(me) == 1 && BimooApplication.getInstance().getMapAssetDao().count() > 0);
     }
 
     // region the stand-in server as another user
+
+    /**
+     * Ends the PubNub client of this test's app: a client left polling would hand the next test's
+     * bus every message a second time.
+     */
+    static void shutDownPubnub() throws Exception {
+        Field instance = PubnubController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field client = PubnubController.class.getDeclaredField("pubnub");
+            client.setAccessible(true);
+            ((Pubnub) client.get(instance.get(null))).shutdown();
+        }
+    }
+
+    static CharSequence subtitle(ActionBarActivity activity) {
+        CharSequence subtitle = activity.getSupportActionBar().getSubtitle();
+        return subtitle == null ? "" : subtitle;
+    }
+
+    static Fragment current(ActionBarActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Runs what is due on the main looper without moving its clock, so delayed posts stay due. */
+    static void awaitWithClockStopped(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A plain PubNub client on the stand-in server, as another user's app would have it. */
+    static Pubnub pubnub(String uuid) {
+        Pubnub pubnub = new Pubnub("", "test-subscribe-key", "", "", false);
+        pubnub.setOrigin("127.0.0.1:" + Integer.getInteger("stubs.port", 8089) + "/");
+        pubnub.setCacheBusting(false);
+        pubnub.setUUID(uuid);
+        return pubnub;
+    }
 
     static long ownPosts(Account me) {
         return BimooApplication.getInstance().getPostDao().queryBuilder()

@@ -1,6 +1,7 @@
 package com.cynefen.bimoo.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,13 +18,16 @@ import com.cynefen.bimoo.fragments.AssetDetailsFragment;
 import com.cynefen.bimoo.fragments.ConnectionsGridFragment;
 import com.cynefen.bimoo.fragments.ForumListFragment;
 import com.cynefen.bimoo.fragments.HomeListFragment;
+import com.cynefen.bimoo.fragments.MapFragment;
 import com.cynefen.bimoo.fragments.MessageDetailsFragment;
 import com.cynefen.bimoo.fragments.NewCommentFragment;
 import com.cynefen.bimoo.fragments.PhotoGalleryFragment;
 import com.cynefen.bimoo.fragments.PostDetailsFragment;
 import com.cynefen.bimoo.fragments.RegisterDreamFragment;
 import com.cynefen.bimoo.fragments.SettingsFragment;
+import com.cynefen.bimoo.fragments.SimpleDialogFragment;
 import com.cynefen.bimoo.models.Account;
+import com.cynefen.bimoo.models.AroundTownItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +48,7 @@ public class ScreensTest {
 
     private final Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private <T extends FragmentActivity> T open(Class<T> type, android.content.Intent intent) {
+    private <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -91,6 +95,17 @@ public class ScreensTest {
 
         ForumListFragment forum = (ForumListFragment) shown(activity);
         assertTrue(forum.getListAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void mapOpensOnTheChosenCategory() {
+        AroundTownItem beaches = AroundTownItem.createItems(res().getStringArray(R.array.poi_categories_plural),
+                res().getStringArray(R.array.attraction_icon))[0];
+
+        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(this.referrer, beaches, null));
+
+        MapFragment map = (MapFragment) shown(activity);
+        assertNotNull(map.getView().findViewById(R.id.mapView));
     }
 
     @Test
@@ -143,7 +158,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsShowTheirThreeSectionsExpanded() {
+    public void settingsSendFeedbackToThePickedRecipient() {
         SettingsListActivity activity = open(SettingsListActivity.class, null);
 
         SettingsFragment settings = (SettingsFragment) shown(activity);
@@ -151,6 +166,16 @@ public class ScreensTest {
         for (int group = 0; group < 3; group++) {
             assertTrue(list.isGroupExpanded(group));
         }
+
+        // Info row 1 asks whom to write to; picking the first starts the feedback mail.
+        int feedback = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
+        list.performItemClick(null, feedback, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleDialogFragment dialog =
+                (SimpleDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        ListView recipients = (ListView) dialog.getView().findViewById(android.R.id.list);
+        recipients.performItemClick(null, 0, 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
