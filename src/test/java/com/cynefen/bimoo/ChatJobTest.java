@@ -1,6 +1,7 @@
 package com.cynefen.bimoo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,7 +60,7 @@ public class ChatJobTest extends JobTestSupport {
         assertEquals(this.ann.getUserId(), accepted.getLong("from"));
         await("dialog gone", 2000, () -> shownDialog() == null);
 
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(this.main.get()).getNextStartedActivity();
+        Intent next = Shadows.shadowOf(this.main.get()).getNextStartedActivity();
         assertEquals(ChatListActivity.class.getName(), next.getComponent().getClassName());
         this.main.pause().stop();
         final ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, next).setup().get();
@@ -72,11 +74,8 @@ public class ChatJobTest extends JobTestSupport {
         assertEquals(0, this.inbox.await(12).getInt("index"));
 
         // Ann types (Bob hears of it) and sends; refresh sends her line again until Bob confirms it.
-        TextView input = (TextView) chat.findViewById(R.id.messageInput);
-        input.requestFocus();
-        input.setText("Hi Bob");
+        say(chat, "Hi Bob");
         this.inbox.await(11);
-        chat.findViewById(R.id.sendButton).performClick();
         JSONObject sent = this.inbox.await(10);
         assertEquals("Hi Bob", sent.getString("message"));
         assertEquals(0, sent.getInt("index"));
@@ -88,12 +87,30 @@ public class ChatJobTest extends JobTestSupport {
     }
 
     @Test
+    public void j16LineSentBeforeAcceptanceInvitesAndGoesLiveOnAcceptance() throws Exception {
+        Activity referrer = meet();
+        final ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
+                ChatListActivity.newIntent(referrer, this.bob.getLong("id"), false)).setup().get();
+        ChatListFragment fragment = (ChatListFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        say(chat, "Coffee / tea?");
+        JSONObject invitation = this.inbox.await(13);
+        assertEquals("Coffee / tea?", invitation.getString("subject"));
+        assertEquals(this.ann.getDisplayName(), invitation.getJSONObject("profile").getString("user_name"));
+        api("/chat/acceptance/" + this.ann.getUserId(), null);
+        await("Ann's invitation delivered", 10000, () -> lastRow(fragment, R.id.chat_attention).equals(chat.getString(R.string.chat_delivered)));
+        say(chat, "Now?");
+        JSONObject sent = this.inbox.await(10);
+        assertEquals("Now?", sent.getString("message"));
+        assertEquals(1, sent.getInt("index"));
+    }
+
+    @Test
     public void j16InvitationDeclinedTellsTheInviter() throws Exception {
         ChatInvitationDialogFragment dialog = invite("Walk?");
         dialog.getView().findViewById(R.id.declineButton).performClick();
         assertEquals(this.ann.getUserId(), this.inbox.await(15).getLong("from"));
         await("dialog gone", 2000, () -> shownDialog() == null);
-        assertNull(org.robolectric.Shadows.shadowOf(this.main.get()).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(this.main.get()).getNextStartedActivity());
     }
 
     @Test
@@ -109,26 +126,35 @@ public class ChatJobTest extends JobTestSupport {
         assertTrue(missed);
     }
 
-    /**
-     * Ann registered and subscribed as the app does after registration, MainActivity on screen,
-     * Bob registered and listening; Bob invites Ann and her dialog shows.
-     */
+    /** MainActivity on screen, Bob invites Ann and her dialog shows. */
     private ChatInvitationDialogFragment invite(String subject) throws Exception {
+        this.main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(meet())).setup();
+        api("/chat/invitation/" + this.ann.getUserId() + "/" + URLEncoder.encode(subject, "UTF-8").replace("+", "%20"), null);
+        await("invitation dialog", 10000, () -> shownDialog() != null);
+        return shownDialog();
+    }
+
+    /** Ann registered and subscribed as the app does after registration; Bob registered and listening. */
+    private Activity meet() throws Exception {
         this.ann = register("Ann");
         // RegistrationController subscribes the channels 5 s after registration.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         await("Ann on her private channel", 10000, () -> hereNow(this.ann.getPrivateChannelName()).toString()
                 .contains(this.ann.getPresenceUUID()));
-        // The subscribe that saw her may still be the first one, which answers with the newest token.
+        // Lets the subscribe that saw her take its time token before Bob's traffic starts.
         Thread.sleep(300);
         this.bob = new JSONObject(http("POST", "/api/users", null, new JSONObject().put("user_name", "Bob").toString()));
         this.inbox = new Inbox(this.bob.getString("private_channel"));
         this.inbox.start();
-        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-        this.main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(referrer)).setup();
-        api("/chat/invitation/" + this.ann.getUserId() + "/" + URLEncoder.encode(subject, "UTF-8").replace("+", "%20"), null);
-        await("invitation dialog", 10000, () -> shownDialog() != null);
-        return shownDialog();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Ann types a line into the chat and sends it. */
+    private static void say(Activity chat, String text) {
+        TextView input = (TextView) chat.findViewById(R.id.messageInput);
+        input.requestFocus();
+        input.setText(text);
+        chat.findViewById(R.id.sendButton).performClick();
     }
 
     private ChatInvitationDialogFragment shownDialog() {

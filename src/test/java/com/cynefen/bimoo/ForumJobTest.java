@@ -154,6 +154,7 @@ public class ForumJobTest extends JobTestSupport {
         assertEquals(postId, shadowOf(main).getNextStartedActivity().getLongExtra("postId", 0));
         bookmarks.getListView().getOnItemLongClickListener().onItemLongClick(bookmarks.getListView(), null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, bookmarks.getListAdapter().getCount());
         assertEquals(Long.valueOf(postId), BimooApplication.getInstance().getBookmarkDao().loadAll().get(0).getPostId());
     }

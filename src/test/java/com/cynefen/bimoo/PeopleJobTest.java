@@ -1,5 +1,6 @@
 package com.cynefen.bimoo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -7,13 +8,18 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynefen.bimoo.activities.MainActivity;
 import com.cynefen.bimoo.activities.MessageDetailsActivity;
 import com.cynefen.bimoo.activities.NewMessageActivity;
 import com.cynefen.bimoo.events.JsonResultEvent;
 import com.cynefen.bimoo.fragments.MessageListFragment;
+import com.cynefen.bimoo.fragments.UserProfileDialogFragment;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Message;
 import com.cynefen.bimoo.view.FontEditText;
@@ -37,6 +43,7 @@ import java.security.MessageDigest;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +57,12 @@ public class PeopleJobTest extends JobTestSupport {
 
     @Test
     public void j14MessagesArriveAreReadAnsweredAndDeleted() throws Exception {
-        Account ann = register("Ann"); lap("reg");
+        Account ann = register("Ann");
         JSONObject bob = otherUser("Bob");
         // The app goes to the background; Bob writes; the server's mtid 50 comes over PubNub.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
-        final long sourceId = sendAs(bob, ann.getUserId(), "Hello", "Welcome to the island");
-        EventBus.getDefault().post(new JsonResultEvent(50, new JSONObject("{\"mtid\":50,\"mvid\":1}")));
-        await("Bob's message", 15000, () -> Message.findByKey(sourceId) != null); lap("L60");
+        receive(bob, ann, "Hello");
         NotificationManager notifications = (NotificationManager) BimooApplication.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
@@ -66,13 +71,13 @@ public class PeopleJobTest extends JobTestSupport {
         MainActivity inbox = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(main.get(), 4)).setup().get();
         final MessageListFragment list = (MessageListFragment) shown(inbox);
-        await("the inbox", 5000, () -> indexOf(list, "Hello") >= 0); lap("L69");
+        await("the inbox", 5000, () -> indexOf(list, "Hello") >= 0);
         ListView listView = list.getListView();
         listView.performItemClick(null, indexOf(list, "Hello"), 0);
         Intent details = shadowOf(inbox).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
         final MessageDetailsActivity read = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
-        await("the message's details", 5000, () -> "Hello".equals(read.getSupportActionBar().getTitle())); lap("L75");
+        await("the message's details", 5000, () -> "Hello".equals(read.getSupportActionBar().getTitle()));
 
         // Answer Bob: the message is signed and sent, Bob's inbox on the server has it.
         NewMessageActivity compose = open(NewMessageActivity.class, NewMessageActivity.newIntent(read, bob.getLong("id")));
@@ -80,22 +85,99 @@ public class PeopleJobTest extends JobTestSupport {
         ((FontEditText) compose.findViewById(R.id.body)).setText("Thanks, Bob");
         shadowOf(compose).clickMenuItem(R.id.menu_item_publish);
         assertTrue(compose.isFinishing());
-        await("the answer on the server", 15000, () -> inboxOf(bob).toString().contains("Thanks, Bob")); lap("L83");
+        await("the answer on the server", 15000, () -> inboxOf(bob).toString().contains("Thanks, Bob"));
         final Message sent = (Message) BimooApplication.getInstance().getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Subject.eq("Re: Hello")).unique();
         await("the SENT status", 5000,
-                () -> Message.findById(sent.getId()).getStatus() == Message.MailboxMessageStatus.SENT.ordinal()); lap("sent");
+                () -> Message.findById(sent.getId()).getStatus() == Message.MailboxMessageStatus.SENT.ordinal());
 
         // The sent box lists it; a long press and OK delete it.
         shadowOf(inbox).clickMenuItem(R.id.menu_item_sent);
-        await("the sent box", 5000, () -> indexOf(list, "Re: Hello") == 0 && list.getListAdapter().getCount() == 1); lap("L91");
+        await("the sent box", 5000, () -> indexOf(list, "Re: Hello") == 0 && list.getListAdapter().getCount() == 1);
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the deletion", 1000, () -> list.getListAdapter().getCount() == 0); lap("L94");
+        await("the deletion", 1000, () -> list.getListAdapter().getCount() == 0);
         assertNull(Message.findById(sent.getId()));
     }
 
+    @Test
+    public void j15ProfileShowsTheServersPreferencesAndOffersMessageAndBlock() throws Exception {
+        Account ann = register("Ann");
+        JSONObject bob = otherUser("Bob");
+        final long bobId = bob.getLong("id");
+        Message hello = receive(bob, ann, "Hello");
+        // Bob changes his dream after Ann's app took his profile: the dialog asks for it again.
+        String params = "dream_experience=3&parish=2";
+        call("PATCH", "users/" + bobId, bob, new JSONObject().put("dream_experience", "3").put("parish", 2).toString(),
+                sha1(params + "&" + bob.getString("auth_token")));
+
+        // Tapping the sender's photo in the message opens his profile.
+        MessageDetailsActivity read = open(MessageDetailsActivity.class,
+                MessageDetailsActivity.newIntent(referrer(), hello.getId(), 0, true));
+        final UserProfileDialogFragment profile = tapPhoto(read);
+        final String dream = read.getResources().getStringArray(R.array.dreams)[3];
+        await("Bob's preferences", 15000, () -> profile.getView() != null
+                && dream.equals(text(profile, R.id.dream)) && "Bob".equals(text(profile, R.id.displayName)));
+        Button message = (Button) profile.getView().findViewById(R.id.messageButton);
+        assertTrue(message.isEnabled());
+        // Bob is not online, so there is no chat.
+        assertFalse(profile.getView().findViewById(R.id.chatButton).isEnabled());
+        message.performClick();
+        Intent compose = shadowOf(read).getNextStartedActivity();
+        assertEquals(NewMessageActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals(bobId, compose.getLongExtra("userId", 0));
+
+        // Block, then unblock from the profile opened again.
+        Button block = (Button) tapPhoto(read).getView().findViewById(R.id.unblockButton);
+        block.performClick();
+        assertTrue(ann.isBlocked(bobId));
+        UserProfileDialogFragment again = tapPhoto(read);
+        assertFalse(again.getView().findViewById(R.id.messageButton).isEnabled());
+        again.getView().findViewById(R.id.unblockButton).performClick();
+        assertFalse(ann.isBlocked(bobId));
+        assertTrue(again.getView().findViewById(R.id.messageButton).isEnabled());
+    }
+
     // region helpers
+
+    /** Bob writes to Ann; the server's mtid 50 for Ann's private channel makes her app fetch it. */
+    static Message receive(JSONObject from, Account to, String subject) throws Exception {
+        final long sourceId = sendAs(from, to.getUserId(), subject, "Text of " + subject);
+        EventBus.getDefault().post(new JsonResultEvent(50, new JSONObject("{\"mtid\":50,\"mvid\":1}")));
+        await(subject, 15000, () -> Message.findByKey(sourceId) != null);
+        return Message.findByKey(sourceId);
+    }
+
+    /** Touches the message's sender photo; gives the profile dialog once its user is bound. */
+    static UserProfileDialogFragment tapPhoto(FragmentActivity activity) throws Exception {
+        View photo = activity.findViewById(R.id.profilePhotoCustomImageView);
+        await("the sender's photo", 5000, () -> photo.hasOnClickListeners() || touchable(photo));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        final UserProfileDialogFragment[] dialog = new UserProfileDialogFragment[1];
+        await("the profile", 5000, () -> {
+            dialog[0] = (UserProfileDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+            return dialog[0] != null && dialog[0].getView() != null && text(dialog[0], R.id.displayName).length() > 0;
+        });
+        return dialog[0];
+    }
+
+    private static boolean touchable(View view) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(view);
+        if (listeners == null) {
+            return false;
+        }
+        Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+        touch.setAccessible(true);
+        return touch.get(listeners) != null;
+    }
+
+    static String text(Fragment fragment, int id) {
+        return String.valueOf(((TextView) fragment.getView().findViewById(id)).getText());
+    }
 
     /**
      * Opens the activity as setup() does. appcompat 23's TintResources takes the JVM's system
@@ -103,17 +185,16 @@ public class PeopleJobTest extends JobTestSupport {
      * ProgressBar's spinner): its fragments' views are inflated after the activity's class loader
      * is put in.
      */
-    static long t0 = System.currentTimeMillis();
-    static void lap(String what) {
-        System.out.println("LAP " + what + " " + (System.currentTimeMillis() - t0));
-    }
-
     static <T extends FragmentActivity> T open(Class<T> type, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         Field loader = Resources.class.getDeclaredField("mClassLoader");
         loader.setAccessible(true);
         loader.set(controller.get().getResources(), type.getClassLoader());
         return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    static Activity referrer() {
+        return Robolectric.buildActivity(Activity.class).create().get();
     }
 
     static Fragment shown(FragmentActivity activity) {

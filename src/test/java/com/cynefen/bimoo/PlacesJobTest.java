@@ -153,6 +153,10 @@ public class PlacesJobTest extends JobTestSupport {
         Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
         AssetDetailsActivity activity = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(referrer, 106L, false));
         final View view = shown(activity).getView();
+        android.widget.TabWidget tw = (android.widget.TabWidget) view.findViewById(android.R.id.tabs);
+        System.out.println("DBG tabs " + tw.getTabCount() + " " + tw.getChildCount() + " " + tw.getChildAt(0) + " " + tw.getChildTabViewAt(0));
+        FragmentTabHost th = (FragmentTabHost) view.findViewById(R.id.tabHost);
+        System.out.println("DBG host " + th.getChildCount() + " " + (th.getTabWidget() == tw) + " " + th.getTabWidget().getTabCount() + " " + th.getTabWidget().getId() + " " + android.R.id.tabs + " " + th.getChildAt(th.getChildCount()-1));
         final TextView description = (TextView) view.findViewById(R.id.asset_description);
         await("asset info", 5000, () -> description != null && description.getText().length() > 0);
         assertEquals("Harrison's Cave", ((TextView) view.findViewById(R.id.asset_title)).getText().toString());

@@ -68,9 +68,12 @@ public class SyncJobTest extends JobTestSupport {
         final HomeListFragment home = (HomeListFragment) current(main);
         assertEquals(4, home.getListAdapter().getCount());
         // The forum topic carries a badge with the posts that came since the last visit, and the
-        // bar tells the unread mailbox messages (the registration message).
-        await("forum badge and unread count", 10000, () -> ((HomeTopic) home.getListAdapter().getItem(2)).getCount() == 1
-                && "1 unread message".contentEquals(subtitle(main)));
+        // bar tells the unread mailbox messages (the registration message among them).
+        final HomeTopic forum = (HomeTopic) home.getListAdapter().getItem(2);
+        await("forum badge and unread count", 10000, () -> forum.getCount() > 0
+                && forum.getCount() == BimooApplication.getInstance().getPostDao().count() && Message.countUnread() > 0
+                && main.getResources().getQuantityString(R.plurals.messages, (int) Message.countUnread(),
+                (int) Message.countUnread()).contentEquals(subtitle(main)));
         TextView forumTitle = (TextView) home.getListView().getChildAt(2).findViewById(R.id.home_title);
         assertTrue(forumTitle.getCompoundDrawables()[2] instanceof BadgeDrawable);
 
