@@ -183,6 +183,13 @@ public class ForumJobTest extends JobTestSupport {
             call("POST", "posts", this, String.format("content=%s&map_asset_id=%s&post_type=%d&title=%s", content, place, type.ordinal(), title), body);
         }
 
+        void sharePhoto(String title, long placeId) throws Exception {
+            String body = new JSONObject().put("title", title).put("post_type", Post.PostType.PHOTO.ordinal())
+                    .put("map_asset_id", String.valueOf(placeId)).put("portrait", 1).put("latitude", "0.0").put("longitude", "0.0").toString();
+            call("POST", "posts", this, String.format("latitude=0.0&longitude=0.0&map_asset_id=%d&portrait=1&post_type=%d&title=%s",
+                    placeId, Post.PostType.PHOTO.ordinal(), title), body);
+        }
+
         void comment(long postId, String content) throws Exception {
             call("POST", "comments", this, String.format("content=%s&post_id=%d", content, postId),
                     new JSONObject().put("content", content).put("post_id", postId).toString());

@@ -10,19 +10,34 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.app.ListFragment;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynefen.bimoo.activities.ConnectionsGridActivity;
+import com.cynefen.bimoo.activities.ForumListActivity;
 import com.cynefen.bimoo.activities.MainActivity;
 import com.cynefen.bimoo.activities.MessageDetailsActivity;
+import com.cynefen.bimoo.activities.MyExperienceListActivity;
 import com.cynefen.bimoo.activities.NewMessageActivity;
+import com.cynefen.bimoo.activities.PostListActivity;
 import com.cynefen.bimoo.events.JsonResultEvent;
 import com.cynefen.bimoo.fragments.MessageListFragment;
 import com.cynefen.bimoo.fragments.UserProfileDialogFragment;
 import com.cynefen.bimoo.models.Account;
+import com.cynefen.bimoo.models.ForumTopic;
 import com.cynefen.bimoo.models.Message;
+import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.view.FontEditText;
+
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,14 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,8 +126,9 @@ public class PeopleJobTest extends JobTestSupport {
                 MessageDetailsActivity.newIntent(referrer(), hello.getId(), 0, true));
         final UserProfileDialogFragment profile = tapPhoto(read);
         final String dream = read.getResources().getStringArray(R.array.dreams)[3];
+        final String name = bob.getString("user_name");
         await("Bob's preferences", 15000, () -> profile.getView() != null
-                && dream.equals(text(profile, R.id.dream)) && "Bob".equals(text(profile, R.id.displayName)));
+                && dream.equals(text(profile, R.id.dream)) && name.equals(text(profile, R.id.displayName)));
         Button message = (Button) profile.getView().findViewById(R.id.messageButton);
         assertTrue(message.isEnabled());
         // Bob is not online, so there is no chat.
@@ -138,11 +149,46 @@ public class PeopleJobTest extends JobTestSupport {
         assertTrue(again.getView().findViewById(R.id.messageButton).isEnabled());
     }
 
+    @Test
+    public void j18MyExperienceOpensMyPostsAndMyContacts() throws Exception {
+        final Account ann = register("Ann");
+        JSONObject bob = otherUser("Bob");
+        receive(bob, ann, "Hello");
+        // Both registrations made a new-dreamer post; mtid 30 makes the app take the posts.
+        EventBus.getDefault().post(new JsonResultEvent(30, new JSONObject("{\"mtid\":30,\"mvid\":1}")));
+        await("the posts", 15000, () -> BimooApplication.getInstance().getPostDao().count() >= 2);
+
+        MyExperienceListActivity mine = open(MyExperienceListActivity.class, MyExperienceListActivity.newIntent(referrer()));
+        ListView topics = ((ListFragment) shown(mine)).getListView();
+        // My posts: the forum's topics, each opening only my posts of its type.
+        topics.performItemClick(null, 0, 0);
+        ForumListActivity forum = open(ForumListActivity.class, shadowOf(mine).getNextStartedActivity());
+        ListView forumTopics = ((ListFragment) shown(forum)).getListView();
+        int dreamers = 0;
+        while (((ForumTopic) forumTopics.getAdapter().getItem(dreamers)).getForumType() != Post.PostType.NEW_DREAMER) {
+            dreamers++;
+        }
+        forumTopics.performItemClick(null, dreamers, dreamers);
+        PostListActivity posts = open(PostListActivity.class, shadowOf(forum).getNextStartedActivity());
+        final ListAdapter own = ((ListFragment) shown(posts)).getListAdapter();
+        await("my posts", 5000, () -> own.getCount() == 1);
+        assertEquals(ann.getUserId(), ((Post) own.getItem(0)).getUserId());
+
+        // My contacts: Bob, who wrote to me.
+        topics.performItemClick(null, 1, 1);
+        ConnectionsGridActivity contacts = open(ConnectionsGridActivity.class, shadowOf(mine).getNextStartedActivity());
+        GridView grid = (GridView) shown(contacts).getView();
+        assertEquals(1, grid.getAdapter().getCount());
+        final View cell = grid.getAdapter().getView(0, null, grid);
+        final String name = bob.getString("user_name");
+        await("Bob's cell", 5000, () -> name.equals(((TextView) cell.findViewById(R.id.displayName)).getText().toString()));
+    }
+
     // region helpers
 
     /** Bob writes to Ann; the server's mtid 50 for Ann's private channel makes her app fetch it. */
-    static Message receive(JSONObject from, Account to, String subject) throws Exception {
-        final long sourceId = sendAs(from, to.getUserId(), subject, "Text of " + subject);
+    static Message receive(JSONObject from, Account to, String subject, String... body) throws Exception {
+        final long sourceId = sendAs(from, to.getUserId(), subject, body.length > 0 ? body[0] : "Text of " + subject);
         EventBus.getDefault().post(new JsonResultEvent(50, new JSONObject("{\"mtid\":50,\"mvid\":1}")));
         await(subject, 15000, () -> Message.findByKey(sourceId) != null);
         return Message.findByKey(sourceId);
@@ -230,29 +276,21 @@ public class PeopleJobTest extends JobTestSupport {
         return new JSONObject(call("GET", "messages?time_point=0", user, null)).getJSONArray("messages");
     }
 
+    /** A call to the stand-in server: paths under /api/ unless they start with '/'. */
     static String call(String method, String path, JSONObject user, String body, String... signature) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + Integer.getInteger("stubs.port", 8089) + "/api/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Token token=\"test-device-access-token\"");
-        connection.setRequestProperty("Accept", "application/json");
+        Request.Builder request = new Request.Builder()
+                .url("http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089) + (path.startsWith("/") ? "" : "/api/") + path)
+                .header("Authorization", "Token token=\"test-device-access-token\"")
+                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body));
         if (user != null) {
-            connection.setRequestProperty("CURRENT_USER", String.valueOf(user.getLong("id")));
+            request.header("CURRENT_USER", String.valueOf(user.getLong("id")));
         }
         if (signature.length > 0) {
-            connection.setRequestProperty("Signature", signature[0]);
+            request.header("Signature", signature[0]);
         }
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + ": " + connection.getResponseCode(), connection.getResponseCode() < 300);
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
+        Response response = new OkHttpClient().newCall(request.build()).execute();
+        assertTrue(method + " " + path + ": " + response.code(), response.isSuccessful());
+        return response.body().string();
     }
 
     static String sha1(String text) throws Exception {

@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
@@ -20,23 +21,25 @@ import android.widget.TextView;
 import com.cynefen.bimoo.activities.AroundTownListActivity;
 import com.cynefen.bimoo.activities.AssetDetailsActivity;
 import com.cynefen.bimoo.activities.MainActivity;
-import com.cynefen.bimoo.activities.NewPostActivity;
 import com.cynefen.bimoo.activities.MapActivity;
+import com.cynefen.bimoo.activities.NewPostActivity;
 import com.cynefen.bimoo.fragments.AroundTownListFragment;
 import com.cynefen.bimoo.fragments.MapFragment;
 import com.cynefen.bimoo.models.AroundTownItem;
 import com.cynefen.bimoo.models.MapAsset;
+import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.providers.BaseActionProvider;
-
 import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * MapAssetController's jobs, then the screens opened from their activities.
  */
 public class PlacesJobTest extends JobTestSupport {
-    @org.junit.Before public void logsTMP() { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
+    private final Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** Registers (which makes RegistrationController ask for a refresh) and waits for the places. */
     private static void syncPlaces() throws Exception {
@@ -66,35 +70,52 @@ public class PlacesJobTest extends JobTestSupport {
     @Test
     public void j5AroundTownSearchShowsMatchCounts() throws Exception {
         syncPlaces();
-        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(referrer));
+        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(this.referrer));
         AroundTownListFragment list = (AroundTownListFragment) shown(activity);
-        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_search);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("beach", true);
+        SearchView search = search(activity, "beach");
         final AroundTownItem beaches = (AroundTownItem) list.getListAdapter().getItem(0);
         await("match counts", 5000, () -> beaches.getSubTitle() != null);
         assertEquals("2 matches", beaches.getSubTitle());
         assertEquals("1 match", ((AroundTownItem) list.getListAdapter().getItem(7)).getSubTitle());
+        search.setQuery("", false);
+        assertNull(beaches.getSubTitle());
+        search.setQuery("beach", true);
 
-        ListView listView = list.getListView();
-        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        list.getListView().performItemClick(null, 0, 0);
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("beach", map.getStringExtra("keyword"));
     }
 
     @Test
-    public void j6MapShowsAssetsByTypeWithCalloutAndList() throws Exception {
+    public void keywordWithAnApostropheFindsOnTheMapWhatItCounts() throws Exception {
         syncPlaces();
-        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-        AroundTownItem beaches = AroundTownItem.createItems(null, null)[0];
-        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(referrer, beaches, null));
+        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(this.referrer));
+        AroundTownListFragment list = (AroundTownListFragment) shown(activity);
+        search(activity, "Harrison's");
+        final AroundTownItem attractions = (AroundTownItem) list.getListAdapter().getItem(3);
+        await("match counts", 5000, () -> attractions.getSubTitle() != null);
+        assertEquals("1 match", attractions.getSubTitle());
+
+        list.getListView().performItemClick(null, 3, 3);
+        assertEquals(1, markers(open(MapActivity.class, shadowOf(activity).getNextStartedActivity())));
+    }
+
+    private static SearchView search(FragmentActivity activity, String keyword) {
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(keyword, true);
+        return (SearchView) search.getActionView();
+    }
+
+    @Test
+    public void j6MapShowsAssetsByTypeAndKeywordWithCalloutAndList() throws Exception {
+        syncPlaces();
+        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(this.referrer, category(0), "beach"));
         MapFragment map = (MapFragment) shown(activity);
-        final MapView mapView = (MapView) map.getView().findViewById(R.id.mapView);
-        await("markers", 5000, () -> mapView.getItemizedOverlays().size() == 1);
-        ItemizedIconOverlay overlay = mapView.getItemizedOverlays().get(0);
-        assertEquals(3, overlay.size());
+        // Carlisle Bay is a beach too, but "beach" is neither in its title nor in its tag line.
+        assertEquals(2, markers(activity));
+        ItemizedIconOverlay overlay = ((MapView) map.getView().findViewById(R.id.mapView)).getItemizedOverlays().get(0);
 
         // A tap on a marker opens its callout; a tap on the callout's picture opens the details.
         tap(overlay, 0);
@@ -108,30 +129,47 @@ public class PlacesJobTest extends JobTestSupport {
         assertEquals(101L, details.getLongExtra("assetId", 0));
 
         // The list dialog names the same places; picking one selects its marker.
-        shadowOf(activity).clickMenuItem(R.id.menu_item_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
-        final ListView rows = (ListView) dialog.getView().findViewById(android.R.id.list);
-        await("list", 5000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-        rows.performItemClick(null, 2, 2);
+        ListView rows = openDialogList(activity, R.id.menu_item_list);
+        await("list", 5000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 1);
         assertEquals("Mullins Beach", title.getText().toString());
+    }
+
+    @Test
+    public void j6EventMapFiltersByDate() throws Exception {
+        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(this.referrer, category(8), null));
+        assertEquals(0, markers(activity));
+        final MapView mapView = (MapView) shown(activity).getView().findViewById(R.id.mapView);
+        final ItemizedIconOverlay before = mapView.getItemizedOverlays().get(0);
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_filter).isVisible());
+
+        // Without trip dates there is no "during my trip"; a pick loads the map again.
+        ListView rows = openDialogList(activity, R.id.menu_item_filter);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(null, 2, 2);
+        await("filtered", 5000, () -> mapView.getItemizedOverlays().get(0) != before);
     }
 
     @Test
     public void j6MapNearAnAssetWifiCoverageAndNearMe() throws Exception {
         syncPlaces();
-        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-        MapActivity near = open(MapActivity.class, MapActivity.newIntent(referrer, MapAsset.Near.BY, 106L));
+        MapActivity near = open(MapActivity.class, MapActivity.newIntent(this.referrer, MapAsset.Near.BY, 106L));
         assertEquals(2, markers(near));
         assertEquals("Near Harrison's Cave", title(near));
 
-        MapActivity coverage = open(MapActivity.class, MapActivity.newIntent(referrer, MapAsset.Near.COVERAGE, 102L));
+        MapActivity coverage = open(MapActivity.class, MapActivity.newIntent(this.referrer, MapAsset.Near.COVERAGE, 102L));
         // The Wi-Fi spot at Independence Square and Carlisle Bay itself.
         assertEquals(2, markers(coverage));
         assertEquals("Wi-Fi near by", title(coverage));
+        // Its list dialog lists by title; a pick selects that place's marker.
+        ListView rows = openDialogList(coverage, R.id.menu_item_list);
+        await("list", 5000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 0, 0);
+        View callout = shown(coverage).getView().findViewById(R.id.callout);
+        assertEquals("Carlisle Bay", ((TextView) callout.findViewById(R.id.asset_title)).getText().toString());
 
         // Without a location fix, "near me" (the drawer's map) shows the account's parish.
-        MainActivity nearMe = open(MainActivity.class, MainActivity.newIntent(referrer, 2));
+        MainActivity nearMe = open(MainActivity.class, MainActivity.newIntent(this.referrer, 2));
         assertEquals(1, markers(nearMe));
         assertEquals("Around St. Lucy", title(nearMe));
     }
@@ -149,14 +187,15 @@ public class PlacesJobTest extends JobTestSupport {
 
     @Test
     public void j7AssetDetailsShowInfoAndOfferTheirActions() throws Exception {
+        // Another user has reviewed the cave before Ann's first sync.
+        JSONObject bob = SyncJobTest.registerOther("Bob");
+        SyncJobTest.send("POST", "posts", bob, new JSONObject().put("actual_experience", 4).put("changed_experience", 4)
+                .put("content", "Cool inside").put("map_asset_id", 106).put("post_type", 1).put("title", "Worth the tram"),
+                "actual_experience=4&changed_experience=4&content=Cool inside&map_asset_id=106&post_type=1&title=Worth the tram");
         syncPlaces();
-        Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-        AssetDetailsActivity activity = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(referrer, 106L, false));
+        await("review", 20000, () -> BimooApplication.getInstance().getPostDao().count() > 1);
+        AssetDetailsActivity activity = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(this.referrer, 106L, false));
         final View view = shown(activity).getView();
-        android.widget.TabWidget tw = (android.widget.TabWidget) view.findViewById(android.R.id.tabs);
-        System.out.println("DBG tabs " + tw.getTabCount() + " " + tw.getChildCount() + " " + tw.getChildAt(0) + " " + tw.getChildTabViewAt(0));
-        FragmentTabHost th = (FragmentTabHost) view.findViewById(R.id.tabHost);
-        System.out.println("DBG host " + th.getChildCount() + " " + (th.getTabWidget() == tw) + " " + th.getTabWidget().getTabCount() + " " + th.getTabWidget().getId() + " " + android.R.id.tabs + " " + th.getChildAt(th.getChildCount()-1));
         final TextView description = (TextView) view.findViewById(R.id.asset_description);
         await("asset info", 5000, () -> description != null && description.getText().length() > 0);
         assertEquals("Harrison's Cave", ((TextView) view.findViewById(R.id.asset_title)).getText().toString());
@@ -168,9 +207,13 @@ public class PlacesJobTest extends JobTestSupport {
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("visits@example.com", mail.getData().getSchemeSpecificPart());
 
-        // Switching tabs names the screen after the tab.
+        // The reviews tab, named after itself, lists the place's review.
         ((FragmentTabHost) view.findViewById(R.id.tabHost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Reviews", title(activity));
+        final ListFragment reviews = (ListFragment) shown(activity).getChildFragmentManager().findFragmentByTag("Reviews");
+        await("reviews", 5000, () -> reviews.getListAdapter().getCount() == 1);
+        assertEquals("Worth the tram", ((Post) reviews.getListAdapter().getItem(0)).getTitle());
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         pick(toolbar.getMenu().findItem(R.id.menu_action_share), R.id.bookmark_action);
@@ -193,6 +236,19 @@ public class PlacesJobTest extends JobTestSupport {
         Field field = BaseActionProvider.class.getDeclaredField("popupMenu");
         field.setAccessible(true);
         ((PopupMenu) field.get(MenuItemCompat.getActionProvider(item))).getMenu().performIdentifierAction(entry, 0);
+    }
+
+    private AroundTownItem category(int index) {
+        return AroundTownItem.createItems(this.referrer.getResources().getStringArray(R.array.poi_categories_plural),
+                this.referrer.getResources().getStringArray(R.array.attraction_icon))[index];
+    }
+
+    /** Opens the dialog of the map's menu item and gives its list. */
+    private static ListView openDialogList(FragmentActivity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        return (ListView) dialog.getView().findViewById(android.R.id.list);
     }
 
     /** What the marker overlay does on a single tap on its marker at index. */

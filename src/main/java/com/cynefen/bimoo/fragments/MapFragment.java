@@ -38,6 +38,8 @@ import de.greenrobot.dao.async.AsyncDaoException;
 import de.greenrobot.dao.async.AsyncOperation;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -219,6 +221,14 @@ public class MapFragment extends EventBusFragment {
             mapView.removeOverlay(overlay);
         }
         this.assets = assets;
+        // The list dialog lists these assets by title and reports a pick by its row, which is
+        // taken as an index into the markers; the near queries give them in another order.
+        Collections.sort(assets, new Comparator<MapAsset>() {
+            @Override
+            public int compare(MapAsset one, MapAsset other) {
+                return String.valueOf(one.getTitle()).compareTo(String.valueOf(other.getTitle()));
+            }
+        });
         // refreshMarkers goes through getActivity(), which is null after detach. Such failures are
         // logged and leave the map without markers.
         try {

@@ -39,8 +39,9 @@ final class EventAssetSearchTask implements Callable<List<GenMapAsset>> {
                 .where(GenMapAssetDao.Properties.hidden.eq(false));
 
         if (searchText != null) {
-            // add potential keyword matches for event titles and tag lines
-            String pattern = String.format("%%%s%%", searchText.replace("'", "''"));
+            // add potential keyword matches for event titles and tag lines; like() binds the
+            // pattern as a parameter, so quotes stay as typed
+            String pattern = String.format("%%%s%%", searchText);
             queryBuilder = queryBuilder.whereOr(GenMapAssetDao.Properties.title.like(pattern),
                     GenMapAssetDao.Properties.tagLine.like(pattern));
         }
