@@ -5,12 +5,11 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v4.app.ListFragment;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -31,6 +30,7 @@ import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.ForumTopic;
 import com.cynefen.bimoo.models.Message;
 import com.cynefen.bimoo.models.Post;
+import com.cynefen.bimoo.models.Resource;
 import com.cynefen.bimoo.view.FontEditText;
 
 import com.squareup.okhttp.MediaType;
@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -69,7 +68,7 @@ public class PeopleJobTest extends JobTestSupport {
     public void j14MessagesArriveAreReadAnsweredAndDeleted() throws Exception {
         Account ann = register("Ann");
         JSONObject bob = otherUser("Bob");
-        // The app goes to the background; Bob writes; the server's mtid 50 comes over PubNub.
+        // The app goes to the background, then Bob writes.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
         receive(bob, ann, "Hello");
@@ -78,15 +77,14 @@ public class PeopleJobTest extends JobTestSupport {
         assertEquals(1, shadowOf(notifications).size());
 
         // Inbox (drawer item 4), then the message's details.
-        MainActivity inbox = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.newIntent(main.get(), 4)).setup().get();
+        MainActivity inbox = open(MainActivity.class, MainActivity.newIntent(main.get(), 4));
         final MessageListFragment list = (MessageListFragment) shown(inbox);
         await("the inbox", 5000, () -> indexOf(list, "Hello") >= 0);
         ListView listView = list.getListView();
         listView.performItemClick(null, indexOf(list, "Hello"), 0);
         Intent details = shadowOf(inbox).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
-        final MessageDetailsActivity read = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
+        final MessageDetailsActivity read = open(MessageDetailsActivity.class, details);
         await("the message's details", 5000, () -> "Hello".equals(read.getSupportActionBar().getTitle()));
 
         // Answer Bob: the message is signed and sent, Bob's inbox on the server has it.
@@ -150,6 +148,34 @@ public class PeopleJobTest extends JobTestSupport {
     }
 
     @Test
+    public void composingWithoutSubjectOrBodySendsNothing() throws Exception {
+        register("Ann");
+        NewMessageActivity compose = open(NewMessageActivity.class, NewMessageActivity.newIntent(referrer(), 1L));
+        FontEditText subject = (FontEditText) compose.findViewById(R.id.subject);
+        ((FontEditText) compose.findViewById(R.id.body)).setText("  ");
+        shadowOf(compose).clickMenuItem(R.id.menu_item_publish);
+        assertFalse(compose.isFinishing());
+        assertNotNull(subject.getError());
+        assertNotNull(((FontEditText) compose.findViewById(R.id.body)).getError());
+        assertEquals(0, BimooApplication.getInstance().getMessageDao().queryBuilder()
+                .where(GenMessageDao.Properties.Type.eq(Message.MailboxMessageType.OUT_BOUND.ordinal())).count());
+    }
+
+    @Test
+    public void aBlockedSendersMessagesAreDropped() throws Exception {
+        Account ann = register("Ann");
+        JSONObject bob = otherUser("Bob");
+        ann.blockUser(bob.getLong("id"));
+        final long sourceId = sendAs(bob, ann.getUserId(), "Hello", "Still there?");
+        final Resource inbox = Resource.findByType(Resource.ResourceType.MESSAGE);
+        final double before = inbox.getLastTimePoint();
+        EventBus.getDefault().post(new JsonResultEvent(50, new JSONObject("{\"mtid\":50,\"mvid\":1}")));
+        await("the fetch", 15000, () -> Resource.findByType(Resource.ResourceType.MESSAGE).getLastTimePoint() > before);
+        assertNull(Message.findByKey(sourceId));
+        assertEquals(0, ann.getContacts().length);
+    }
+
+    @Test
     public void j18MyExperienceOpensMyPostsAndMyContacts() throws Exception {
         final Account ann = register("Ann");
         JSONObject bob = otherUser("Bob");
@@ -197,7 +223,9 @@ public class PeopleJobTest extends JobTestSupport {
     /** Touches the message's sender photo; gives the profile dialog once its user is bound. */
     static UserProfileDialogFragment tapPhoto(FragmentActivity activity) throws Exception {
         View photo = activity.findViewById(R.id.profilePhotoCustomImageView);
-        await("the sender's photo", 5000, () -> photo.hasOnClickListeners() || touchable(photo));
+        // The photo takes touches once the sender is bound, which names him.
+        TextView sender = (TextView) activity.findViewById(R.id.displayName);
+        await("the sender", 5000, () -> sender.getText().length() > 0);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
         }
@@ -209,34 +237,12 @@ public class PeopleJobTest extends JobTestSupport {
         return dialog[0];
     }
 
-    private static boolean touchable(View view) throws Exception {
-        Field info = View.class.getDeclaredField("mListenerInfo");
-        info.setAccessible(true);
-        Object listeners = info.get(view);
-        if (listeners == null) {
-            return false;
-        }
-        Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
-        touch.setAccessible(true);
-        return touch.get(listeners) != null;
-    }
-
     static String text(Fragment fragment, int id) {
         return String.valueOf(((TextView) fragment.getView().findViewById(id)).getText());
     }
 
-    /**
-     * Opens the activity as setup() does. appcompat 23's TintResources takes the JVM's system
-     * class loader, which under Robolectric cannot give the framework's drawable classes (a
-     * ProgressBar's spinner): its fragments' views are inflated after the activity's class loader
-     * is put in.
-     */
-    static <T extends FragmentActivity> T open(Class<T> type, Intent intent) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
-        Field loader = Resources.class.getDeclaredField("mClassLoader");
-        loader.setAccessible(true);
-        loader.set(controller.get().getResources(), type.getClassLoader());
-        return controller.start().postCreate(null).resume().visible().get();
+    static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static Activity referrer() {

@@ -82,11 +82,9 @@ public class PostingJobTest extends JobTestSupport {
         ((EditText) compose.findViewById(R.id.postTitle)).setText("Harbour view");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
 
-        await("the photo posted", 20000, () -> serverPost("Harbour view") != null);
-        JSONObject photo = serverPost("Harbour view");
+        JSONObject photo = awaitUploaded("Harbour view");
         assertTrue(photo.getBoolean("portrait"));
         assertEquals(102L, photo.getLong("map_asset_id"));
-        await("the photo uploaded", 20000, () -> imageStatus(photo.getString("photo_id").replaceFirst("^v\\d+/", "")) == 200);
     }
 
     @Test
@@ -97,6 +95,7 @@ public class PostingJobTest extends JobTestSupport {
         pickPhoto(compose, 80, 60);
         ((EditText) compose.findViewById(R.id.postTitle)).setText("Rum punch");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
+        awaitUploaded("Rum punch");
         sync("the photos", () -> ForumJobTest.find("Sunset at Oistins") != null && ForumJobTest.find("Rum punch") != null);
 
         assertEquals("Sunset at Oistins", titles(shown(open(PhotoGalleryActivity.class,
@@ -113,7 +112,8 @@ public class PostingJobTest extends JobTestSupport {
         await("the photo picked out", 5000, () -> shadowOf(one).peekNextStartedActivity() != null);
         ZoomPhotoActivity zoom = open(ZoomPhotoActivity.class, shadowOf(one).getNextStartedActivity());
         ImageView image = (ImageView) zoom.findViewById(R.id.imageView);
-        await("the photo zoomable", 20000, () -> image.getScaleType() == ImageView.ScaleType.CENTER_CROP);
+        // the zoom attacher takes the view over with a matrix once the photo is in
+        await("the photo zoomable", 20000, () -> image.getScaleType() == ImageView.ScaleType.MATRIX);
     }
 
     // region helpers
@@ -165,10 +165,14 @@ public class PostingJobTest extends JobTestSupport {
         return null;
     }
 
-    private static int imageStatus(String publicId) throws Exception {
+    /** Waits until the photo post is on the server and its image at the image host. */
+    private static JSONObject awaitUploaded(String title) throws Exception {
+        await("\"" + title + "\" posted", 20000, () -> serverPost(title) != null);
+        JSONObject photo = serverPost(title);
         URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089)
-                + "/cloudinary/test-cloud/image/upload/w_10/" + publicId + ".jpg");
-        return ((HttpURLConnection) url.openConnection()).getResponseCode();
+                + "/cloudinary/test-cloud/image/upload/w_10/" + photo.getString("photo_id") + ".jpg");
+        await("\"" + title + "\" uploaded", 20000, () -> ((HttpURLConnection) url.openConnection()).getResponseCode() == 200);
+        return photo;
     }
 
     // endregion

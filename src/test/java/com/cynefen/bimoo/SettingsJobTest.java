@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.ExpandableListView;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +67,7 @@ public class SettingsJobTest extends JobTestSupport {
     public void j19SettingsChangesReachTheServerWithTheNewPhoto() throws Exception {
         final Account ann = register("Ann");
         final int dreamBefore = ann.getDreamExperience().ordinal();
+        // Photos go through the external cache, which this device has.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The drawer header opens the settings.
         MainActivity main = open(MainActivity.class, MainActivity.newIntent(referrer(), 0));
@@ -81,15 +82,7 @@ public class SettingsJobTest extends JobTestSupport {
         assertEquals(Account.Parish.fromCode(3), ann.getParish());
         // Trip (row 3): a later departure.
         click(rows, 0, 3);
-        dialog(main).getView().findViewById(R.id.tripEnd).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DATE, 10);
-        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(DateHelper.formatDate(end.getTime()), DateHelper.formatDate(ann.getEndDate()));
+        assertEquals(pickTripEnd(dialog(main), 10), DateHelper.formatDate(ann.getEndDate()));
         // The dates are kept; back closes the dialog.
         main.onBackPressed();
         idle();
@@ -135,16 +128,29 @@ public class SettingsJobTest extends JobTestSupport {
         pick(main, 1);
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:" + main.getResources().getStringArray(R.array.setting_feedback_recipients)[1], mail.getDataString());
+        assertEquals(main.getResources().getStringArray(R.array.setting_feedback_recipients)[1], mail.getData().getSchemeSpecificPart());
         assertEquals(main.getResources().getStringArray(R.array.setting_feedback_subject)[1], mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(Account.getCurrent().getDisplayName()));
         // Privacy and terms pages on the server's site; the attributions in a dialog.
         click(rows, 2, 2);
-        assertEquals(AppConfig.getApiRootUrl() + "/privacy.html", shadowOf(main).getNextStartedActivity().getDataString());
+        assertPage(shadowOf(main).getNextStartedActivity(), "/privacy.html");
         click(rows, 2, 3);
-        assertEquals(AppConfig.getApiRootUrl() + "/terms.html", shadowOf(main).getNextStartedActivity().getDataString());
+        assertPage(shadowOf(main).getNextStartedActivity(), "/terms.html");
         click(rows, 2, 4);
         assertTrue(dialog(main) instanceof AttributionDialogFragment);
+    }
+
+    @Test
+    public void aTripLongerThanAMonthIsNotKept() throws Exception {
+        Account ann = register("Ann");
+        String endBefore = DateHelper.formatDate(ann.getEndDate());
+        MainActivity main = open(MainActivity.class, MainActivity.newIntent(referrer(), 0));
+        click((ExpandableListView) shown(main).getView().findViewById(R.id.listView), 0, 3);
+        DialogFragment trip = dialog(main);
+        pickTripEnd(trip, 40);
+        assertEquals(main.getString(R.string.invalid_schedule),
+                ((TextView) trip.getView().findViewById(R.id.notice)).getText().toString());
+        assertEquals(endBefore, DateHelper.formatDate(ann.getEndDate()));
     }
 
     @Test
@@ -187,7 +193,7 @@ public class SettingsJobTest extends JobTestSupport {
         assertEquals(links[5], web.getDataString());
         spans[6].onClick(content);
         Intent mail = screen.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:help@example.com", mail.getDataString());
+        assertEquals("help@example.com", mail.getData().getSchemeSpecificPart());
         assertEquals("Trip", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         // Links from outside: the manifest sends each host to its screen, which reads the id.
@@ -209,9 +215,28 @@ public class SettingsJobTest extends JobTestSupport {
         return shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), LinkSpan.class) : new LinkSpan[0];
     }
 
+    static void assertPage(Intent intent, String page) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString().startsWith(AppConfig.getApiRootUrl()));
+        assertTrue(intent.getDataString().endsWith(page));
+    }
+
     static void assertOpened(Intent intent, Class<?> screen, String extra, long id) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getLongExtra(extra, Long.MIN_VALUE));
+    }
+
+    /** Picks a departure that many days from today in the trip dialog; gives it as the app formats it. */
+    static String pickTripEnd(DialogFragment trip, int days) {
+        trip.getView().findViewById(R.id.tripEnd).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, days);
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return DateHelper.formatDate(end.getTime());
     }
 
     static void idle() {

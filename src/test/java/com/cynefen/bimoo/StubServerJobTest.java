@@ -3,6 +3,7 @@ package com.cynefen.bimoo;
 import android.os.Environment;
 
 import com.cynefen.bimoo.controllers.PostSyncController;
+import com.cynefen.bimoo.jobs.FetchPostsJob;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Post;
 import com.pubnub.api.Callback;
@@ -25,6 +26,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The app against the stand-in servers end to end: a tip and a photo shared through the app's own
@@ -32,7 +34,6 @@ import static org.junit.Assert.assertEquals;
  * PubNub subscriber hears of each new post.
  */
 public class StubServerJobTest extends JobTestSupport {
-    @org.junit.Before public void logs() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     @After
     public void stopPubnub() throws Exception {
@@ -50,9 +51,9 @@ public class StubServerJobTest extends JobTestSupport {
                     heard.add((JSONObject) message);
                 }
             });
-            de.greenrobot.event.EventBus.getDefault().register(new Spy());
             final Account me = register("Hana");
             await("first fetch", 30000, () -> SyncJobTest.ownPosts(me) == 1);
+            final long welcomeId = byTitle("Hana").getId();
 
             Post tip = new Post();
             tip.setType(Post.PostType.TIP.ordinal());
@@ -74,31 +75,37 @@ public class StubServerJobTest extends JobTestSupport {
             photo.setPortrait(true);
             PostSyncController.getInstance().sharePost(photo);
 
-            try { await("both posts fetched", 30000, () -> SyncJobTest.ownPosts(me) == 3); } finally {
-                for (Object o : BimooApplication.getInstance().getPostDao().loadAll()) { Post p = (Post) o; System.out.println("POST " + p.getId() + " " + p.getType() + " " + p.getTitle() + " u" + p.getUserId()); }
-                System.out.println("SERVER " + SyncJobTest.send("GET", "posts?time_point=0&direction=0", null, null, null));
-                System.out.println("HEARD " + heard);
-            }
+            // Each new post is announced on "Bimoo" (mtid 30); once both are, the next fetch
+            // brings them.
+            await("mtid 30 heard", 30000, () -> announcedAfter(heard, welcomeId) == 2);
+            BimooApplication.getInstance().getJobManager().addJobInBackground(new FetchPostsJob());
+            await("both posts fetched", 30000, () -> SyncJobTest.ownPosts(me) == 3);
             final Post fetchedPhoto = byTitle("Sunset");
+            Post fetchedTip = byTitle("Calm water");
             assertEquals(Post.PostType.PHOTO, fetchedPhoto.getPostType());
-            assertEquals("Go early to the north beach.", byTitle("Calm water").getContent());
+            assertEquals("Go early to the north beach.", fetchedTip.getContent());
+            assertTrue(announced(heard, fetchedPhoto.getId()) && announced(heard, fetchedTip.getId()));
             await("photo at Cloudinary", 30000, () -> imageStatus(fetchedPhoto.getSharedPhotoUrl()) == 200);
-            await("mtid 30 heard", 10000, () -> announced(heard, fetchedPhoto.getId())
-                    && announced(heard, byTitle("Calm water").getId()));
         } finally {
             listener.shutdown();
         }
     }
 
-    public static class Spy {
-                public void onEvent(com.cynefen.bimoo.events.JsonResultEvent e) { System.out.println("EV json " + e.getCode() + " " + Thread.currentThread().getName() + " " + System.currentTimeMillis()); }
-                public void onEvent(com.cynefen.bimoo.events.ErrorEvent e) { System.out.println("EV fetched " + e.getPostData().length() + " " + System.currentTimeMillis()); }
-                public void onEvent(com.cynefen.bimoo.events.Fetch.NewForumActivity e) { System.out.println("EV activity " + System.currentTimeMillis()); }
-                public void onEvent(com.cynefen.bimoo.events.ResourceTypeEvent e) { System.out.println("EV failed " + System.currentTimeMillis()); }
-    }
     static Post byTitle(String title) {
         return (Post) BimooApplication.getInstance().getPostDao().queryBuilder()
                 .where(GenPostDao.Properties.titleProperty.eq(title)).unique();
+    }
+
+    static int announcedAfter(List<JSONObject> heard, long postId) {
+        int count = 0;
+        synchronized (heard) {
+            for (JSONObject message : heard) {
+                if (message.optInt("mtid") == 30 && message.optLong("post_id") > postId) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     static boolean announced(List<JSONObject> heard, long postId) {

@@ -49,7 +49,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class SyncJobTest extends JobTestSupport {
-    @org.junit.Before public void logs() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     @After
     public void stopPubnub() throws Exception {

@@ -46,6 +46,11 @@ class MapAssetDataProcessor implements Callable<Boolean> {
                 jsonAsset = assetsArray.getJSONObject(i);
 
                 MapAsset mapAsset = job.parseMapAsset(jsonAsset);
+                // A place that a regular fetch stored after a post asked for it is not newer, yet
+                // that post still waits to be linked to it.
+                if (mapAsset == null && job.processMissingAssets) {
+                    mapAsset = MapAsset.findById(jsonAsset.optLong("id"));
+                }
                 // The asset is saved before its id is read for the story.
                 mapAsset.save();
 
