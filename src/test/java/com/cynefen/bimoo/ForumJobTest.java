@@ -1,16 +1,16 @@
 package com.cynefen.bimoo;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.content.DialogInterface;
-import android.support.v4.app.ListFragment;
-import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -150,6 +150,8 @@ public class ForumJobTest extends JobTestSupport {
         await("the bookmarks listed", 5000, () -> bookmarks.getListAdapter().getCount() == 2);
 
         // sorted by title: the place, then the post
+        bookmarks.getListView().performItemClick(null, 0, 0);
+        assertEquals(101L, shadowOf(main).getNextStartedActivity().getLongExtra("assetId", 0));
         bookmarks.getListView().performItemClick(null, 1, 1);
         assertEquals(postId, shadowOf(main).getNextStartedActivity().getLongExtra("postId", 0));
         bookmarks.getListView().getOnItemLongClickListener().onItemLongClick(bookmarks.getListView(), null, 0, 0);

@@ -12,6 +12,8 @@ import com.cynefen.bimoo.jobs.PublicApiClient;
 import com.cynefen.bimoo.jobs.TokenApiClient;
 import com.cynefen.bimoo.models.Account;
 
+import com.pubnub.api.Pubnub;
+
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
@@ -53,17 +55,24 @@ public abstract class JobTestSupport {
 
     @After
     public void dropSingletons() throws Exception {
+        // A dropped PubnubController's client would go on polling and post onto the next test's bus.
+        PubnubController pubnubController = (PubnubController) field(PubnubController.class, "instance").get(null);
+        if (pubnubController != null) {
+            ((Pubnub) field(PubnubController.class, "pubnub").get(pubnubController)).shutdown();
+        }
         for (Class<?> type : new Class<?>[] {ProfileStore.class, BookmarkController.class,
                 PhotoController.class, RegistrationController.class, PubnubController.class,
                 MessageController.class, MapAssetController.class, PostSyncController.class,
                 JsonTokenApiClient.class, PublicApiClient.class, TokenApiClient.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
+            field(type, "instance").set(null, null);
         }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        field(EventBus.class, "defaultInstance").set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cynefen.bimoo.activities.AssetDetailsActivity;
 import com.cynefen.bimoo.activities.NewPostActivity;
@@ -37,6 +38,7 @@ import static com.cynefen.bimoo.ForumJobTest.open;
 import static com.cynefen.bimoo.ForumJobTest.shown;
 import static com.cynefen.bimoo.ForumJobTest.sync;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,20 @@ public class PostingJobTest extends JobTestSupport {
         assertEquals(101L, review.getLong("map_asset_id"));
         assertEquals(6, review.getInt("actual_experience"));
         assertEquals(-3, review.getInt("changed_experience"));
+    }
+
+    @Test
+    public void j10ReviewWithoutCategoryStaysToBeCompleted() throws Exception {
+        register("Ann");
+        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(this.referrer, Post.PostType.REVIEW, Long.MIN_VALUE));
+        ((EditText) compose.findViewById(R.id.postTitle)).setText("No place");
+        ((EditText) compose.findViewById(R.id.content)).setText("Where was it?");
+        menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
+
+        assertFalse(compose.isFinishing());
+        Spinner categories = (Spinner) compose.findViewById(R.id.categorySpinner);
+        assertEquals(compose.getString(R.string.category_required),
+                ((TextView) categories.getSelectedView().findViewById(android.R.id.text1)).getError().toString());
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,11 +33,6 @@ import static org.junit.Assert.assertTrue;
  * PubNub subscriber hears of each new post.
  */
 public class StubServerJobTest extends JobTestSupport {
-
-    @After
-    public void stopPubnub() throws Exception {
-        SyncJobTest.shutDownPubnub();
-    }
 
     @Test
     public void sharedTipAndPhotoComeBackWithTheNextFetchAndOverPubnub() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynefen.bimoo.activities.MainActivity;
+import com.cynefen.bimoo.controllers.BookmarkController;
 import com.cynefen.bimoo.controllers.PostSyncController;
 import com.cynefen.bimoo.controllers.PubnubController;
 import com.cynefen.bimoo.events.NavigationEvent;
@@ -23,13 +24,13 @@ import com.cynefen.bimoo.models.Message;
 import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.receivers.GcmIntentService;
 import com.cynefen.bimoo.view.BadgeDrawable;
+import com.flurry.android.FlurryAgent;
 import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
 
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,23 +38,18 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Date;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class SyncJobTest extends JobTestSupport {
-
-    @After
-    public void stopPubnub() throws Exception {
-        shutDownPubnub();
-    }
 
     @Test
     public void j3HomeShowsTopicsBadgesDrawerAndUnreadCount() throws Exception {
@@ -109,21 +105,41 @@ public class SyncJobTest extends JobTestSupport {
         send("POST", "likes", bob, new JSONObject().put("post_id", mine.getId()), "post_id=" + mine.getId());
         await("question bookmarked", 30000, () -> app.getBookmarkDao().queryBuilder()
                 .where(GenBookmarkDao.Properties.postId.eq(mine.getId())).count() == 1);
-        assertEquals(1, app.getMessageDao().queryBuilder().where(GenMessageDao.Properties.Body.like("Your question \"Where to surf?\" is now live.%")).count());
-        assertEquals(1, app.getMessageDao().queryBuilder().where(GenMessageDao.Properties.Body.like("Bob liked your question%")).count());
+        assertEquals(1, app.getMessageDao().queryBuilder()
+                .where(GenMessageDao.Properties.Body.like("Your question \"Where to surf?\" is now live.%")).count());
+        assertEquals(1, app.getMessageDao().queryBuilder()
+                .where(GenMessageDao.Properties.Body.like("Bob liked your question%")).count());
+    }
+
+    @Test
+    public void j4NewActivityOnABookmarkedPostIsAnnounced() throws Exception {
+        JSONObject jon = registerOther("Jon");
+        send("POST", "posts", jon, new JSONObject().put("content", "Fish fry on Friday").put("map_asset_id", "")
+                .put("post_type", 3).put("title", "Oistins"), "content=Fish fry on Friday&map_asset_id=&post_type=3&title=Oistins");
+        final Account me = register("Ivy");
+        await("Jon's tip", 30000, () -> ownPosts(me) == 1 && StubServerJobTest.byTitle("Oistins") != null);
+        long tipId = StubServerJobTest.byTitle("Oistins").getId();
+        BookmarkController.getInstance().setBookmarkWithId(tipId, "Oistins");
+        // A comment on it (mtid 31) brings the post back with activity, which the relevancy job
+        // tells of because Ivy bookmarked it.
+        send("POST", "comments", jon, new JSONObject().put("content", "Starts at 8").put("post_id", tipId),
+                "content=Starts at 8&post_id=" + tipId);
+        await("relevancy message", 30000, () -> BimooApplication.getInstance().getMessageDao().queryBuilder()
+                .where(GenMessageDao.Properties.Subject.eq("Your bookmarked tip was updated")).count() == 1);
     }
 
     @Test
     public void j17PubnubTracksPresenceAndTakesChatInvitations() throws Exception {
-        final Account me = register("Dora");
-        await("welcome post", 30000, () -> ownPosts(me) == 1);
         final JSONObject gus = registerOther("Gus");
         final long gusId = gus.getLong("id");
         Pubnub gusClient = pubnub(gus.getString("presence_uuid"));
+        final Account me;
         try {
             gusClient.subscribe("Bimoo", new Callback() {
             });
-            // Gus's welcome post (mtid 30) brings his profile, his join on "Bimoo" his presence.
+            // Gus is on "Bimoo" before Dora's app connects: here-now tells her he is online (his
+            // profile came with the first fetch); his leaving comes as a presence event.
+            me = register("Dora");
             final PubnubController pubnub = PubnubController.getInstance();
             await("Gus online", 30000, () -> pubnub.isUserOnline(gusId));
             assertEquals(R.drawable.online_indicator_true, pubnub.getOnlineIndicator(gus.getString("presence_uuid")));
@@ -142,8 +158,9 @@ public class SyncJobTest extends JobTestSupport {
 
     @Test
     public void j21PushTokenIsAssignedAndPushesBecomeNotifications() throws Exception {
+        // The app reports a device token the server took as an analytics event (logged here).
         ShadowLog.clear();
-        com.flurry.android.FlurryAgent.setLogEnabled(true);
+        FlurryAgent.setLogEnabled(true);
         final Account me = register("Emma");
         // After registration GcmJob takes a device token and AssignDeviceTokenJob sends it signed.
         await("device token assigned", 30000, () -> me.getDeviceToken() != null && ShadowLog.getLogsForTag("FlurryAgent")
@@ -168,8 +185,8 @@ public class SyncJobTest extends JobTestSupport {
         final Account me = Account.getCurrent();
         me.setDisplayName("Fay");
         me.setParish(Account.Parish.fromCode(1));
-        me.setStartDate(new java.util.Date());
-        me.setEndDate(new java.util.Date(System.currentTimeMillis() + 5L * 24 * 3600 * 1000));
+        me.setStartDate(new Date());
+        me.setEndDate(new Date(System.currentTimeMillis() + 5L * 24 * 3600 * 1000));
         me.setRegistrationStatus(Account.RegistrationStatus.PENDING);
         me.setSaved(false);
         // Leaving the registration screens starts the connectivity receiver.
@@ -183,22 +200,12 @@ public class SyncJobTest extends JobTestSupport {
         awaitWithClockStopped("refresh", () -> ownPosts(me) == 1 && BimooApplication.getInstance().getMapAssetDao().count() > 0);
     }
 
-    // region the stand-in server as another user
+    // region helpers: the app's state, and the stand-in servers as another user
 
     /**
      * Ends the PubNub client of this test's app: a client left polling would hand the next test's
      * bus every message a second time.
      */
-    static void shutDownPubnub() throws Exception {
-        Field instance = PubnubController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            Field client = PubnubController.class.getDeclaredField("pubnub");
-            client.setAccessible(true);
-            ((Pubnub) client.get(instance.get(null))).shutdown();
-        }
-    }
-
     static CharSequence subtitle(ActionBarActivity activity) {
         CharSequence subtitle = activity.getSupportActionBar().getSubtitle();
         return subtitle == null ? "" : subtitle;
