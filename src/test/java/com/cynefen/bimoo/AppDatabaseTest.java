@@ -6,9 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.cynefen.bimoo.models.Resource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -19,9 +16,7 @@ import static org.junit.Assert.assertTrue;
  * The database the app opens: copied from assets/bimoo.db at start-up, and upgraded from
  * version 14 by the stepwise migrations.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DataTestApplication.class)
-public class AppDatabaseTest {
+public class AppDatabaseTest extends JobTestSupport {
 
     @Test
     public void startUpOpensTheDatabaseCopiedFromTheAsset() {

@@ -11,9 +11,6 @@ import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.models.Resource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,9 +23,7 @@ import static org.junit.Assert.assertTrue;
  * Server payloads as the fetch callbacks hand them on, run through the app's process jobs (and so
  * its processors) into rows that the models' queries return.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = DataTestApplication.class)
-public class DataProcessingTest {
+public class DataProcessingTest extends JobTestSupport {
 
     private static final String USERS = "[{\"id\":2,\"version\":1,\"user_name\":\"ann\",\"presence_uuid\":\"p2\","
             + "\"photo_id\":\"u2\",\"last_activity\":1700000000},{\"id\":3,\"version\":1,\"user_name\":\"bob\","

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.cynefen.bimoo.JobTestSupport;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.fragments.AroundTownListFragment;
 import com.cynefen.bimoo.fragments.AssetDetailsFragment;
@@ -30,9 +31,7 @@ import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.AroundTownItem;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,8 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Each screen family opened from its activity, the way the app starts it, on a fresh install.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends JobTestSupport {
 
     private final Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
 
