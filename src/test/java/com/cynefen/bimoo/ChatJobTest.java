@@ -23,13 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,8 +37,6 @@ import static org.junit.Assert.assertTrue;
  * reads what the app sends him on his private PubNub channel.
  */
 public class ChatJobTest extends JobTestSupport {
-
-    private static final String BASE = "http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089);
 
     private Account ann;
     private JSONObject bob;
@@ -63,8 +55,8 @@ public class ChatJobTest extends JobTestSupport {
         Intent next = Shadows.shadowOf(this.main.get()).getNextStartedActivity();
         assertEquals(ChatListActivity.class.getName(), next.getComponent().getClassName());
         this.main.pause().stop();
-        final ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, next).setup().get();
-        ChatListFragment fragment = (ChatListFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        final ChatListActivity chat = open(ChatListActivity.class, next);
+        ChatListFragment fragment = (ChatListFragment) shown(chat);
 
         // Bob types, then his line replaces the typing notice and is confirmed back to him.
         api("/chat/detection/" + this.ann.getUserId(), null);
@@ -89,9 +81,8 @@ public class ChatJobTest extends JobTestSupport {
     @Test
     public void j16LineSentBeforeAcceptanceInvitesAndGoesLiveOnAcceptance() throws Exception {
         Activity referrer = meet();
-        final ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
-                ChatListActivity.newIntent(referrer, this.bob.getLong("id"), false)).setup().get();
-        ChatListFragment fragment = (ChatListFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        final ChatListActivity chat = open(ChatListActivity.class, ChatListActivity.newIntent(referrer, this.bob.getLong("id"), false));
+        ChatListFragment fragment = (ChatListFragment) shown(chat);
         say(chat, "Coffee / tea?");
         JSONObject invitation = this.inbox.await(13);
         assertEquals("Coffee / tea?", invitation.getString("subject"));
@@ -143,10 +134,10 @@ public class ChatJobTest extends JobTestSupport {
                 .contains(this.ann.getPresenceUUID()));
         // Lets the subscribe that saw her take its time token before Bob's traffic starts.
         Thread.sleep(300);
-        this.bob = new JSONObject(http("POST", "/api/users", null, new JSONObject().put("user_name", "Bob").toString()));
+        this.bob = registerOther("Bob");
         this.inbox = new Inbox(this.bob.getString("private_channel"));
         this.inbox.start();
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return referrer();
     }
 
     /** Ann types a line into the chat and sends it. */
@@ -158,7 +149,7 @@ public class ChatJobTest extends JobTestSupport {
     }
 
     private ChatInvitationDialogFragment shownDialog() {
-        Fragment f = this.main.get().getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        Fragment f = dialog(this.main.get());
         return f instanceof ChatInvitationDialogFragment && f.getView() != null ? (ChatInvitationDialogFragment) f : null;
     }
 
@@ -170,37 +161,11 @@ public class ChatJobTest extends JobTestSupport {
     }
 
     private void api(String path, JSONObject body) throws Exception {
-        http("POST", "/api" + path, this.bob.getString("id"), body == null ? null : body.toString());
+        call("POST", "/api" + path, this.bob, null, body);
     }
 
     private static JSONObject hereNow(String channel) throws Exception {
-        return new JSONObject(http("GET", "/.pubnub.com/v2/presence/sub_key/k/channel/" + channel, null, null));
-    }
-
-    private static String http(String method, String path, String userId, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-        c.setRequestMethod(method);
-        c.setReadTimeout(60000);
-        c.setRequestProperty("Authorization", "Token token=\"" + AppConfig.getDeviceAccessToken() + "\"");
-        if (userId != null) {
-            c.setRequestProperty("CURRENT_USER", userId);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + ": " + c.getResponseCode(), c.getResponseCode() < 300);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return bytes.toString("UTF-8");
+        return new JSONObject(call("GET", "/.pubnub.com/v2/presence/sub_key/k/channel/" + channel, null, null, null));
     }
 
     /** Bob's PubNub subscription on his private channel, as a long-poll loop collecting messages. */
@@ -216,7 +181,7 @@ public class ChatJobTest extends JobTestSupport {
         }
 
         private JSONArray poll(String since) throws Exception {
-            return new JSONArray(http("GET", "/.pubnub.com/subscribe/k/" + this.channel + "/0/" + since + "?uuid=bob", null, null));
+            return new JSONArray(call("GET", "/.pubnub.com/subscribe/k/" + this.channel + "/0/" + since + "?uuid=bob", null, null, null));
         }
 
         @Override

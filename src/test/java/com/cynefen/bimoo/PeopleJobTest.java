@@ -1,6 +1,5 @@
 package com.cynefen.bimoo;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,23 +32,13 @@ import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.models.Resource;
 import com.cynefen.bimoo.view.FontEditText;
 
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
-import com.squareup.okhttp.Response;
-
 import de.greenrobot.event.EventBus;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +56,7 @@ public class PeopleJobTest extends JobTestSupport {
     @Test
     public void j14MessagesArriveAreReadAnsweredAndDeleted() throws Exception {
         Account ann = register("Ann");
-        JSONObject bob = otherUser("Bob");
+        JSONObject bob = registerOther("Bob");
         // The app goes to the background, then Bob writes.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
@@ -111,13 +100,11 @@ public class PeopleJobTest extends JobTestSupport {
     @Test
     public void j15ProfileShowsTheServersPreferencesAndOffersMessageAndBlock() throws Exception {
         Account ann = register("Ann");
-        JSONObject bob = otherUser("Bob");
+        JSONObject bob = registerOther("Bob");
         final long bobId = bob.getLong("id");
         Message hello = receive(bob, ann, "Hello");
         // Bob changes his dream after Ann's app took his profile: the dialog asks for it again.
-        String params = "dream_experience=3&parish=2";
-        call("PATCH", "users/" + bobId, bob, new JSONObject().put("dream_experience", "3").put("parish", 2).toString(),
-                sha1(params + "&" + bob.getString("auth_token")));
+        call("PATCH", "users/" + bobId, bob, "dream_experience=3&parish=2", new JSONObject().put("dream_experience", "3").put("parish", 2));
 
         // Tapping the sender's photo in the message opens his profile.
         MessageDetailsActivity read = open(MessageDetailsActivity.class,
@@ -164,7 +151,7 @@ public class PeopleJobTest extends JobTestSupport {
     @Test
     public void aBlockedSendersMessagesAreDropped() throws Exception {
         Account ann = register("Ann");
-        JSONObject bob = otherUser("Bob");
+        JSONObject bob = registerOther("Bob");
         ann.blockUser(bob.getLong("id"));
         final long sourceId = sendAs(bob, ann.getUserId(), "Hello", "Still there?");
         final Resource inbox = Resource.findByType(Resource.ResourceType.MESSAGE);
@@ -178,7 +165,7 @@ public class PeopleJobTest extends JobTestSupport {
     @Test
     public void j18MyExperienceOpensMyPostsAndMyContacts() throws Exception {
         final Account ann = register("Ann");
-        JSONObject bob = otherUser("Bob");
+        JSONObject bob = registerOther("Bob");
         receive(bob, ann, "Hello");
         // Both registrations made a new-dreamer post; mtid 30 makes the app take the posts.
         EventBus.getDefault().post(new JsonResultEvent(30, new JSONObject("{\"mtid\":30,\"mvid\":1}")));
@@ -212,14 +199,6 @@ public class PeopleJobTest extends JobTestSupport {
 
     // region helpers
 
-    /** Bob writes to Ann; the server's mtid 50 for Ann's private channel makes her app fetch it. */
-    static Message receive(JSONObject from, Account to, String subject, String... body) throws Exception {
-        final long sourceId = sendAs(from, to.getUserId(), subject, body.length > 0 ? body[0] : "Text of " + subject);
-        EventBus.getDefault().post(new JsonResultEvent(50, new JSONObject("{\"mtid\":50,\"mvid\":1}")));
-        await(subject, 15000, () -> Message.findByKey(sourceId) != null);
-        return Message.findByKey(sourceId);
-    }
-
     /** Touches the message's sender photo; gives the profile dialog once its user is bound. */
     static UserProfileDialogFragment tapPhoto(FragmentActivity activity) throws Exception {
         View photo = activity.findViewById(R.id.profilePhotoCustomImageView);
@@ -231,7 +210,7 @@ public class PeopleJobTest extends JobTestSupport {
         }
         final UserProfileDialogFragment[] dialog = new UserProfileDialogFragment[1];
         await("the profile", 5000, () -> {
-            dialog[0] = (UserProfileDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+            dialog[0] = (UserProfileDialogFragment) dialog(activity);
             return dialog[0] != null && dialog[0].getView() != null && text(dialog[0], R.id.displayName).length() > 0;
         });
         return dialog[0];
@@ -241,18 +220,6 @@ public class PeopleJobTest extends JobTestSupport {
         return String.valueOf(((TextView) fragment.getView().findViewById(id)).getText());
     }
 
-    static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static Activity referrer() {
-        return Robolectric.buildActivity(Activity.class).create().get();
-    }
-
-    static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
     static int indexOf(MessageListFragment list, String subject) {
         for (int i = 0; i < list.getListAdapter().getCount(); i++) {
             if (subject.equals(((Message) list.getListAdapter().getItem(i)).getSubject())) {
@@ -260,51 +227,6 @@ public class PeopleJobTest extends JobTestSupport {
             }
         }
         return -1;
-    }
-
-    /** Registers another user with the stand-in server; gives its id and auth_token. */
-    static JSONObject otherUser(String name) throws Exception {
-        return new JSONObject(call("POST", "users", null, new JSONObject().put("user_name", name)
-                .put("dream_experience", 1).put("parish", 2).toString()));
-    }
-
-    /** Sends a signed mailbox message as that user; gives the message's server id. */
-    static long sendAs(JSONObject from, long to, String subject, String body) throws Exception {
-        String params = "body=" + body + "&recipient_id=" + to + "&subject=" + subject + "&" + from.getString("auth_token");
-        call("POST", "messages", from, new JSONObject().put("subject", subject).put("body", body)
-                .put("recipient_id", to).toString(), sha1(params));
-        JSONArray inbox = inboxOf(new JSONObject().put("id", to));
-        return inbox.getJSONObject(inbox.length() - 1).getLong("id");
-    }
-
-    /** The messages the server holds for that user. */
-    static JSONArray inboxOf(JSONObject user) throws Exception {
-        return new JSONObject(call("GET", "messages?time_point=0", user, null)).getJSONArray("messages");
-    }
-
-    /** A call to the stand-in server: paths under /api/ unless they start with '/'. */
-    static String call(String method, String path, JSONObject user, String body, String... signature) throws Exception {
-        Request.Builder request = new Request.Builder()
-                .url("http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089) + (path.startsWith("/") ? "" : "/api/") + path)
-                .header("Authorization", "Token token=\"test-device-access-token\"")
-                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body));
-        if (user != null) {
-            request.header("CURRENT_USER", String.valueOf(user.getLong("id")));
-        }
-        if (signature.length > 0) {
-            request.header("Signature", signature[0]);
-        }
-        Response response = new OkHttpClient().newCall(request.build()).execute();
-        assertTrue(method + " " + path + ": " + response.code(), response.isSuccessful());
-        return response.body().string();
-    }
-
-    static String sha1(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 
     // endregion

@@ -1,18 +1,11 @@
 package com.cynefen.bimoo;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.app.ListFragment;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -28,13 +21,11 @@ import com.cynefen.bimoo.fragments.MapFragment;
 import com.cynefen.bimoo.models.AroundTownItem;
 import com.cynefen.bimoo.models.MapAsset;
 import com.cynefen.bimoo.models.Post;
-import com.cynefen.bimoo.providers.BaseActionProvider;
 import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -49,28 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PlacesJobTest extends JobTestSupport {
 
-    private final Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-
     /** Registers (which makes RegistrationController ask for a refresh) and waits for the places. */
     private static void syncPlaces() throws Exception {
         register("Ann");
         await("places", 20000, () -> BimooApplication.getInstance().getMapAssetDao().count() == 15);
     }
 
-    private static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
     @Test
     public void j5AroundTownSearchShowsMatchCounts() throws Exception {
         syncPlaces();
-        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(this.referrer));
+        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(referrer()));
         AroundTownListFragment list = (AroundTownListFragment) shown(activity);
         SearchView search = search(activity, "beach");
         final AroundTownItem beaches = (AroundTownItem) list.getListAdapter().getItem(0);
@@ -90,7 +69,7 @@ public class PlacesJobTest extends JobTestSupport {
     @Test
     public void keywordWithAnApostropheFindsOnTheMapWhatItCounts() throws Exception {
         syncPlaces();
-        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(this.referrer));
+        AroundTownListActivity activity = open(AroundTownListActivity.class, AroundTownListActivity.newIntent(referrer()));
         AroundTownListFragment list = (AroundTownListFragment) shown(activity);
         search(activity, "Harrison's");
         final AroundTownItem attractions = (AroundTownItem) list.getListAdapter().getItem(3);
@@ -102,7 +81,7 @@ public class PlacesJobTest extends JobTestSupport {
     }
 
     private static SearchView search(FragmentActivity activity, String keyword) {
-        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_search);
+        MenuItem search = menu(activity).findItem(R.id.menu_item_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery(keyword, true);
         return (SearchView) search.getActionView();
@@ -111,7 +90,7 @@ public class PlacesJobTest extends JobTestSupport {
     @Test
     public void j6MapShowsAssetsByTypeAndKeywordWithCalloutAndList() throws Exception {
         syncPlaces();
-        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(this.referrer, category(0), "beach"));
+        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(referrer(), category(0), "beach"));
         MapFragment map = (MapFragment) shown(activity);
         // Carlisle Bay is a beach too, but "beach" is neither in its title nor in its tag line.
         assertEquals(2, markers(activity));
@@ -137,11 +116,11 @@ public class PlacesJobTest extends JobTestSupport {
 
     @Test
     public void j6EventMapFiltersByDate() throws Exception {
-        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(this.referrer, category(8), null));
+        MapActivity activity = open(MapActivity.class, MapActivity.newIntent(referrer(), category(8), null));
         assertEquals(0, markers(activity));
         final MapView mapView = (MapView) shown(activity).getView().findViewById(R.id.mapView);
         final ItemizedIconOverlay before = mapView.getItemizedOverlays().get(0);
-        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_filter).isVisible());
+        assertTrue(menu(activity).findItem(R.id.menu_item_filter).isVisible());
 
         // Without trip dates there is no "during my trip"; a pick loads the map again.
         ListView rows = openDialogList(activity, R.id.menu_item_filter);
@@ -153,11 +132,11 @@ public class PlacesJobTest extends JobTestSupport {
     @Test
     public void j6MapNearAnAssetWifiCoverageAndNearMe() throws Exception {
         syncPlaces();
-        MapActivity near = open(MapActivity.class, MapActivity.newIntent(this.referrer, MapAsset.Near.BY, 106L));
+        MapActivity near = open(MapActivity.class, MapActivity.newIntent(referrer(), MapAsset.Near.BY, 106L));
         assertEquals(2, markers(near));
         assertEquals("Near Harrison's Cave", title(near));
 
-        MapActivity coverage = open(MapActivity.class, MapActivity.newIntent(this.referrer, MapAsset.Near.COVERAGE, 102L));
+        MapActivity coverage = open(MapActivity.class, MapActivity.newIntent(referrer(), MapAsset.Near.COVERAGE, 102L));
         // The Wi-Fi spot at Independence Square and Carlisle Bay itself.
         assertEquals(2, markers(coverage));
         assertEquals("Wi-Fi near by", title(coverage));
@@ -169,7 +148,7 @@ public class PlacesJobTest extends JobTestSupport {
         assertEquals("Carlisle Bay", ((TextView) callout.findViewById(R.id.asset_title)).getText().toString());
 
         // Without a location fix, "near me" (the drawer's map) shows the account's parish.
-        MainActivity nearMe = open(MainActivity.class, MainActivity.newIntent(this.referrer, 2));
+        MainActivity nearMe = open(MainActivity.class, MainActivity.newIntent(referrer(), 2));
         assertEquals(1, markers(nearMe));
         assertEquals("Around St. Lucy", title(nearMe));
     }
@@ -188,13 +167,12 @@ public class PlacesJobTest extends JobTestSupport {
     @Test
     public void j7AssetDetailsShowInfoAndOfferTheirActions() throws Exception {
         // Another user has reviewed the cave before Ann's first sync.
-        JSONObject bob = SyncJobTest.registerOther("Bob");
-        SyncJobTest.send("POST", "posts", bob, new JSONObject().put("actual_experience", 4).put("changed_experience", 4)
-                .put("content", "Cool inside").put("map_asset_id", 106).put("post_type", 1).put("title", "Worth the tram"),
-                "actual_experience=4&changed_experience=4&content=Cool inside&map_asset_id=106&post_type=1&title=Worth the tram");
+        call("POST", "posts", registerOther("Bob"), "actual_experience=4&changed_experience=4&content=Cool inside&map_asset_id=106&post_type=1&title=Worth the tram",
+                new JSONObject().put("actual_experience", 4).put("changed_experience", 4).put("content", "Cool inside")
+                .put("map_asset_id", 106).put("post_type", 1).put("title", "Worth the tram"));
         syncPlaces();
         await("review", 20000, () -> BimooApplication.getInstance().getPostDao().count() > 1);
-        AssetDetailsActivity activity = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(this.referrer, 106L, false));
+        AssetDetailsActivity activity = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(referrer(), 106L, false));
         final View view = shown(activity).getView();
         final TextView description = (TextView) view.findViewById(R.id.asset_description);
         await("asset info", 5000, () -> description != null && description.getText().length() > 0);
@@ -209,46 +187,36 @@ public class PlacesJobTest extends JobTestSupport {
 
         // The reviews tab, named after itself, lists the place's review.
         ((FragmentTabHost) view.findViewById(R.id.tabHost)).setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Reviews", title(activity));
         final ListFragment reviews = (ListFragment) shown(activity).getChildFragmentManager().findFragmentByTag("Reviews");
         await("reviews", 5000, () -> reviews.getListAdapter().getCount() == 1);
         assertEquals("Worth the tram", ((Post) reviews.getListAdapter().getItem(0)).getTitle());
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        pick(toolbar.getMenu().findItem(R.id.menu_action_share), R.id.bookmark_action);
+        popup(menu(activity).findItem(R.id.menu_action_share)).performIdentifierAction(R.id.bookmark_action, 0);
         final GenBookmarkDao bookmarks = BimooApplication.getInstance().getBookmarkDao();
         await("bookmark", 5000, () -> bookmarks.queryBuilder()
                 .where(GenBookmarkDao.Properties.mapAssetId.eq(106L)).count() == 1);
-        pick(toolbar.getMenu().findItem(R.id.menu_action_share), R.id.menu_add_review);
+        popup(menu(activity).findItem(R.id.menu_action_share)).performIdentifierAction(R.id.menu_add_review, 0);
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewPostActivity.class.getName(), review.getComponent().getClassName());
-        pick(toolbar.getMenu().findItem(R.id.menu_action_location), R.id.menu_wifi_near_by);
+        popup(menu(activity).findItem(R.id.menu_action_location)).performIdentifierAction(R.id.menu_wifi_near_by, 0);
         Intent wifi = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), wifi.getComponent().getClassName());
         assertEquals(MapAsset.Near.COVERAGE.ordinal(), wifi.getIntExtra("near_me", 0));
         assertEquals(106L, wifi.getLongExtra("assetId", 0));
     }
 
-    /** A tap on the action item's own popup menu entry. */
-    private static void pick(MenuItem item, int entry) throws Exception {
-        MenuItemCompat.getActionView(item);
-        Field field = BaseActionProvider.class.getDeclaredField("popupMenu");
-        field.setAccessible(true);
-        ((PopupMenu) field.get(MenuItemCompat.getActionProvider(item))).getMenu().performIdentifierAction(entry, 0);
-    }
-
     private AroundTownItem category(int index) {
-        return AroundTownItem.createItems(this.referrer.getResources().getStringArray(R.array.poi_categories_plural),
-                this.referrer.getResources().getStringArray(R.array.attraction_icon))[index];
+        return AroundTownItem.createItems(referrer().getResources().getStringArray(R.array.poi_categories_plural),
+                referrer().getResources().getStringArray(R.array.attraction_icon))[index];
     }
 
     /** Opens the dialog of the map's menu item and gives its list. */
     private static ListView openDialogList(FragmentActivity activity, int item) {
         shadowOf(activity).clickMenuItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
-        return (ListView) dialog.getView().findViewById(android.R.id.list);
+        idle();
+        return (ListView) dialog(activity).getView().findViewById(android.R.id.list);
     }
 
     /** What the marker overlay does on a single tap on its marker at index. */

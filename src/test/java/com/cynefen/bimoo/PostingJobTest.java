@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,20 +22,13 @@ import com.cynefen.bimoo.models.Post;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import static com.cynefen.bimoo.ForumJobTest.menu;
-import static com.cynefen.bimoo.ForumJobTest.open;
-import static com.cynefen.bimoo.ForumJobTest.shown;
-import static com.cynefen.bimoo.ForumJobTest.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,13 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 new post, J12 photos. */
 public class PostingJobTest extends JobTestSupport {
 
-    private final Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-
     @Test
     public void j10NewReviewWithCategoryPlaceAndSlidersReachesTheServer() throws Exception {
         register("Ann");
         sync("the places", () -> MapAsset.findById(101L) != null);
-        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(this.referrer, Post.PostType.REVIEW, Long.MIN_VALUE));
+        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(referrer(), Post.PostType.REVIEW, Long.MIN_VALUE));
 
         // beaches, then one of them
         select((Spinner) compose.findViewById(R.id.categorySpinner), 0);
@@ -79,7 +69,7 @@ public class PostingJobTest extends JobTestSupport {
     @Test
     public void j10ReviewWithoutCategoryStaysToBeCompleted() throws Exception {
         register("Ann");
-        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(this.referrer, Post.PostType.REVIEW, Long.MIN_VALUE));
+        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(referrer(), Post.PostType.REVIEW, Long.MIN_VALUE));
         ((EditText) compose.findViewById(R.id.postTitle)).setText("No place");
         ((EditText) compose.findViewById(R.id.content)).setText("Where was it?");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
@@ -93,7 +83,7 @@ public class PostingJobTest extends JobTestSupport {
     @Test
     public void j10PhotoPostUploadsItsImage() throws Exception {
         register("Ann");
-        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(this.referrer, Post.PostType.PHOTO, 102L));
+        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(referrer(), Post.PostType.PHOTO, 102L));
         pickPhoto(compose, 60, 80);
         ((EditText) compose.findViewById(R.id.postTitle)).setText("Harbour view");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
@@ -106,25 +96,25 @@ public class PostingJobTest extends JobTestSupport {
     @Test
     public void j12GalleriesShowPhotosByKeywordOwnerAndPlaceAndZoomOne() throws Exception {
         register("Ann");
-        ForumJobTest.Other.register("Bob").sharePhoto("Sunset at Oistins", 101);
-        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(this.referrer, Post.PostType.PHOTO, 103L));
+        sharePhotoAs(registerOther("Bob"), "Sunset at Oistins", 101);
+        NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(referrer(), Post.PostType.PHOTO, 103L));
         pickPhoto(compose, 80, 60);
         ((EditText) compose.findViewById(R.id.postTitle)).setText("Rum punch");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
         awaitUploaded("Rum punch");
-        sync("the photos", () -> ForumJobTest.find("Sunset at Oistins") != null && ForumJobTest.find("Rum punch") != null);
+        sync("the photos", () -> postTitled("Sunset at Oistins") != null && postTitled("Rum punch") != null);
 
         assertEquals("Sunset at Oistins", titles(shown(open(PhotoGalleryActivity.class,
-                PhotoGalleryActivity.newKeywordIntent(this.referrer, "Sunset", false)))));
+                PhotoGalleryActivity.newKeywordIntent(referrer(), "Sunset", false)))));
         assertEquals("Rum punch", titles(shown(open(PhotoGalleryActivity.class,
-                PhotoGalleryActivity.newKeywordIntent(this.referrer, null, true)))));
-        AssetDetailsActivity place = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(this.referrer, 101L, true));
+                PhotoGalleryActivity.newKeywordIntent(referrer(), null, true)))));
+        AssetDetailsActivity place = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(referrer(), 101L, true));
         String photosTab = place.getResources().getStringArray(R.array.asset_detail_tabs)[1];
         assertEquals("Sunset at Oistins", titles(shown(place).getChildFragmentManager().findFragmentByTag(photosTab)));
 
         // one post of all photos: it is picked out and zoomed
-        long punch = ForumJobTest.find("Rum punch").getId();
-        PhotoGalleryActivity one = open(PhotoGalleryActivity.class, PhotoGalleryActivity.newPostIntent(this.referrer, punch));
+        long punch = postTitled("Rum punch").getId();
+        PhotoGalleryActivity one = open(PhotoGalleryActivity.class, PhotoGalleryActivity.newPostIntent(referrer(), punch));
         await("the photo picked out", 5000, () -> shadowOf(one).peekNextStartedActivity() != null);
         ZoomPhotoActivity zoom = open(ZoomPhotoActivity.class, shadowOf(one).getNextStartedActivity());
         ImageView image = (ImageView) zoom.findViewById(R.id.imageView);
@@ -147,7 +137,7 @@ public class PostingJobTest extends JobTestSupport {
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** As a finger lets go of the slider at that value. */
@@ -171,7 +161,7 @@ public class PostingJobTest extends JobTestSupport {
 
     /** The post with that title as the server gives it out, or null. */
     private static JSONObject serverPost(String title) throws Exception {
-        JSONArray posts = new JSONObject(ForumJobTest.Other.call("GET", "posts?time_point=0&direction=0", null, null, null))
+        JSONArray posts = new JSONObject(call("GET", "posts?time_point=0&direction=0", null, null, null))
                 .getJSONArray("posts");
         for (int i = 0; i < posts.length(); i++) {
             if (title.equals(posts.getJSONObject(i).optString("title"))) {
@@ -185,9 +175,7 @@ public class PostingJobTest extends JobTestSupport {
     private static JSONObject awaitUploaded(String title) throws Exception {
         await("\"" + title + "\" posted", 20000, () -> serverPost(title) != null);
         JSONObject photo = serverPost(title);
-        URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089)
-                + "/cloudinary/test-cloud/image/upload/w_10/" + photo.getString("photo_id") + ".jpg");
-        await("\"" + title + "\" uploaded", 20000, () -> ((HttpURLConnection) url.openConnection()).getResponseCode() == 200);
+        await("\"" + title + "\" uploaded", 20000, () -> imageStatus("w_10/" + photo.getString("photo_id")) == 200);
         return photo;
     }
 

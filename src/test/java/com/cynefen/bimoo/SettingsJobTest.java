@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -45,12 +44,6 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-import static com.cynefen.bimoo.PeopleJobTest.call;
-import static com.cynefen.bimoo.PeopleJobTest.open;
-import static com.cynefen.bimoo.PeopleJobTest.otherUser;
-import static com.cynefen.bimoo.PeopleJobTest.receive;
-import static com.cynefen.bimoo.PeopleJobTest.referrer;
-import static com.cynefen.bimoo.PeopleJobTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -104,14 +97,14 @@ public class SettingsJobTest extends JobTestSupport {
         idle();
         final long id = ann.getUserId();
         await("the profile on the server", 20000,
-                () -> new JSONObject(call("GET", "users/" + id, null, null)).getInt("version") == 2);
-        JSONObject profile = new JSONObject(call("GET", "users/" + id, null, null));
+                () -> new JSONObject(call("GET", "users/" + id, null, null, null)).getInt("version") == 2);
+        JSONObject profile = new JSONObject(call("GET", "users/" + id, null, null, null));
         assertNotEquals(dreamBefore, profile.getInt("dream_experience"));
         assertEquals(ann.getDreamExperience().ordinal(), profile.getInt("dream_experience"));
         final String photo = profile.getString("photo_id");
         assertEquals(photo, ann.getThumbnailUrl());
         await("the uploaded photo", 20000, () -> ann.getTempPhotoPath() == null);
-        assertNotNull(call("GET", "/cloudinary/test-cloud/image/upload/" + photo + ".jpg", null, null));
+        assertNotNull(call("GET", "/cloudinary/test-cloud/image/upload/" + photo + ".jpg", null, null, null));
     }
 
     @Test
@@ -156,7 +149,7 @@ public class SettingsJobTest extends JobTestSupport {
     @Test
     public void j20LinksInTextAndIntentsOpenTheirScreens() throws Exception {
         Account ann = register("Ann");
-        JSONObject bob = otherUser("Bob");
+        JSONObject bob = registerOther("Bob");
         long bobId = bob.getLong("id");
         String[] links = {"bimoo://post/41", "bimoo://user/" + bobId, "bimoo://asset/101", "bimoo://map/102",
                 "bimoo://photo/43", "https://www.example.com/", "mailto:help@example.com?subject=Trip"};
@@ -239,19 +232,11 @@ public class SettingsJobTest extends JobTestSupport {
         return DateHelper.formatDate(end.getTime());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks a settings row as a tap on it does. */
     static void click(ExpandableListView rows, int group, int child) {
         int flat = rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         rows.performItemClick(null, flat, child);
         idle();
-    }
-
-    static DialogFragment dialog(FragmentActivity activity) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
     }
 
     /** Picks an item of the list dialog the settings showed. */

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +45,7 @@ public class StubServerJobTest extends JobTestSupport {
             });
             final Account me = register("Hana");
             await("first fetch", 30000, () -> SyncJobTest.ownPosts(me) == 1);
-            final long welcomeId = byTitle("Hana").getId();
+            final long welcomeId = postTitled("Hana").getId();
 
             Post tip = new Post();
             tip.setType(Post.PostType.TIP.ordinal());
@@ -74,8 +72,8 @@ public class StubServerJobTest extends JobTestSupport {
             await("mtid 30 heard", 30000, () -> announcedAfter(heard, welcomeId) == 2);
             BimooApplication.getInstance().getJobManager().addJobInBackground(new FetchPostsJob());
             await("both posts fetched", 30000, () -> SyncJobTest.ownPosts(me) == 3);
-            final Post fetchedPhoto = byTitle("Sunset");
-            Post fetchedTip = byTitle("Calm water");
+            final Post fetchedPhoto = postTitled("Sunset");
+            Post fetchedTip = postTitled("Calm water");
             assertEquals(Post.PostType.PHOTO, fetchedPhoto.getPostType());
             assertEquals("Go early to the north beach.", fetchedTip.getContent());
             assertTrue(announced(heard, fetchedPhoto.getId()) && announced(heard, fetchedTip.getId()));
@@ -83,11 +81,6 @@ public class StubServerJobTest extends JobTestSupport {
         } finally {
             listener.shutdown();
         }
-    }
-
-    static Post byTitle(String title) {
-        return (Post) BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.titleProperty.eq(title)).unique();
     }
 
     static int announcedAfter(List<JSONObject> heard, long postId) {
@@ -111,14 +104,5 @@ public class StubServerJobTest extends JobTestSupport {
             }
         }
         return false;
-    }
-
-    static int imageStatus(String publicId) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089)
-                + "/cloudinary/test-cloud/image/upload/" + publicId + ".jpg");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        int status = connection.getResponseCode();
-        connection.disconnect();
-        return status;
     }
 }

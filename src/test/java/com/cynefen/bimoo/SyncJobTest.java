@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,14 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Date;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +51,7 @@ public class SyncJobTest extends JobTestSupport {
         assertEquals("Cleo", ((TextView) drawer.findViewById(R.id.drawerHeaderName)).getText().toString());
         assertEquals(1 + main.getResources().getStringArray(R.array.drawer_items).length, drawer.getAdapter().getCount());
 
-        final HomeListFragment home = (HomeListFragment) current(main);
+        final HomeListFragment home = (HomeListFragment) shown(main);
         assertEquals(4, home.getListAdapter().getCount());
         // The forum topic carries a badge with the posts that came since the last visit, and the
         // bar tells the unread mailbox messages (the registration message among them).
@@ -74,7 +65,7 @@ public class SyncJobTest extends JobTestSupport {
 
         // The drawer's messages item shows the mailbox and resets the unread count.
         drawer.performItemClick(drawer, 4, 4);
-        await("mailbox shown", 10000, () -> current(main) instanceof MessageListFragment && Message.countUnread() == 0);
+        await("mailbox shown", 10000, () -> shown(main) instanceof MessageListFragment && Message.countUnread() == 0);
         assertEquals("", subtitle(main).toString());
     }
 
@@ -87,8 +78,7 @@ public class SyncJobTest extends JobTestSupport {
         await("first sync", 30000, () -> ownPosts(me) == 1 && app.getMapAssetDao().count() > 0);
 
         JSONObject bob = registerOther("Bob");
-        send("POST", "messages", bob, new JSONObject().put("body", "Hello Ann").put("recipient_id", me.getUserId())
-                .put("subject", "Hi"), "body=Hello Ann&recipient_id=" + me.getUserId() + "&subject=Hi");
+        sendAs(bob, me.getUserId(), "Hi", "Hello Ann");
         await("Bob's message", 20000, () -> app.getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Subject.eq("Hi")).count() == 1);
 
@@ -100,9 +90,8 @@ public class SyncJobTest extends JobTestSupport {
         question.setContent("Any calm beach?");
         PostSyncController.getInstance().sharePost(question);
         await("question fetched", 30000, () -> ownPosts(me) == 2);
-        final Post mine = (Post) app.getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.titleProperty.eq("Where to surf?")).unique();
-        send("POST", "likes", bob, new JSONObject().put("post_id", mine.getId()), "post_id=" + mine.getId());
+        final Post mine = postTitled("Where to surf?");
+        likeAs(bob, mine.getId());
         await("question bookmarked", 30000, () -> app.getBookmarkDao().queryBuilder()
                 .where(GenBookmarkDao.Properties.postId.eq(mine.getId())).count() == 1);
         assertEquals(1, app.getMessageDao().queryBuilder()
@@ -114,16 +103,14 @@ public class SyncJobTest extends JobTestSupport {
     @Test
     public void j4NewActivityOnABookmarkedPostIsAnnounced() throws Exception {
         JSONObject jon = registerOther("Jon");
-        send("POST", "posts", jon, new JSONObject().put("content", "Fish fry on Friday").put("map_asset_id", "")
-                .put("post_type", 3).put("title", "Oistins"), "content=Fish fry on Friday&map_asset_id=&post_type=3&title=Oistins");
+        shareAs(jon, Post.PostType.TIP, "Oistins", "Fish fry on Friday", 0);
         final Account me = register("Ivy");
-        await("Jon's tip", 30000, () -> ownPosts(me) == 1 && StubServerJobTest.byTitle("Oistins") != null);
-        long tipId = StubServerJobTest.byTitle("Oistins").getId();
+        await("Jon's tip", 30000, () -> ownPosts(me) == 1 && postTitled("Oistins") != null);
+        long tipId = postTitled("Oistins").getId();
         BookmarkController.getInstance().setBookmarkWithId(tipId, "Oistins");
         // A comment on it (mtid 31) brings the post back with activity, which the relevancy job
         // tells of because Ivy bookmarked it.
-        send("POST", "comments", jon, new JSONObject().put("content", "Starts at 8").put("post_id", tipId),
-                "content=Starts at 8&post_id=" + tipId);
+        commentAs(jon, tipId, "Starts at 8");
         await("relevancy message", 30000, () -> BimooApplication.getInstance().getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Subject.eq("Your bookmarked tip was updated")).count() == 1);
     }
@@ -151,7 +138,7 @@ public class SyncJobTest extends JobTestSupport {
 
         // In the background a chat invitation (mtid 13) becomes a missed-chat mailbox message.
         EventBus.getDefault().post(new UploadEvent());
-        send("POST", "chat/invitation/" + me.getUserId() + "/Surf", gus, null, "");
+        call("POST", "chat/invitation/" + me.getUserId() + "/Surf", gus, "", null);
         await("missed chat message", 20000, () -> BimooApplication.getInstance().getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Body.like("Gus asked to chat with you (Surf)%")).count() == 1);
     }
@@ -170,7 +157,7 @@ public class SyncJobTest extends JobTestSupport {
         Context context = RuntimeEnvironment.getApplication();
         context.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName())
                 .putExtra("message", "Bob wrote to you"), null);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
@@ -200,19 +187,11 @@ public class SyncJobTest extends JobTestSupport {
         awaitWithClockStopped("refresh", () -> ownPosts(me) == 1 && BimooApplication.getInstance().getMapAssetDao().count() > 0);
     }
 
-    // region helpers: the app's state, and the stand-in servers as another user
+    // region helpers: the app's state, and the PubNub stand-in as another user
 
-    /**
-     * Ends the PubNub client of this test's app: a client left polling would hand the next test's
-     * bus every message a second time.
-     */
     static CharSequence subtitle(ActionBarActivity activity) {
         CharSequence subtitle = activity.getSupportActionBar().getSubtitle();
         return subtitle == null ? "" : subtitle;
-    }
-
-    static Fragment current(ActionBarActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** Runs what is due on the main looper without moving its clock, so delayed posts stay due. */
@@ -223,7 +202,7 @@ public class SyncJobTest extends JobTestSupport {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
@@ -239,43 +218,6 @@ public class SyncJobTest extends JobTestSupport {
     static long ownPosts(Account me) {
         return BimooApplication.getInstance().getPostDao().queryBuilder()
                 .where(GenPostDao.Properties.userIdProperty.eq(me.getUserId())).count();
-    }
-
-    /** Registers another user with the stand-in server; gives its id, auth_token and channels. */
-    static JSONObject registerOther(String name) throws Exception {
-        return new JSONObject(send("POST", "users", null, new JSONObject().put("user_name", name)
-                .put("dream_experience", 1).put("parish", 1), null));
-    }
-
-    /** One API call with the headers the app sends; signed with the user's token when params is given. */
-    static String send(String method, String path, JSONObject user, JSONObject body, String params) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stubs.port", 8089) + "/api/" + path);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Token token=\"test-device-access-token\"");
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (user != null) {
-            connection.setRequestProperty("CURRENT_USER", String.valueOf(user.getLong("id")));
-            connection.setRequestProperty("Signature", sha1(params + "&" + user.getString("auth_token")));
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + ": " + connection.getResponseCode(), connection.getResponseCode() < 300);
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
-    }
-
-    static String sha1(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 
     // endregion

@@ -3,11 +3,7 @@ package com.cynefen.bimoo.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
-import android.support.v7.widget.Toolbar;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,16 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest extends JobTestSupport {
 
     private final Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
-
-    private <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
 
     private Resources res() {
         return this.referrer.getResources();
@@ -134,8 +120,7 @@ public class ScreensTest extends JobTestSupport {
 
         assertTrue(shown(activity) instanceof NewCommentFragment);
         assertFalse(Account.getCurrent().isRegistrationCompleted());
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        assertFalse(toolbar.getMenu().findItem(R.id.menu_item_publish).isEnabled());
+        assertFalse(menu(activity).findItem(R.id.menu_item_publish).isEnabled());
     }
 
     @Test
@@ -168,9 +153,8 @@ public class ScreensTest extends JobTestSupport {
         // Info row 1 asks whom to write to; picking the first starts the feedback mail.
         int feedback = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
         list.performItemClick(null, feedback, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        SimpleDialogFragment dialog =
-                (SimpleDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        idle();
+        SimpleDialogFragment dialog = (SimpleDialogFragment) dialog(activity);
         ListView recipients = (ListView) dialog.getView().findViewById(android.R.id.list);
         recipients.performItemClick(null, 0, 0);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
