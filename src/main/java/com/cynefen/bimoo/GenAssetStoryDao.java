@@ -73,7 +73,7 @@ public class GenAssetStoryDao extends AbstractDao<GenAssetStory, Long> {
     @Override
     protected void attachEntity(GenAssetStory entity) {
         super.attachEntity(entity);
-        entity.attach(daoSession);
+        entity.attach(this.daoSession);
     }
 
     /** @inheritdoc */

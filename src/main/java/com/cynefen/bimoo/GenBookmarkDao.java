@@ -87,7 +87,7 @@ public class GenBookmarkDao extends AbstractDao<GenBookmark, Long> {
     @Override
     protected void attachEntity(GenBookmark entity) {
         super.attachEntity(entity);
-        entity.attach(daoSession);
+        entity.attach(this.daoSession);
     }
 
     /** @inheritdoc */
@@ -145,13 +145,13 @@ public class GenBookmarkDao extends AbstractDao<GenBookmark, Long> {
     /** Lists the bookmarks of the post with the given id. */
     public List<GenBookmark> findByPostId(Long postId) {
         synchronized (this) {
-            if (postQuery == null) {
+            if (this.postQuery == null) {
                 QueryBuilder<GenBookmark> queryBuilder = queryBuilder();
                 queryBuilder.where(Properties.postId.eq(null));
-                postQuery = queryBuilder.build();
+                this.postQuery = queryBuilder.build();
             }
         }
-        Query<GenBookmark> query = postQuery.forCurrentThread();
+        Query<GenBookmark> query = this.postQuery.forCurrentThread();
         query.setParameter(0, postId);
         return query.list();
     }
@@ -159,13 +159,13 @@ public class GenBookmarkDao extends AbstractDao<GenBookmark, Long> {
     /** Lists the bookmarks of the map asset with the given id. */
     public List<GenBookmark> findByMapAssetId(Long mapAssetId) {
         synchronized (this) {
-            if (mapAssetQuery == null) {
+            if (this.mapAssetQuery == null) {
                 QueryBuilder<GenBookmark> queryBuilder = queryBuilder();
                 queryBuilder.where(Properties.mapAssetId.eq(null));
-                mapAssetQuery = queryBuilder.build();
+                this.mapAssetQuery = queryBuilder.build();
             }
         }
-        Query<GenBookmark> query = mapAssetQuery.forCurrentThread();
+        Query<GenBookmark> query = this.mapAssetQuery.forCurrentThread();
         query.setParameter(0, mapAssetId);
         return query.list();
     }

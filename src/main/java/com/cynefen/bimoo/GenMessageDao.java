@@ -136,7 +136,7 @@ public class GenMessageDao extends AbstractDao<GenMessage, Long> {
     @Override
     protected void attachEntity(GenMessage entity) {
         super.attachEntity(entity);
-        entity.attachSession(daoSession);
+        entity.attachSession(this.daoSession);
     }
 
     /** @inheritdoc */

@@ -15,7 +15,4 @@ public final class StyleableAttrs {
     public static final int[] FontEditText = R.styleable.FontEditText;
 
     public static final int[] RoundedImageView = R.styleable.RoundedImageView;
-
-    private StyleableAttrs() {
-    }
 }

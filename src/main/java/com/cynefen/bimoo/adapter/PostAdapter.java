@@ -135,7 +135,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
         }
 
         DreamerViewHolder viewHolder = (DreamerViewHolder) convertView.getTag();
-        // getUser2 must not return null here, since its result is used directly.
+        // getUserModel must not return null here, since its result is used directly.
         User item = post.getUserModel();
         Resources res = getContext().getResources();
         // The whole dreams string array is handed to the user to build the status line.

@@ -209,7 +209,7 @@ public class PostDetailAdapter extends BaseExpandableListAdapter {
   private void buildSections() {
     String title = this.post.getTitle();
     String heading = this.post.getMapAssetTitle();
-    // A non-empty display name goes on its own line above the title, e.g. "Name\nTitle".
+    // A non-empty place title goes on its own line above the title, e.g. "Place\nTitle".
     if (!heading.isEmpty()) {
       title = String.format("%s\n%s", heading, title);
     }

@@ -5,9 +5,7 @@ package com.cynefen.bimoo.events;
  */
 public class CountEvent {
 
-    private final int count;
-
+    // No subscriber reads the count; being posted is what the event tells.
     public CountEvent(int count) {
-        this.count = count;
     }
 }

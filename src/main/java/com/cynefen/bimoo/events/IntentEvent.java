@@ -14,12 +14,9 @@ public class IntentEvent {
 
     private final Intent intent;
 
-    private final Bundle extras;
-
     public IntentEvent(Context context, Intent intent, Bundle extras) {
         this.context = context;
         this.intent = intent;
-        this.extras = extras;
     }
 
     public Context getContext() {

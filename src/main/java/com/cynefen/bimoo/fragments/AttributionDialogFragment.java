@@ -28,13 +28,13 @@ public class AttributionDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title = getArguments().getString("title");
+        this.title = getArguments().getString("title");
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().setTitle(title);
+        getDialog().setTitle(this.title);
         LinkableTextView textView = new LinkableTextView(getActivity());
         int padding = (int) getResources().getDimension(R.dimen.padding);
         textView.setPadding(padding, padding, padding, padding);

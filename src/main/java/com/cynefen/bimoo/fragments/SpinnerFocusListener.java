@@ -14,7 +14,8 @@ class SpinnerFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // On focus, the keyboard of both text views is hidden first, then a simulated click opens the spinner.
+        // On focus, the keyboard of both text views is hidden first, then a simulated click opens
+        // the spinner.
         if (hasFocus) {
             fragment.hideKeyboard(fragment.titleView);
             fragment.hideKeyboard(fragment.contentView);

@@ -43,8 +43,8 @@ class ShareCommentCallback implements Callback<Void> {
 
     public void notifyCommentShared(Void aVoid, Response response) {
         EventBus.getDefault().post(new SyncEvent());
-        // The post is loaded by the comment DTO's id, and its user must resolve to produce the
-        // sharesDream value.
+        // The post is loaded by the comment DTO's post id, and its user must resolve to produce
+        // the sharesDream value.
         Post post = Post.loadPost(job.mCommentDto.getPostId());
         AnalyticsHelper.logEvent("Comment Shared", "id", String.valueOf(job.mCommentDto.getPostId()),
                 "sharesDream", String.valueOf(post.getUserModel().hasCurrentTripStatus()));

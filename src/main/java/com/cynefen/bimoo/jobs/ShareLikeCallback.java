@@ -43,7 +43,7 @@ class ShareLikeCallback implements Callback<Void> {
 
     public void notifyLikeShared(Void aVoid, Response response) {
         EventBus.getDefault().post(new ContactEvent());
-        // The post is loaded by the like DTO's id, and its user must resolve to produce the
+        // The post is loaded by the like DTO's post id, and its user must resolve to produce the
         // sharesDream value.
         Post post = Post.loadPost(job.mLikeDto.getPostId());
         AnalyticsHelper.logEvent("Like Shared", "id", String.valueOf(job.mLikeDto.getPostId()),

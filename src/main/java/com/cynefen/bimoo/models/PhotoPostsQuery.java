@@ -38,8 +38,9 @@ final class PhotoPostsQuery implements Callable<List<GenPost>> {
         // search and limit the fetch size only when not unfiltered
         if (!unfiltered) {
             if (searchText != null) {
-                // add potential keyword matches for content
-                String pattern = String.format("%%%s%%", searchText.replace("'", "''"));
+                // add potential keyword matches for content; like() binds the pattern as a
+                // parameter, so quotes stay as typed
+                String pattern = String.format("%%%s%%", searchText);
                 // Only titles are searched, not content.
                 queryBuilder = queryBuilder.where(GenPostDao.Properties.titleProperty.like(pattern));
             }

@@ -45,14 +45,15 @@ final class PostsQuery implements Callable<List<GenPost>> {
         // keyword and altKeyword each add their own OR group, and the groups are combined with
         // AND. With both set, a post must contain each keyword in its title or content.
         if (keyword != null) {
-            // add potential keyword matches for content
-            String pattern = String.format("%%%s%%", keyword.replace("'", "''"));
+            // add potential keyword matches for content; like() binds the pattern as a parameter,
+            // so quotes stay as typed
+            String pattern = String.format("%%%s%%", keyword);
             queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.titleProperty.like(pattern),
                     GenPostDao.Properties.contentProperty.like(pattern));
         }
         if (altKeyword != null) {
             // specified alternate keyword, add to the search
-            String alt = String.format("%%%s%%", altKeyword.replace("'", "''"));
+            String alt = String.format("%%%s%%", altKeyword);
             queryBuilder = queryBuilder.whereOr(GenPostDao.Properties.titleProperty.like(alt),
                     GenPostDao.Properties.contentProperty.like(alt));
         }

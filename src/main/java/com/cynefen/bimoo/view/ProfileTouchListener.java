@@ -15,7 +15,6 @@ import de.greenrobot.event.EventBus;
  */
 class ProfileTouchListener implements View.OnTouchListener {
 
-    final ProfilePhotoImageView owner;
     final ImageView photo;
     final User user;
     /**
@@ -24,7 +23,6 @@ class ProfileTouchListener implements View.OnTouchListener {
     final boolean allowMessages;
 
     ProfileTouchListener(ProfilePhotoImageView owner, ImageView photo, User user, boolean allowMessages) {
-        this.owner = owner;
         this.photo = photo;
         this.user = user;
         this.allowMessages = allowMessages;
