@@ -102,7 +102,9 @@ public class PostingJobTest extends JobTestSupport {
         ((EditText) compose.findViewById(R.id.postTitle)).setText("Rum punch");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
         awaitUploaded("Rum punch");
-        sync("the photos", () -> postTitled("Sunset at Oistins") != null && postTitled("Rum punch") != null);
+        // A post fetched before its place is linked to it once the place has come in as well.
+        sync("the photos", () -> postTitled("Sunset at Oistins") != null && postTitled("Rum punch") != null
+                && postTitled("Sunset at Oistins").getMapAssetIdValue() == 101);
 
         assertEquals("Sunset at Oistins", titles(shown(open(PhotoGalleryActivity.class,
                 PhotoGalleryActivity.newKeywordIntent(referrer(), "Sunset", false)))));

@@ -130,6 +130,9 @@ public class SyncJobTest extends JobTestSupport {
             final PubnubController pubnub = PubnubController.getInstance();
             await("Gus online", 30000, () -> pubnub.isUserOnline(gusId));
             assertEquals(R.drawable.online_indicator_true, pubnub.getOnlineIndicator(gus.getString("presence_uuid")));
+            // The app asks here-now and subscribes to presence at the same moment; the answer can
+            // come first, so Gus leaves only once that subscribe has had time to arrive.
+            Thread.sleep(1000);
             gusClient.unsubscribe("Bimoo");
             await("Gus offline", 30000, () -> !pubnub.isUserOnline(gusId));
         } finally {
