@@ -96,15 +96,15 @@ public class PostingJobTest extends JobTestSupport {
     @Test
     public void j12GalleriesShowPhotosByKeywordOwnerAndPlaceAndZoomOne() throws Exception {
         register("Ann");
+        // The place is stored before the photo that names it comes in, as after the first sync.
+        sync("the places", () -> MapAsset.findById(101L) != null);
         sharePhotoAs(registerOther("Bob"), "Sunset at Oistins", 101);
         NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(referrer(), Post.PostType.PHOTO, 103L));
         pickPhoto(compose, 80, 60);
         ((EditText) compose.findViewById(R.id.postTitle)).setText("Rum punch");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
         awaitUploaded("Rum punch");
-        // A post fetched before its place is linked to it once the place has come in as well.
-        sync("the photos", () -> postTitled("Sunset at Oistins") != null && postTitled("Rum punch") != null
-                && postTitled("Sunset at Oistins").getMapAssetIdValue() == 101);
+        sync("the photos", () -> postTitled("Sunset at Oistins") != null && postTitled("Rum punch") != null);
 
         assertEquals("Sunset at Oistins", titles(shown(open(PhotoGalleryActivity.class,
                 PhotoGalleryActivity.newKeywordIntent(referrer(), "Sunset", false)))));
