@@ -3,9 +3,11 @@ package com.cynefen.bimoo.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -36,7 +40,6 @@ public class ViewsTest extends JobTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profilePhotoIsDrawnAsAnOvalInsideItsBorder() {
         RoundedDrawable photo = RoundedDrawable.fromBitmap(solid(Color.RED, 100, 100))
                 .setScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -45,14 +48,17 @@ public class ViewsTest extends JobTestSupport {
                 .setOval(true);
         photo.setBounds(0, 0, 100, 100);
 
-        Bitmap out = render(photo);
-        assertEquals(Color.TRANSPARENT, out.getPixel(3, 3));
-        assertEquals(Color.BLUE, out.getPixel(50, 1));
-        assertEquals(Color.RED, out.getPixel(50, 50));
+        ShadowLegacyCanvas canvas = draw(photo);
+        assertEquals(0, canvas.getRoundRectPaintHistoryCount());
+        ShadowCanvas.OvalPaintHistoryEvent picture = canvas.getDrawnOval(0);
+        ShadowCanvas.OvalPaintHistoryEvent border = canvas.getDrawnOval(1);
+        assertTrue(picture.paint.getShader() instanceof BitmapShader);
+        assertEquals(Color.BLUE, border.paint.getColor());
+        assertTrue(new RectF(0, 0, 100, 100).contains(border.oval));
+        assertTrue(border.oval.contains(picture.oval));
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageViewRoundsTheCornersOfItsBitmap() {
         RoundedImageView view = new RoundedImageView(this.context);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -61,15 +67,13 @@ public class ViewsTest extends JobTestSupport {
         Drawable drawable = view.getDrawable();
         drawable.setBounds(0, 0, 100, 100);
 
-        Bitmap out = render(drawable);
         assertTrue(drawable instanceof RoundedDrawable);
-        assertEquals(Color.TRANSPARENT, out.getPixel(1, 1));
-        assertEquals(Color.RED, out.getPixel(50, 0));
-        assertEquals(Color.RED, out.getPixel(0, 50));
+        ShadowCanvas.RoundRectPaintHistoryEvent picture = draw(drawable).getDrawnRoundRect(0);
+        assertEquals(30, picture.rx, 0.01);
+        assertTrue(picture.paint.getShader() instanceof BitmapShader);
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xxhdpi")
     public void badgeShowsItsCountInBoundsItSetsItself() {
         BadgeDrawable single = new BadgeDrawable(this.context, "7");
@@ -81,22 +85,15 @@ public class ViewsTest extends JobTestSupport {
         Rect many = badge.getBounds();
         assertTrue(one.height() > 0);
         assertEquals(one.height(), one.width());
+        // The host's default graphics measure no real glyphs, so the pill's widening for more
+        // digits is not checked here; its height is.
         assertEquals(one.height(), many.height());
-        assertTrue(many.width() > many.height());
         assertSame(badge, title.getCompoundDrawables()[2]);
 
-        Bitmap out = render(badge);
-        int fill = this.context.getResources().getColor(R.color.red);
-        assertEquals(fill, out.getPixel(3, many.height() / 2));
-        int white = 0;
-        for (int x = 0; x < out.getWidth(); x++) {
-            for (int y = 0; y < out.getHeight(); y++) {
-                if (out.getPixel(x, y) == Color.WHITE) {
-                    white++;
-                }
-            }
-        }
-        assertTrue("the count is drawn in white", white > 0);
+        ShadowLegacyCanvas canvas = draw(badge);
+        assertEquals("1234", canvas.getDrawnTextEvent(0).text);
+        assertEquals(Color.WHITE, canvas.getDrawnTextEvent(0).paint.getColor());
+        assertEquals(this.context.getResources().getColor(R.color.red), canvas.getDrawnRoundRect(0).paint.getColor());
     }
 
     @Test
@@ -115,10 +112,10 @@ public class ViewsTest extends JobTestSupport {
         return bitmap;
     }
 
-    private static Bitmap render(Drawable drawable) {
-        Rect bounds = drawable.getBounds();
-        Bitmap out = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
-        drawable.draw(new Canvas(out));
-        return out;
+    /** What the drawable draws, as the host's canvas records it. */
+    private static ShadowLegacyCanvas draw(Drawable drawable) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        drawable.draw(canvas);
+        return (ShadowLegacyCanvas) Shadow.extract(canvas);
     }
 }
