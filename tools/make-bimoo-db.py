@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Builds src/main/assets/bimoo.db: schema version 15 as DaoMaster.createAllTables makes it
 (the CREATE statements are read from the Gen*Dao sources) plus one GEN_RESOURCE row per
-ResourceType ordinal. Run from the project root: python3 tools/make-bimoo-db.py"""
+ResourceType ordinal and the system user (id 1) that the app's own messages come from.
+Run from the project root: python3 tools/make-bimoo-db.py"""
 import os, re, sqlite3
 
 SRC = 'src/main/java/com/cynefen/bimoo/'
@@ -22,6 +23,10 @@ for dao in re.findall(r'(Gen\w+Dao)\.createTable', create_all):
         db.execute(eval('(' + expr.replace('constraint', '""') + ')'))
 db.executemany('INSERT INTO GEN_RESOURCE (_id, API_VERSION, LAST_TIME_POINT) VALUES (?, ?, 0)',
                list(enumerate(API_VERSIONS)))
+# MessageController gives the messages it makes itself user id 1; the mailbox shows that user's
+# name beside them (User.isSystemUser).
+db.execute("INSERT INTO GEN_USER (_id, EXPERIENCE, HIDDEN, TRIP_STATUS, VERSION, DISPLAY_NAME,"
+           " PRESENCE_ID, THUMBNAIL_URL) VALUES (1, 0, 0, 0, 0, 'Bimoo', '', '')")
 db.execute('PRAGMA user_version = 15')
 db.commit()
 db.close()

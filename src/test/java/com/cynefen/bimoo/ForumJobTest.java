@@ -29,6 +29,8 @@ import com.cynefen.bimoo.models.Post;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -71,9 +73,21 @@ public class ForumJobTest extends JobTestSupport {
         ForumListActivity forum = open(ForumListActivity.class, ForumListActivity.newIntent(referrer()));
         ForumListFragment topics = (ForumListFragment) shown(forum);
         topics.getListView().performItemClick(null, position(topics, Post.PostType.TIP), 0);
-        PostListActivity list = open(PostListActivity.class, shadowOf(forum).getNextStartedActivity());
+        ActivityController<PostListActivity> listing = Robolectric.buildActivity(PostListActivity.class,
+                shadowOf(forum).getNextStartedActivity()).setup();
+        PostListFragment searched = (PostListFragment) shown(listing.get());
+        await("the tip listed", 5000, () -> position(searched, "Reef walk") >= 0);
+
+        // a search emptied in its box stays cleared when the device turns
+        MenuItem searchItem = menu(listing.get()).findItem(R.id.menu_item_search);
+        MenuItemCompat.expandActionView(searchItem);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(searchItem);
+        search.setQuery("sunset", true);
+        await("the search ran", 5000, () -> position(searched, "Reef walk") < 0);
+        search.setQuery("", false);
+        PostListActivity list = listing.recreate().get();
         PostListFragment posts = (PostListFragment) shown(list);
-        await("the tip listed", 5000, () -> position(posts, "Reef walk") >= 0);
+        await("the tip listed again", 5000, () -> position(posts, "Reef walk") >= 0);
         posts.getListView().performItemClick(null, position(posts, "Reef walk"), 0);
         PostDetailsActivity details = open(PostDetailsActivity.class, shadowOf(list).getNextStartedActivity());
         ExpandableListView view = (ExpandableListView) shown(details).getView().findViewById(R.id.listView);

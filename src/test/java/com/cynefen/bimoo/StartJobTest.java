@@ -13,15 +13,20 @@ import android.widget.Spinner;
 import com.cynefen.bimoo.activities.MainActivity;
 import com.cynefen.bimoo.activities.RegisterActivity;
 import com.cynefen.bimoo.activities.SplashActivity;
+import com.cynefen.bimoo.events.ThemeEvent;
+import com.cynefen.bimoo.events.UploadEvent;
 import com.cynefen.bimoo.fragments.DatePickerFragment;
 import com.cynefen.bimoo.fragments.RegisterDreamFragment;
 import com.cynefen.bimoo.models.Account;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,6 +52,34 @@ public class StartJobTest extends JobTestSupport {
         await("splash navigation", 5000, splash::isFinishing);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAfterAPauseWithoutStopGoesToTheBackgroundAndComingBackRefreshes() throws Exception {
+        register("Lou");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Lifecycle lifecycle = new Lifecycle();
+        EventBus.getDefault().register(lifecycle);
+        // A chooser over the screen pauses and resumes it without stopping it.
+        main.pause().resume();
+        main.pause().stop();
+        assertEquals(1, lifecycle.background);
+        main.restart().resume();
+        assertEquals(1, lifecycle.foreground);
+    }
+
+    /** Counts the app's background (UploadEvent) and foreground (ThemeEvent) notices. */
+    public static class Lifecycle {
+        int background;
+        int foreground;
+
+        public void onEvent(UploadEvent event) {
+            this.background++;
+        }
+
+        public void onEvent(ThemeEvent event) {
+            this.foreground++;
+        }
     }
 
     @Test

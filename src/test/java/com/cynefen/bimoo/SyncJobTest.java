@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.ActionBarActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +68,13 @@ public class SyncJobTest extends JobTestSupport {
         drawer.performItemClick(drawer, 4, 4);
         await("mailbox shown", 10000, () -> shown(main) instanceof MessageListFragment && Message.countUnread() == 0);
         assertEquals("", subtitle(main).toString());
+        // The app's own messages come from its system user, shown by name.
+        MessageListFragment mailbox = (MessageListFragment) shown(main);
+        String subject = main.getString(R.string.registration_subject);
+        await("the registration message listed", 5000, () -> PeopleJobTest.indexOf(mailbox, subject) >= 0);
+        ListView rows = mailbox.getListView();
+        View row = rows.getAdapter().getView(PeopleJobTest.indexOf(mailbox, subject), null, rows);
+        assertEquals("Bimoo", ((TextView) row.findViewById(R.id.displayName)).getText().toString());
     }
 
     @Test

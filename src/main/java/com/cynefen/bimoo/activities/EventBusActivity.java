@@ -148,12 +148,14 @@ public abstract class EventBusActivity extends ActionBarActivity {
         // this screen is in the foreground. EventBus throws if the same subscriber is registered
         // twice.
         EventBus.getDefault().register(this);
-        BimooApplication.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        // Counted here, not in onResume, so it pairs with onActivityStopped in onStop: a screen
+        // paused and resumed under a chooser is not counted twice.
+        BimooApplication.getInstance().onActivityStarted(this);
         FlurryAgent.setCaptureUncaughtExceptions(false);
         FlurryAgent.setReportLocation(false);
         FlurryAgent.setLogEnabled(AppConfig.isFlurryDebugging());

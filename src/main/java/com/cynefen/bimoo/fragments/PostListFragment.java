@@ -243,6 +243,7 @@ public class PostListFragment extends EventBusListFragment {
 
     @Override
     protected void clearSearch() {
+        searchKeyword = null;
         loadPosts(null);
     }
 
