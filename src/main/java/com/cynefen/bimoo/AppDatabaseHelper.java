@@ -2,6 +2,7 @@ package com.cynefen.bimoo;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
@@ -40,7 +41,7 @@ public class AppDatabaseHelper extends DropAndRecreateOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         AnalyticsHelper.logEvent("Migration", "from", String.valueOf(oldVersion), "to", String.valueOf(newVersion));
 
-        // Runs MigrationFromVersionN for each version step, stopping at the first failure
+        // Runs MigrationFromVersionN for each version step; the first failure ends the upgrade
         int currentVersion = oldVersion;
         // Step N runs MigrationFromVersionN, so upgrading from 13 to 15 runs
         // MigrationFromVersion13 and then MigrationFromVersion14. Raising SCHEMA_VERSION requires
@@ -69,6 +70,10 @@ public class AppDatabaseHelper extends DropAndRecreateOpenHelper {
                 logMigrationFailure(e, currentVersion);
                 break;
             }
+        }
+        // Throwing rolls the upgrade back, so the database keeps its old version and schema.
+        if (currentVersion < newVersion) {
+            throw new SQLiteException("No migration from version " + currentVersion);
         }
     }
 

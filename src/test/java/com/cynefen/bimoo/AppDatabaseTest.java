@@ -2,6 +2,7 @@ package com.cynefen.bimoo;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.cynefen.bimoo.models.Resource;
 
@@ -11,10 +12,11 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The database the app opens: copied from assets/bimoo.db at start-up, and upgraded from
- * version 14 by the stepwise migrations.
+ * version 14 by the stepwise migrations; a version without one is not upgraded.
  */
 public class AppDatabaseTest extends JobTestSupport {
 
@@ -65,6 +67,26 @@ public class AppDatabaseTest extends JobTestSupport {
             assertEquals(version, versions.getInt(0));
         }
         versions.close();
+        db.close();
+    }
+
+    @Test
+    public void upgradeWithoutAMigrationFailsAndKeepsTheOldVersion() {
+        BimooApplication app = BimooApplication.getInstance();
+        File file = app.getDatabasePath("v13.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.setVersion(13);
+        old.close();
+
+        try {
+            new AppDatabaseHelper(app, "v13.db", null).getWritableDatabase();
+            fail("upgraded without a migration from version 13");
+        } catch (SQLiteException expected) {
+            // no MigrationFromVersion13
+        }
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        assertEquals(13, db.getVersion());
         db.close();
     }
 }

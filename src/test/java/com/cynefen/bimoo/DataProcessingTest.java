@@ -56,6 +56,11 @@ public class DataProcessingTest extends JobTestSupport {
         assertEquals("Thanks", tip.getComments().get(0).getContent());
         assertEquals("bob", ((Comment) tip.getComments().get(0)).getAuthor().getDisplayName());
         assertEquals(0, posts.get(0).getComments().size());
+        // A post without stored counts reads its comments and likes afresh.
+        tip.setNumberOfComments(null);
+        tip.setNumberOfLikes(null);
+        assertEquals(1, tip.getComments().size());
+        assertEquals(1, tip.getLikes().size());
         assertEquals(1700000100.5, Resource.findByType(Resource.ResourceType.POST).getLastTimePoint(), 0.0);
     }
 

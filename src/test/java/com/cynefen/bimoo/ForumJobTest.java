@@ -18,6 +18,8 @@ import com.cynefen.bimoo.activities.NewCommentActivity;
 import com.cynefen.bimoo.activities.PostDetailsActivity;
 import com.cynefen.bimoo.activities.PostListActivity;
 import com.cynefen.bimoo.controllers.BookmarkController;
+import com.cynefen.bimoo.controllers.PostSyncController;
+import com.cynefen.bimoo.events.AccountEvent;
 import com.cynefen.bimoo.fragments.ForumListFragment;
 import com.cynefen.bimoo.fragments.PostListFragment;
 import com.cynefen.bimoo.models.Comment;
@@ -26,12 +28,16 @@ import com.cynefen.bimoo.models.Like;
 import com.cynefen.bimoo.models.MapAsset;
 import com.cynefen.bimoo.models.Post;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +113,26 @@ public class ForumJobTest extends JobTestSupport {
         Intent opened = shadowOf(details).getNextStartedActivity();
         assertEquals(AssetDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101L, opened.getLongExtra("assetId", 0));
+
+        // a like that cannot reach the server (offline) is told as failed
+        LikeFailures failures = new LikeFailures();
+        EventBus.getDefault().register(failures);
+        StubServer.stop();
+        try {
+            PostSyncController.getInstance().shareLikeById(postId);
+            await("the like failed", 20000, () -> failures.count == 1);
+        } finally {
+            startServer();
+        }
+    }
+
+    /** Counts the like failures that the app tells the user of. */
+    public static class LikeFailures {
+        int count;
+
+        public void onEvent(AccountEvent event) {
+            this.count++;
+        }
     }
 
     @Test
@@ -147,7 +173,8 @@ public class ForumJobTest extends JobTestSupport {
         assertEquals(101L, shadowOf(main).getNextStartedActivity().getLongExtra("assetId", 0));
         bookmarks.getListView().performItemClick(null, 1, 1);
         assertEquals(postId, shadowOf(main).getNextStartedActivity().getLongExtra("postId", 0));
-        bookmarks.getListView().getOnItemLongClickListener().onItemLongClick(bookmarks.getListView(), null, 0, 0);
+        // The long press is consumed, so no item click opens the bookmark as well.
+        assertTrue(bookmarks.getListView().getOnItemLongClickListener().onItemLongClick(bookmarks.getListView(), null, 0, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, bookmarks.getListAdapter().getCount());

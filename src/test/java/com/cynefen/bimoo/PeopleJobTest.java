@@ -91,7 +91,8 @@ public class PeopleJobTest extends JobTestSupport {
         // The sent box lists it; a long press and OK delete it.
         shadowOf(inbox).clickMenuItem(R.id.menu_item_sent);
         await("the sent box", 5000, () -> indexOf(list, "Re: Hello") == 0 && list.getListAdapter().getCount() == 1);
-        listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
+        // The long press is consumed, so no item click opens the message as well.
+        assertTrue(listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("the deletion", 1000, () -> list.getListAdapter().getCount() == 0);
         assertNull(Message.findById(sent.getId()));

@@ -1,6 +1,8 @@
 package com.cynefen.bimoo;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.app.ListFragment;
@@ -140,6 +142,10 @@ public class PlacesJobTest extends JobTestSupport {
         // The Wi-Fi spot at Independence Square and Carlisle Bay itself.
         assertEquals(2, markers(coverage));
         assertEquals("Wi-Fi near by", title(coverage));
+        // Its coverage circle leaves the canvas at the scale it found it.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        ((MapView) shown(coverage).getView().findViewById(R.id.mapView)).draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
         // Its list dialog lists by title; a pick selects that place's marker.
         ListView rows = openDialogList(coverage, R.id.menu_item_list);
         await("list", 5000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.cynefen.bimoo.activities.MainActivity;
 import com.cynefen.bimoo.activities.RegisterActivity;
 import com.cynefen.bimoo.activities.SplashActivity;
+import com.cynefen.bimoo.controllers.PhotoController;
 import com.cynefen.bimoo.events.ThemeEvent;
 import com.cynefen.bimoo.events.UploadEvent;
 import com.cynefen.bimoo.fragments.DatePickerFragment;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,10 +50,20 @@ public class StartJobTest extends JobTestSupport {
         BimooApplication app = BimooApplication.getInstance();
         assertNotNull(app.getDaoSession());
         assertNotNull(app.getResourceDao().load(0L));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        // Left within the first second (Home, a call) and come back to, it still moves on.
+        controller.pause().resume();
+        SplashActivity splash = controller.get();
         await("splash navigation", 5000, splash::isFinishing);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "de-hdpi")
+    public void photosAskForTheScreensDensityWhateverTheLocalesDecimalSign() {
+        // The start hands the screen's 1.5 to the photo URLs; German writes it "1,5".
+        assertEquals("1.5", PhotoController.getInstance().getDensityString());
     }
 
     @Test

@@ -13,10 +13,12 @@ import com.cynefen.bimoo.activities.MainActivity;
 import com.cynefen.bimoo.controllers.BookmarkController;
 import com.cynefen.bimoo.controllers.PostSyncController;
 import com.cynefen.bimoo.controllers.PubnubController;
+import com.cynefen.bimoo.events.IntentEvent;
 import com.cynefen.bimoo.events.NavigationEvent;
 import com.cynefen.bimoo.events.UploadEvent;
 import com.cynefen.bimoo.fragments.HomeListFragment;
 import com.cynefen.bimoo.fragments.MessageListFragment;
+import com.cynefen.bimoo.helpers.SoundHelper;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.HomeTopic;
 import com.cynefen.bimoo.models.Message;
@@ -35,10 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SyncJobTest extends JobTestSupport {
@@ -116,11 +121,18 @@ public class SyncJobTest extends JobTestSupport {
         await("Jon's tip", 30000, () -> ownPosts(me) == 1 && postTitled("Oistins") != null);
         long tipId = postTitled("Oistins").getId();
         BookmarkController.getInstance().setBookmarkWithId(tipId, "Oistins");
+        // The five-minute quiet window starts afresh; the app's sounds are counted.
+        Field lastPlayTime = SoundHelper.class.getDeclaredField("lastPlayTime");
+        lastPlayTime.setAccessible(true);
+        lastPlayTime.set(null, null);
+        final int[] sounds = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds[0]++);
         // A comment on it (mtid 31) brings the post back with activity, which the relevancy job
-        // tells of because Ivy bookmarked it.
+        // tells of because Ivy bookmarked it, with a sound in the foreground.
         commentAs(jon, tipId, "Starts at 8");
         await("relevancy message", 30000, () -> BimooApplication.getInstance().getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Subject.eq("Your bookmarked tip was updated")).count() == 1);
+        await("the sound", 5000, () -> sounds[0] == 1);
     }
 
     @Test
@@ -164,18 +176,32 @@ public class SyncJobTest extends JobTestSupport {
         await("device token assigned", 30000, () -> me.getDeviceToken() != null && ShadowLog.getLogsForTag("FlurryAgent")
                 .stream().anyMatch(log -> log.msg.startsWith("PushNotificationAllowed")));
 
-        // A push that no screen takes goes to GcmIntentService, which shows it.
+        // A push that a screen takes starts nothing, and leaves nothing behind to start later.
         Context context = RuntimeEnvironment.getApplication();
+        PushTaker screen = new PushTaker();
+        EventBus.getDefault().register(screen);
+        context.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName())
+                .putExtra("message", "Bob is online"), null);
+        idle();
+        EventBus.getDefault().unregister(screen);
+        // A push that no screen takes goes to GcmIntentService, once, which shows it.
         context.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName())
                 .putExtra("message", "Bob wrote to you"), null);
         idle();
         Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
         final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         await("notification", 10000, () -> Shadows.shadowOf(notifications).size() == 1);
         Notification notification = Shadows.shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Bob wrote to you", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** A screen that takes pushes. */
+    public static class PushTaker {
+        public void onEventMainThread(IntentEvent event) {
+        }
     }
 
     @Test

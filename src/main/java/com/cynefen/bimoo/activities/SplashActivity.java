@@ -22,7 +22,12 @@ public class SplashActivity extends Activity {
 
         handler = new Handler();
         navigateRunnable = new SplashNavigationRunnable(this);
-        // Navigation runs once, 1000 ms after creation.
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Navigation runs 1000 ms after the splash comes to the foreground, also when it returns.
         handler.postDelayed(navigateRunnable, delayMillis);
     }
 
@@ -30,7 +35,7 @@ public class SplashActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // This cancels the pending navigation when the splash leaves the foreground, so the next
-        // screen is not started in the background.
+        // screen is not started in the background; onResume posts it again.
         handler.removeCallbacks(navigateRunnable);
     }
 

@@ -63,10 +63,11 @@ public abstract class HintSpinnerAdapter<T> extends ArrayAdapter<T> {
 
         TextView text2 = (TextView) convertView.findViewById(R.id.text2);
         String secondaryText = getSecondaryText(position);
-        // A null secondary text hides the second column.
-        if (secondaryText != null)
+        // A null secondary text hides the second column; a recycled row may have hidden it.
+        if (secondaryText != null) {
             text2.setText(secondaryText);
-        else
+            text2.setVisibility(View.VISIBLE);
+        } else
             text2.setVisibility(View.GONE);
 
         return convertView;

@@ -48,7 +48,8 @@ public class PostAdapter extends ArrayAdapter<Post> {
 
     private View getPostView(View convertView, Post post) {
 
-        if (convertView == null) {
+        // A recycled dreamer row has the other layout, so it is inflated afresh.
+        if (convertView == null || !(convertView.getTag() instanceof PostViewHolder)) {
             convertView = inflater.inflate(R.layout.list_item_post, null);
             PostViewHolder viewHolder = new PostViewHolder();
             viewHolder.title = (TextView) convertView.findViewById(R.id.postTitle);
@@ -120,7 +121,8 @@ public class PostAdapter extends ArrayAdapter<Post> {
      */
     private View getDreamerView(View convertView, Post post) {
 
-        if (convertView == null) {
+        // A recycled post row has the other layout, so it is inflated afresh.
+        if (convertView == null || !(convertView.getTag() instanceof DreamerViewHolder)) {
             convertView = inflater.inflate(R.layout.list_item_dreamer, null);
             DreamerViewHolder viewHolder = new DreamerViewHolder();
             viewHolder.photo = (ProfilePhotoImageView) convertView.findViewById(R.id.profilePhotoCustomImageView);

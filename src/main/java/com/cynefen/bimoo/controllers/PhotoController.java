@@ -23,6 +23,8 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Queues photo uploads and loads images from the Cloudinary service
@@ -278,9 +280,10 @@ public class PhotoController {
     private void updateDensityString() {
         try {
             // Rounds to one decimal, for example 1.5 to "1.5" and 2.625 to "2.6", and 1.0 comes
-            // back as "1.0" through Float. DecimalFormat uses the default locale, so a comma
-            // decimal separator gives "2,6", and Float.valueOf then throws.
-            densityString = Float.valueOf(new DecimalFormat("#.#").format(screenDensity)).toString();
+            // back as "1.0" through Float. The separator is fixed to '.', so a comma locale does
+            // not make Float.valueOf throw.
+            DecimalFormat format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
+            densityString = Float.valueOf(format.format(screenDensity)).toString();
         } catch (NumberFormatException ex) {
             Crashlytics.log("current screen density = " + screenDensity);
             Crashlytics.logException(ex);

@@ -29,8 +29,9 @@ class AroundTownTopicListener implements AsyncOperationListener {
                 if (topic != null) {
                     topic.setSubTitle(String.format("%s\n%s", asset.getTitle(), asset.getTagLine()));
 
-                    // Child position 1 is treated as the around-town row.
-                    View view = fragment.listView.getChildAt(1);
+                    // List position 1 is the around-town row; children count from the first row
+                    // on screen.
+                    View view = fragment.listView.getChildAt(1 - fragment.listView.getFirstVisiblePosition());
                     fragment.adapter.bindTopic(view, topic);
 
                     // Runs only after the around-town row has been rebound. A null asset or a

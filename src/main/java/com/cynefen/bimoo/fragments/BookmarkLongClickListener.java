@@ -33,7 +33,7 @@ class BookmarkLongClickListener implements AdapterView.OnItemLongClickListener {
         } catch (NullPointerException e) {
             Crashlytics.logException(e);
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no item click follows it.
+        return true;
     }
 }

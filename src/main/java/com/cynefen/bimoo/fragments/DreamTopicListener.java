@@ -15,7 +15,7 @@ import de.greenrobot.dao.async.AsyncOperationListener;
 
 /**
  * Turns the given topic into a fellow-dreamer entry when a dream post is found, then binds it into
- * child position 3.
+ * list position 3.
  */
 class DreamTopicListener implements AsyncOperationListener {
 
@@ -40,7 +40,7 @@ class DreamTopicListener implements AsyncOperationListener {
                 topic.setDreamPostId(dreamPost.getId());
                 topic.setIcon(DrawerIcons.icons.get("17"));
 
-                View view = fragment.listView.getChildAt(3);
+                View view = fragment.listView.getChildAt(3 - fragment.listView.getFirstVisiblePosition());
                 fragment.adapter.bindTopic(view, topic);
             } else if (refreshOnEmpty) {
                 fragment.loadMapTopic(topic, false);

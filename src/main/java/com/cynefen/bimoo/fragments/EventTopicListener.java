@@ -14,7 +14,7 @@ import de.greenrobot.dao.async.AsyncOperation;
 import de.greenrobot.dao.async.AsyncOperationListener;
 
 /**
- * Turns the given topic into an upcoming-event entry when an event is found. Child position 3 is
+ * Turns the given topic into an upcoming-event entry when an event is found. List position 3 is
  * the same row the dream and post listeners bind.
  */
 class EventTopicListener implements AsyncOperationListener {
@@ -41,7 +41,7 @@ class EventTopicListener implements AsyncOperationListener {
                 topic.setAssetId(nextEvent.getId());
                 topic.setIcon(DrawerIcons.icons.get("19"));
 
-                View view = fragment.listView.getChildAt(3);
+                View view = fragment.listView.getChildAt(3 - fragment.listView.getFirstVisiblePosition());
                 fragment.adapter.bindTopic(view, topic);
             } else if (refreshOnEmpty) {
                 fragment.loadPostTopic(topic, false);

@@ -40,9 +40,9 @@ class ForumTopicListener implements AsyncOperationListener {
                     }
                     topic.setSubTitle(subtitle);
 
-                    // Child position 2 among the list's current children is treated as the forum
-                    // row.
-                    View view = fragment.listView.getChildAt(2);
+                    // List position 2 is the forum row; children count from the first row on
+                    // screen.
+                    View view = fragment.listView.getChildAt(2 - fragment.listView.getFirstVisiblePosition());
                     fragment.adapter.bindTopic(view, topic);
                 }
             }

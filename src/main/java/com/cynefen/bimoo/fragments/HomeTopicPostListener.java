@@ -11,7 +11,7 @@ import de.greenrobot.dao.async.AsyncOperation;
 import de.greenrobot.dao.async.AsyncOperationListener;
 
 /**
- * Binds a loaded post into the row at child position 3. With no post, it falls back to showing the
+ * Binds a loaded post into the row at list position 3. With no post, it falls back to showing the
  * plain topic.
  */
 class HomeTopicPostListener implements AsyncOperationListener {
@@ -28,7 +28,7 @@ class HomeTopicPostListener implements AsyncOperationListener {
         try {
             Post dreamPost = (Post) op.getResult();
             if (dreamPost != null) {
-                View view = fragment.listView.getChildAt(3);
+                View view = fragment.listView.getChildAt(3 - fragment.listView.getFirstVisiblePosition());
                 fragment.adapter.bindPhoto(view, dreamPost, topic);
 
                 // Counts only a bound post. The showTopic fallback leaves shownCount unchanged.

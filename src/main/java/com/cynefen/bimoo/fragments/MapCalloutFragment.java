@@ -50,6 +50,8 @@ public class MapCalloutFragment extends EventBusFragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_map_callout, container, false);
     view.setOnClickListener(new MapCalloutCloseListener(this));
+    // Lookups cached from an earlier view would point at detached views.
+    views = null;
 
     // Loads by the argument id; onAssetLoaded then takes its id from the loaded asset.
     MapAsset.loadAsyncById(assetId, new MapCalloutAssetListener(this, view));
@@ -80,7 +82,7 @@ public class MapCalloutFragment extends EventBusFragment {
 
   void bindAsset(View view, MapAsset asset)
   {
-    // Lookups are cached from the first view bound; later binds reuse those views.
+    // Lookups are cached from the first view bound; later binds of that view reuse them.
     if (views == null) {
       views = new AssetViewHolder();
       views.titleView = (TextView) view.findViewById(R.id.asset_title);
@@ -105,6 +107,10 @@ public class MapCalloutFragment extends EventBusFragment {
     {
       String wifiText = asset.isMushroomWifi() ? getResources().getString(R.string.mushroom_access_point) : getResources().getString(R.string.regular_access_point);
       views.subtitleView.setText(wifiText);
+      // Handlers from an asset bound earlier are taken off.
+      views.imageView.setOnTouchListener(null);
+      views.imageView.setOnClickListener(null);
+      views.imageView.setClickable(false);
     } else {
       if (asset.isEvent()) {
         String formattedDate = asset.formatDateRange(getResources());

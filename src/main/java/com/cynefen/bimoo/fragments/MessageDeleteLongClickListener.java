@@ -31,7 +31,7 @@ class MessageDeleteLongClickListener implements AdapterView.OnItemLongClickListe
         } catch (NullPointerException e) {
             Crashlytics.logException(e);
         }
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click, so the message is not opened as well.
+        return true;
     }
 }

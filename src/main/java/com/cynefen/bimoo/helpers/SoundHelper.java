@@ -110,6 +110,9 @@ public class SoundHelper {
     private static void playSound(Uri soundUri, boolean checkTime) {
         try {
             if(!checkTime || canPlayNow()) {
+                // A player still playing is released now, as its completion would release the new
+                // one.
+                if (notificationPlayer != null) notificationPlayer.release();
                 notificationPlayer = MediaPlayer.create(BimooApplication.getInstance().getBaseContext(), soundUri);
                 notificationPlayer.setOnCompletionListener(new MediaCompletionListener());
                 notificationPlayer.setOnErrorListener(new MediaErrorListener());

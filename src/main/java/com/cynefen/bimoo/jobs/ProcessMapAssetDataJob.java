@@ -143,7 +143,7 @@ public class ProcessMapAssetDataJob extends BaseDataJob {
 	}
 
 	void applyCategories(MapAsset mapAsset, JSONObject json) throws JSONException {
-		JSONArray categories = json.getJSONArray("categories");
+		JSONArray categories = json.optJSONArray("categories");
 		if (categories != null) {
 			int len = categories.length();
 			for (int i = 0; i < len; i++) {

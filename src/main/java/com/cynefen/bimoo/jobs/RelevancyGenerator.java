@@ -40,14 +40,12 @@ class RelevancyGenerator implements Callable {
         final long totalUnreadAfter = Message.countUnread();
 
         // Only a strict increase counts; the system notification is raised only when running in
-        // the background.
+        // the background, and the sound plays only in the foreground.
         if (totalUnreadAfter > totalUnreadBefore) {
             EventBus.getDefault().post(new NewMessagesEvent());
             if (job.mRunningInBackground) {
                 BimooApplication.getInstance().notifyNewMessage();
-            }
-        } else {
-            if (!job.mRunningInBackground) {
+            } else {
                 SoundHelper.playNotificationIfVibrateEnabled();
             }
         }

@@ -31,9 +31,9 @@ class ShareLikeCallback implements Callback<Void> {
 
     @Override
     public void failure(RetrofitError error) {
-        // A failure with no HTTP response, or with status 422, posts nothing, logs nothing and is
-        // not passed to onNetworkError.
-        if (error.getResponse() != null && error.getResponse().getStatus() != 422) {
+        // Only a failure with status 422 posts nothing, logs nothing and is not passed to
+        // onNetworkError; one with no HTTP response (offline, timeout) is reported.
+        if (error.getResponse() == null || error.getResponse().getStatus() != 422) {
             EventBus.getDefault().post(new AccountEvent());
             Crashlytics.log(firstLog);
             Crashlytics.log(secondLog);

@@ -58,10 +58,10 @@ public class SubmitMessageJob extends FreezableNetworkJob<MessageClient> {
 
     private void loadSharingState(com.cynefen.bimoo.models.Message message) {
         try {
-            // If this lookup throws, mMessageId is never assigned and stays 0, and mSharesMyDream
-            // stays false.
-            mSharesMyDream = message.getUser().hasCurrentTripStatus();
+            // The id is taken first, so the status is stored even if the lookup throws; then
+            // mSharesMyDream stays false.
             mMessageId = message.getId();
+            mSharesMyDream = message.getUser().hasCurrentTripStatus();
         } catch (DaoException e) {
             Crashlytics.logException(e);
         }

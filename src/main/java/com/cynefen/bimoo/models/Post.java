@@ -301,7 +301,8 @@ public class Post extends GenPost {
         }
 
         // check cache has latest
-        if (this.getNumberOfComments() != visibleComments.size()) {
+        // A null stored count never matches, so the list is queried again.
+        if (!Integer.valueOf(visibleComments.size()).equals(this.getNumberOfComments())) {
 
             // reset cache
             loadVisibleComments();
@@ -339,7 +340,8 @@ public class Post extends GenPost {
         }
 
         // check cache has latest
-        if (this.getNumberOfLikes() != visibleLikes.size()) {
+        // A null stored count never matches, so the list is queried again.
+        if (!Integer.valueOf(visibleLikes.size()).equals(this.getNumberOfLikes())) {
 
             // reset cache
             loadVisibleLikes();

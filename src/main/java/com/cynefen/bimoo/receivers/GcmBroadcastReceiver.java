@@ -33,6 +33,9 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
             // Posts event and waits for another to let know whether it will pick it up
             EventBus.getDefault().register(this);
             EventBus.getDefault().post(new IntentEvent(context, intent, message));
+            // post delivers at once on this thread. When a subscriber took the event, no
+            // NoSubscriberEvent came to unregister this receiver, so that is done here.
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
 
             AnalyticsHelper.logEvent("PushNotificationReceived");
         }

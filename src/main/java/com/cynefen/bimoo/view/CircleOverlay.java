@@ -46,6 +46,8 @@ public class CircleOverlay extends Overlay {
 
         this.drawFill(canvas, point, pixelRadius);
         this.drawStroke(canvas, point, pixelRadius);
+        // Later overlays draw at the map's own scale again.
+        canvas.restore();
     }
 
     public void setRedStyle() {

@@ -23,12 +23,12 @@ class ImageLoadCallback implements Callback {
         if (drawable != null) {
             int originalImageWidth = drawable.getIntrinsicWidth();
             int originalImageHeight = drawable.getIntrinsicHeight();
-            float multiplier = Math.max(owner.textView.getWidth() / originalImageWidth, owner.textView.getHeight() / originalImageHeight);
+            float multiplier = Math.max((float) owner.textView.getWidth() / originalImageWidth, (float) owner.textView.getHeight() / originalImageHeight);
             int newWidth = originalImageWidth;
             int newHeight = originalImageHeight;
             if (multiplier > 0 && multiplier < 1) {
-                newWidth = originalImageWidth * (int) multiplier;
-                newHeight = originalImageHeight * (int) multiplier;
+                newWidth = (int) (originalImageWidth * multiplier);
+                newHeight = (int) (originalImageHeight * multiplier);
             }
 
             // re-calculate layout params, to expand text view with image

@@ -36,6 +36,8 @@ public class ProfilePhotoImageView extends ImageView {
         // A null user leaves all three views unchanged.
         if (user != null) {
             usernameText.setText(user.getDisplayName());
+            // A recycled view may still carry the previous user's listener.
+            setOnTouchListener(null);
             // System users get a fixed image and the offline indicator, and no touch listener is
             // set.
             if (user.isSystemUser()) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.StyleableAttrs;
 
 /**
@@ -186,6 +187,7 @@ public class RoundedImageView extends ImageView {
                 try {
                     drawable = rs.getDrawable(resourceId);
                 } catch (Exception e) {
+                    Crashlytics.logException(e);
                     // Don't try again.
                     resourceId = 0;
                 }

@@ -11,22 +11,27 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynefen.bimoo.JobTestSupport;
 import com.cynefen.bimoo.R;
+import com.cynefen.bimoo.models.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +109,38 @@ public class ViewsTest extends JobTestSupport {
         assertNotSame(Typeface.DEFAULT, view.getTypeface());
         assertSame(FontAttributeLoader.getTypeface(this.context, FONT), view.getTypeface());
         assertSame(view.getTypeface(), DrawerIcons.loadTypeface(this.context));
+    }
+
+    @Test
+    public void profilePhotoReboundToTheSystemUserNoLongerOpensThePreviousProfile() {
+        ProfilePhotoImageView photo = new ProfilePhotoImageView(this.context);
+        TextView name = new TextView(this.context);
+        ImageView online = new ImageView(this.context);
+        User bob = new User();
+        bob.setId(5L);
+        photo.bindUserClickable(bob, online, name, 50, true);
+        assertNotNull(Shadows.shadowOf(photo).getOnTouchListener());
+
+        User system = new User();
+        system.setId(1L);
+        system.setDisplayName("Bimoo");
+        photo.bindUser(system, online, name, 50);
+        assertEquals("Bimoo", name.getText().toString());
+        assertNull(Shadows.shadowOf(photo).getOnTouchListener());
+    }
+
+    @Test
+    public void htmlImageWiderThanItsTextIsScaledDown() {
+        LinkableTextView text = new LinkableTextView(this.context);
+        text.setLayoutParams(new ViewGroup.LayoutParams(200, 100));
+        text.layout(0, 0, 200, 100);
+        HtmlImageGetter getter = new HtmlImageGetter(this.context, text, "<img src=\"p.jpg\"/>");
+        getter.getDrawable("p.jpg");
+        getter.imageView = new ImageView(this.context);
+        getter.imageView.setImageBitmap(solid(Color.RED, 400, 200));
+
+        new ImageLoadCallback(getter).onSuccess();
+        assertEquals(new Rect(0, 0, 200, 100), getter.placeholder.drawable.getBounds());
     }
 
     private static Bitmap solid(int color, int width, int height) {
