@@ -69,7 +69,7 @@ public class ForumJobTest extends JobTestSupport {
     public void j9PostsListShowAndShareTheirActivity() throws Exception {
         long ann = register("Ann").getUserId();
         JSONObject bob = registerOther("Bob");
-        shareAs(bob, Post.PostType.TIP, "Reef walk", "Go at low tide", 101);
+        shareAs(bob, Post.PostType.TIP, "Reef walk", "Go at low tide, it's calm", 101);
         long postId = sync("Reef walk").getId();
         commentAs(bob, postId, "Bring reef shoes");
         likeAs(bob, postId);
@@ -90,6 +90,10 @@ public class ForumJobTest extends JobTestSupport {
         SearchView search = (SearchView) MenuItemCompat.getActionView(searchItem);
         search.setQuery("sunset", true);
         await("the search ran", 5000, () -> position(searched, "Reef walk") < 0);
+        search.setQuery("it's", true);
+        await("the quote matched", 5000, () -> position(searched, "Reef walk") >= 0);
+        search.setQuery("sunset", true);
+        await("the search ran again", 5000, () -> position(searched, "Reef walk") < 0);
         search.setQuery("", false);
         PostListActivity list = listing.recreate().get();
         PostListFragment posts = (PostListFragment) shown(list);

@@ -98,21 +98,21 @@ public class PostingJobTest extends JobTestSupport {
         register("Ann");
         // The place is stored before the photo that names it comes in, as after the first sync.
         sync("the places", () -> MapAsset.findById(101L) != null);
-        sharePhotoAs(registerOther("Bob"), "Sunset at Oistins", 101);
+        sharePhotoAs(registerOther("Bob"), "Sunset at Mac's", 101);
         NewPostActivity compose = open(NewPostActivity.class, NewPostActivity.newIntent(referrer(), Post.PostType.PHOTO, 103L));
         pickPhoto(compose, 80, 60);
         ((EditText) compose.findViewById(R.id.postTitle)).setText("Rum punch");
         menu(compose).performIdentifierAction(R.id.menu_item_publish, 0);
         awaitUploaded("Rum punch");
-        sync("the photos", () -> postTitled("Sunset at Oistins") != null && postTitled("Rum punch") != null);
+        sync("the photos", () -> postTitled("Sunset at Mac's") != null && postTitled("Rum punch") != null);
 
-        assertEquals("Sunset at Oistins", titles(shown(open(PhotoGalleryActivity.class,
-                PhotoGalleryActivity.newKeywordIntent(referrer(), "Sunset", false)))));
+        assertEquals("Sunset at Mac's", titles(shown(open(PhotoGalleryActivity.class,
+                PhotoGalleryActivity.newKeywordIntent(referrer(), "Mac's", false)))));
         assertEquals("Rum punch", titles(shown(open(PhotoGalleryActivity.class,
                 PhotoGalleryActivity.newKeywordIntent(referrer(), null, true)))));
         AssetDetailsActivity place = open(AssetDetailsActivity.class, AssetDetailsActivity.newIntent(referrer(), 101L, true));
         String photosTab = place.getResources().getStringArray(R.array.asset_detail_tabs)[1];
-        assertEquals("Sunset at Oistins", titles(shown(place).getChildFragmentManager().findFragmentByTag(photosTab)));
+        assertEquals("Sunset at Mac's", titles(shown(place).getChildFragmentManager().findFragmentByTag(photosTab)));
 
         // one post of all photos: it is picked out and zoomed
         long punch = postTitled("Rum punch").getId();
