@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 
+import retrofit.converter.ConversionException;
 import retrofit.converter.GsonConverter;
 import retrofit.mime.TypedInput;
 import retrofit.mime.TypedOutput;
@@ -29,13 +30,14 @@ public class StringGsonConverter extends GsonConverter {
     }
 
     @Override
-    public Object fromBody(TypedInput typedInput, Type type) {
+    public Object fromBody(TypedInput typedInput, Type type) throws ConversionException {
         String retrieved = null;
 
         try {
-            // If reading fails, the exception is dropped and null is returned.
+            // A failed read reaches the callback's failure, not its success with null.
             retrieved = readStream(typedInput.in());
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new ConversionException(e);
         }
 
         return retrieved;
