@@ -39,9 +39,7 @@ public class AppDatabaseTest extends JobTestSupport {
     @Test
     public void upgradeFromVersion14RunsItsMigration() {
         BimooApplication app = BimooApplication.getInstance();
-        File file = app.getDatabasePath("v14.db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        SQLiteDatabase old = openDirectly("v14.db");
         GenResourceDao.createTable(old, false);
         for (Resource.ResourceType type : Resource.ResourceType.values()) {
             old.execSQL("INSERT INTO GEN_RESOURCE (_id, API_VERSION) VALUES (?, 1)", new Object[] {type.ordinal()});
@@ -73,9 +71,7 @@ public class AppDatabaseTest extends JobTestSupport {
     @Test
     public void upgradeWithoutAMigrationFailsAndKeepsTheOldVersion() {
         BimooApplication app = BimooApplication.getInstance();
-        File file = app.getDatabasePath("v13.db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        SQLiteDatabase old = openDirectly("v13.db");
         old.setVersion(13);
         old.close();
 
@@ -85,8 +81,15 @@ public class AppDatabaseTest extends JobTestSupport {
         } catch (SQLiteException expected) {
             // no MigrationFromVersion13
         }
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        SQLiteDatabase db = openDirectly("v13.db");
         assertEquals(13, db.getVersion());
         db.close();
+    }
+
+    /** The app's database file of that name, opened without the app's helper. */
+    private static SQLiteDatabase openDirectly(String name) {
+        File file = BimooApplication.getInstance().getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        return SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 }
