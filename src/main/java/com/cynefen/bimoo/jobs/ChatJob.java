@@ -82,39 +82,39 @@ public class ChatJob extends QueryNetworkJob<ChatClient> {
     }
 
     private void disconnectChat() {
-        client.disconnect(getAcceptHeader(), userId, new ChatResponseCallbackOne(this));
+        client.disconnect(getAcceptHeader(), userId, new DisconnectChatCallback(this));
     }
 
     /**
      * Confirmation sends the index given to the constructor, or -1 if none was passed.
      */
     private void confirmChat() {
-        client.confirm(getAcceptHeader(), userId, index, new ChatResponseCallbackTwo(this));
+        client.confirm(getAcceptHeader(), userId, index, new ConfirmChatCallback(this));
     }
 
     private void detectTyping() {
-        client.detect(getAcceptHeader(), userId, new ChatResponseCallbackThree(this));
+        client.detect(getAcceptHeader(), userId, new TypingChatCallback(this));
     }
 
     private void sendChatMessage() {
         // Message text and index travel together in one DTO.
         ChatMessage messageDTO = new ChatMessage(userId, message, index);
-        client.sendMessage(getAcceptHeader(), messageDTO, new ChatResponseCallbackFour(this));
+        client.sendMessage(getAcceptHeader(), messageDTO, new SendChatMessageCallback(this));
     }
 
     private void rejectChat() {
-        client.reject(getAcceptHeader(), userId, new ChatResponseCallbackFive(this));
+        client.reject(getAcceptHeader(), userId, new RejectChatCallback(this));
     }
 
     private void acceptChat(){
-        client.accept(getAcceptHeader(), userId, new ChatResponseCallbackSix(this));
+        client.accept(getAcceptHeader(), userId, new AcceptChatCallback(this));
     }
 
     /**
      * The subject is set only by the subject constructor; other constructors leave it null.
      */
     private void inviteChat() {
-        client.invite(getAcceptHeader(), userId, subject, new ChatResponseCallbackSeven(this));
+        client.invite(getAcceptHeader(), userId, subject, new InviteChatCallback(this));
     }
 
     /**

@@ -1,22 +1,17 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.CodeEvent;
-
-import de.greenrobot.event.EventBus;
-
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Success has no effect. On failure, a CodeEvent with the job's index is posted before the job
- * handles the error.
+ * A successful response has no effect. Only failures reach the job, through handleError.
  */
-class ChatResponseCallbackFour implements Callback<String> {
+class DisconnectChatCallback implements Callback<String> {
 
     final ChatJob job;
 
-    ChatResponseCallbackFour(ChatJob chatJob) {
+    DisconnectChatCallback(ChatJob chatJob) {
         job = chatJob;
     }
 
@@ -27,7 +22,6 @@ class ChatResponseCallbackFour implements Callback<String> {
 
     @Override
     public void failure(RetrofitError error) {
-        EventBus.getDefault().post(new CodeEvent(job.index));
         job.handleError(error);
     }
 

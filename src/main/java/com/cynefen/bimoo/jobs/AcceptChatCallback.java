@@ -7,11 +7,11 @@ import retrofit.client.Response;
 /**
  * A successful response has no effect. Only failures reach the job, through handleError.
  */
-class ChatResponseCallbackFive implements Callback<String> {
+class AcceptChatCallback implements Callback<String> {
 
     final ChatJob job;
 
-    ChatResponseCallbackFive(ChatJob chatJob) {
+    AcceptChatCallback(ChatJob chatJob) {
         job = chatJob;
     }
 

@@ -1,17 +1,22 @@
 package com.cynefen.bimoo.jobs;
 
+import com.cynefen.bimoo.events.CodeEvent;
+
+import de.greenrobot.event.EventBus;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * A successful response has no effect. Only failures reach the job, through handleError.
+ * Success has no effect. On failure, a CodeEvent with the job's index is posted before the job
+ * handles the error.
  */
-class ChatResponseCallbackThree implements Callback<String> {
+class SendChatMessageCallback implements Callback<String> {
 
     final ChatJob job;
 
-    ChatResponseCallbackThree(ChatJob chatJob) {
+    SendChatMessageCallback(ChatJob chatJob) {
         job = chatJob;
     }
 
@@ -22,6 +27,7 @@ class ChatResponseCallbackThree implements Callback<String> {
 
     @Override
     public void failure(RetrofitError error) {
+        EventBus.getDefault().post(new CodeEvent(job.index));
         job.handleError(error);
     }
 

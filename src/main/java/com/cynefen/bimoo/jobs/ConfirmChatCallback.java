@@ -7,11 +7,11 @@ import retrofit.client.Response;
 /**
  * A successful response has no effect. Only failures reach the job, through handleError.
  */
-class ChatResponseCallbackSix implements Callback<String> {
+class ConfirmChatCallback implements Callback<String> {
 
     final ChatJob job;
 
-    ChatResponseCallbackSix(ChatJob chatJob) {
+    ConfirmChatCallback(ChatJob chatJob) {
         job = chatJob;
     }
 

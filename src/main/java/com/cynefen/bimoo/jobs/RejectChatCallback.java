@@ -7,11 +7,11 @@ import retrofit.client.Response;
 /**
  * A successful response has no effect. Only failures reach the job, through handleError.
  */
-class ChatResponseCallbackTwo implements Callback<String> {
+class RejectChatCallback implements Callback<String> {
 
     final ChatJob job;
 
-    ChatResponseCallbackTwo(ChatJob chatJob) {
+    RejectChatCallback(ChatJob chatJob) {
         job = chatJob;
     }
 

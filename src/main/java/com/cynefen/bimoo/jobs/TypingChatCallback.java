@@ -7,11 +7,11 @@ import retrofit.client.Response;
 /**
  * A successful response has no effect. Only failures reach the job, through handleError.
  */
-class ChatResponseCallbackSeven implements Callback<String> {
+class TypingChatCallback implements Callback<String> {
 
     final ChatJob job;
 
-    ChatResponseCallbackSeven(ChatJob chatJob) {
+    TypingChatCallback(ChatJob chatJob) {
         job = chatJob;
     }
 

@@ -7,11 +7,11 @@ import retrofit.client.Response;
 /**
  * A successful response has no effect. Only failures reach the job, through handleError.
  */
-class ChatResponseCallbackOne implements Callback<String> {
+class InviteChatCallback implements Callback<String> {
 
     final ChatJob job;
 
-    ChatResponseCallbackOne(ChatJob chatJob) {
+    InviteChatCallback(ChatJob chatJob) {
         job = chatJob;
     }
 
