@@ -6,14 +6,14 @@ import java.util.HashMap;
  * Error details for a message that is not a JSONObject
  *
  */
-class PubnubController$4 extends HashMap<String, String> {
-    PubnubController$4(final PubnubController this$0) {
+class NotJsonObjectErrorDetails extends HashMap<String, String> {
+    NotJsonObjectErrorDetails(final PubnubController controller) {
         super();
-        this.this$0 = this$0;
+        this.controller = controller;
         // The single entry is keyed by the controller name, and its fixed text tells which check
         // failed.
         put("PubnubController", "message is not an instance of JSONObject");
     }
 
-    final PubnubController this$0;
+    final PubnubController controller;
 }
