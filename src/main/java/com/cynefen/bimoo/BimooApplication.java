@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
 import com.cynefen.bimoo.activities.MainActivity;
@@ -268,8 +269,8 @@ public class BimooApplication extends Application {
 
     private void scheduleGcmJob() {
         // A job is queued only for a completed registration that has no device token yet, and only
-        // when e.a returns 0.
-        if (this.account.isRegistrationCompleted() && this.account.getDeviceToken() == null && com.google.android.gms.common.e.a(getApplicationContext()) == 0) {
+        // when isGooglePlayServicesAvailable returns 0.
+        if (this.account.isRegistrationCompleted() && this.account.getDeviceToken() == null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == 0) {
             this.jobManager.addJobInBackground(new GcmJob());
         }
     }

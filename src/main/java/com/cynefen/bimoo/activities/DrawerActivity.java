@@ -19,6 +19,7 @@ import java.util.HashMap;
 
 import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.appindexing.AndroidAppUri;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.adapter.DrawerAdapter;
 import com.cynefen.bimoo.controllers.PhotoController;
@@ -357,9 +358,9 @@ public abstract class DrawerActivity extends EventBusActivity implements
             referrer = Uri.parse(referrerName).getHost();
         }
         else if (referrerName.startsWith("android-app://")) {
-            final com.google.android.gms.b.a link = com.google.android.gms.b.a.a(Uri.parse(referrerName));
-            link.b();
-            referrer = link.c().getHost();
+            final AndroidAppUri link = AndroidAppUri.newAndroidAppUri(Uri.parse(referrerName));
+            link.getPackageName();
+            referrer = link.getDeepLinkUri().getHost();
         }
         return referrer;
     }

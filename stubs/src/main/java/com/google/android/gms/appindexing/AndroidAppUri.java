@@ -1,30 +1,31 @@
-// Stand-in for Google Play Services' android-app:// referrer uri, under the name the app calls it
-// by: android-app://<package>/<scheme>/<host>/<path>; b() gives the package, c() the deep link.
-package com.google.android.gms.b;
+// Stand-in for Google App Indexing's android-app:// referrer uri:
+// android-app://<package>/<scheme>/<host>/<path>; getPackageName() gives the package,
+// getDeepLinkUri() the deep link.
+package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
 import java.util.List;
 
-public class a {
+public class AndroidAppUri {
     private final Uri uri;
 
-    private a(Uri uri) {
+    private AndroidAppUri(Uri uri) {
         this.uri = uri;
     }
 
-    public static a a(Uri uri) {
+    public static AndroidAppUri newAndroidAppUri(Uri uri) {
         if (!"android-app".equals(uri.getScheme())) {
             throw new IllegalArgumentException("not an android-app uri: " + uri);
         }
-        return new a(uri);
+        return new AndroidAppUri(uri);
     }
 
-    public String b() {
+    public String getPackageName() {
         return this.uri.getAuthority();
     }
 
-    public Uri c() {
+    public Uri getDeepLinkUri() {
         List<String> segments = this.uri.getPathSegments();
         if (segments.size() < 2) {
             return null;
