@@ -27,10 +27,10 @@ import com.cynefen.bimoo.controllers.PhotoController;
 import com.cynefen.bimoo.controllers.PostSyncController;
 import com.cynefen.bimoo.controllers.PubnubController;
 import com.cynefen.bimoo.controllers.RegistrationController;
-import com.cynefen.bimoo.events.NavigationEvent;
-import com.cynefen.bimoo.events.PrivacyEvent;
-import com.cynefen.bimoo.events.ThemeEvent;
-import com.cynefen.bimoo.events.UploadEvent;
+import com.cynefen.bimoo.events.RegistrationFinishedEvent;
+import com.cynefen.bimoo.events.DelayedRefreshEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
+import com.cynefen.bimoo.events.BackgroundEvent;
 import com.cynefen.bimoo.helpers.SoundHelper;
 import com.cynefen.bimoo.jobs.AppConfig;
 import com.cynefen.bimoo.jobs.GcmJob;
@@ -156,22 +156,22 @@ public class BimooApplication extends Application {
         return this.database.rawQuery(sql, null);
     }
 
-    public void onEvent(NavigationEvent navigationEvent) {
+    public void onEvent(RegistrationFinishedEvent registrationFinishedEvent) {
         registerConnectivityReceiver();
     }
 
-    public void onEvent(PrivacyEvent privacyEvent) {
+    public void onEvent(DelayedRefreshEvent delayedRefreshEvent) {
         updateUserIdentifiers();
         scheduleGcmJob();
     }
 
     public void onActivityStarted(Activity activity) {
-        // Only a completed registration posts ThemeEvent, and only on the first start after the
-        // count fell to zero. inBackground starts false, so the very first start posts nothing.
+        // Only a completed registration posts ForegroundEvent, and only on the first start after
+        // the count fell to zero. inBackground starts false, so the very first start posts nothing.
         if (this.account.isRegistrationCompleted()) {
             if (this.activityCount == 0 && this.inBackground) {
                 this.inBackground = false;
-                EventBus.getDefault().post(new ThemeEvent());
+                EventBus.getDefault().post(new ForegroundEvent());
             }
         } else if (this.account.isRegistrationPending()) {
             RegistrationController.getInstance().registerIfDue();
@@ -184,10 +184,10 @@ public class BimooApplication extends Application {
     public void onActivityStopped(Activity activity) {
         this.activityCount--;
         if (this.activityCount == 0) {
-            // Reaching zero started activities marks the app as backgrounded and posts UploadEvent
-            // once.
+            // Reaching zero started activities marks the app as backgrounded and posts
+            // BackgroundEvent once.
             this.inBackground = true;
-            EventBus.getDefault().post(new UploadEvent());
+            EventBus.getDefault().post(new BackgroundEvent());
         }
     }
 
@@ -238,7 +238,7 @@ public class BimooApplication extends Application {
         PostSyncController.getInstance();
         PubnubController.getInstance();
         // The receiver is registered at startup only once registration is pending or completed;
-        // NavigationEvent registers it again later.
+        // RegistrationFinishedEvent registers it again later.
         if (this.account.isRegistrationPending() || this.account.isRegistrationCompleted()) {
             registerConnectivityReceiver();
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cynefen.bimoo.events.FlagEvent;
+import com.cynefen.bimoo.events.ConnectivityEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,6 +21,6 @@ class ConnectivityReceiver extends BroadcastReceiver {
         // The intent contents are ignored. Connectivity is re-read from the application and posted
         // on every broadcast, even when it has not changed.
         boolean isConnected = application.isNetworkConnected();
-        EventBus.getDefault().post(new FlagEvent(isConnected));
+        EventBus.getDefault().post(new ConnectivityEvent(isConnected));
     }
 }

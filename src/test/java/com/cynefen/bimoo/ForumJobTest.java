@@ -19,7 +19,7 @@ import com.cynefen.bimoo.activities.PostDetailsActivity;
 import com.cynefen.bimoo.activities.PostListActivity;
 import com.cynefen.bimoo.controllers.BookmarkController;
 import com.cynefen.bimoo.controllers.PostSyncController;
-import com.cynefen.bimoo.events.AccountEvent;
+import com.cynefen.bimoo.events.LikeFailedEvent;
 import com.cynefen.bimoo.fragments.ForumListFragment;
 import com.cynefen.bimoo.fragments.PostListFragment;
 import com.cynefen.bimoo.models.Comment;
@@ -134,7 +134,7 @@ public class ForumJobTest extends JobTestSupport {
     public static class LikeFailures {
         int count;
 
-        public void onEvent(AccountEvent event) {
+        public void onEvent(LikeFailedEvent event) {
             this.count++;
         }
     }

@@ -20,7 +20,7 @@ import com.cynefen.bimoo.controllers.PostSyncController;
 import com.cynefen.bimoo.controllers.PubnubController;
 import com.cynefen.bimoo.controllers.RegistrationController;
 import com.cynefen.bimoo.events.JsonResultEvent;
-import com.cynefen.bimoo.events.ThemeEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
 import com.cynefen.bimoo.jobs.JsonTokenApiClient;
 import com.cynefen.bimoo.jobs.PublicApiClient;
 import com.cynefen.bimoo.jobs.TokenApiClient;
@@ -200,7 +200,7 @@ public abstract class JobTestSupport {
         await(what + " synced", 20000, () -> {
             if (System.currentTimeMillis() > next[0]) {
                 next[0] = System.currentTimeMillis() + 2000;
-                EventBus.getDefault().post(new ThemeEvent());
+                EventBus.getDefault().post(new ForegroundEvent());
             }
             return condition.met();
         });

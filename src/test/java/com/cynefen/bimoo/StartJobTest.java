@@ -14,8 +14,8 @@ import com.cynefen.bimoo.activities.MainActivity;
 import com.cynefen.bimoo.activities.RegisterActivity;
 import com.cynefen.bimoo.activities.SplashActivity;
 import com.cynefen.bimoo.controllers.PhotoController;
-import com.cynefen.bimoo.events.ThemeEvent;
-import com.cynefen.bimoo.events.UploadEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
+import com.cynefen.bimoo.events.BackgroundEvent;
 import com.cynefen.bimoo.fragments.DatePickerFragment;
 import com.cynefen.bimoo.fragments.RegisterDreamFragment;
 import com.cynefen.bimoo.models.Account;
@@ -80,16 +80,16 @@ public class StartJobTest extends JobTestSupport {
         assertEquals(1, lifecycle.foreground);
     }
 
-    /** Counts the app's background (UploadEvent) and foreground (ThemeEvent) notices. */
+    /** Counts the app's background (BackgroundEvent) and foreground (ForegroundEvent) notices. */
     public static class Lifecycle {
         int background;
         int foreground;
 
-        public void onEvent(UploadEvent event) {
+        public void onEvent(BackgroundEvent event) {
             this.background++;
         }
 
-        public void onEvent(ThemeEvent event) {
+        public void onEvent(ForegroundEvent event) {
             this.foreground++;
         }
     }

@@ -14,8 +14,8 @@ import com.cynefen.bimoo.controllers.BookmarkController;
 import com.cynefen.bimoo.controllers.PostSyncController;
 import com.cynefen.bimoo.controllers.PubnubController;
 import com.cynefen.bimoo.events.IntentEvent;
-import com.cynefen.bimoo.events.NavigationEvent;
-import com.cynefen.bimoo.events.UploadEvent;
+import com.cynefen.bimoo.events.RegistrationFinishedEvent;
+import com.cynefen.bimoo.events.BackgroundEvent;
 import com.cynefen.bimoo.fragments.HomeListFragment;
 import com.cynefen.bimoo.fragments.MessageListFragment;
 import com.cynefen.bimoo.helpers.SoundHelper;
@@ -160,7 +160,7 @@ public class SyncJobTest extends JobTestSupport {
         }
 
         // In the background a chat invitation (mtid 13) becomes a missed-chat mailbox message.
-        EventBus.getDefault().post(new UploadEvent());
+        EventBus.getDefault().post(new BackgroundEvent());
         call("POST", "chat/invitation/" + me.getUserId() + "/Surf", gus, "", null);
         await("missed chat message", 20000, () -> BimooApplication.getInstance().getMessageDao().queryBuilder()
                 .where(GenMessageDao.Properties.Body.like("Gus asked to chat with you (Surf)%")).count() == 1);
@@ -214,7 +214,7 @@ public class SyncJobTest extends JobTestSupport {
         me.setRegistrationStatus(Account.RegistrationStatus.PENDING);
         me.setSaved(false);
         // Leaving the registration screens starts the connectivity receiver.
-        EventBus.getDefault().post(new NavigationEvent());
+        EventBus.getDefault().post(new RegistrationFinishedEvent());
         Context context = RuntimeEnvironment.getApplication();
         context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         awaitWithClockStopped("registration", me::isRegistrationCompleted);

@@ -23,8 +23,8 @@ import com.google.android.gms.appindexing.AndroidAppUri;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.adapter.DrawerAdapter;
 import com.cynefen.bimoo.controllers.PhotoController;
-import com.cynefen.bimoo.events.InviteEvent;
-import com.cynefen.bimoo.events.LogoutEvent;
+import com.cynefen.bimoo.events.ProfilePhotoUploadedEvent;
+import com.cynefen.bimoo.events.AssignedNameChangedEvent;
 import com.cynefen.bimoo.fragments.BookmarkListFragment;
 import com.cynefen.bimoo.fragments.BookmarkSelectListener;
 import com.cynefen.bimoo.fragments.HomeListFragment;
@@ -90,7 +90,8 @@ public abstract class DrawerActivity extends EventBusActivity implements
         settingsIcon.setText(DrawerIcons.icons.get("3"));
         
         profileImage = (ImageView) header.findViewById(R.id.profilePhotoImageView);
-        // Loads the profile photo into the header. onEventMainThread(InviteEvent) repeats this.
+        // Loads the profile photo into the header. onEventMainThread(ProfilePhotoUploadedEvent)
+        // repeats this.
         onExpand();
         
         // The header goes in before setAdapter, because older ListView versions reject
@@ -309,11 +310,11 @@ public abstract class DrawerActivity extends EventBusActivity implements
     }
     
     @Override
-	public void onEventMainThread(final InviteEvent event) {
+	public void onEventMainThread(final ProfilePhotoUploadedEvent event) {
     	onExpand();
 	}
 	
-    public void onEventMainThread(final LogoutEvent event) {
+    public void onEventMainThread(final AssignedNameChangedEvent event) {
     	// If onCreate has not set up the header yet, this does nothing.
     	if(headerName != null){
     		Account current = Account.getCurrent();

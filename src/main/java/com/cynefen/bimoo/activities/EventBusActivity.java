@@ -15,35 +15,35 @@ import com.path.android.jobqueue.JobManager;
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.dto.PreferenceResult;
-import com.cynefen.bimoo.events.AccountEvent;
-import com.cynefen.bimoo.events.BadgeEvent;
-import com.cynefen.bimoo.events.ContactEvent;
+import com.cynefen.bimoo.events.LikeFailedEvent;
+import com.cynefen.bimoo.events.LikeQueuedEvent;
+import com.cynefen.bimoo.events.LikeSentEvent;
 import com.cynefen.bimoo.events.DeepLinkEvent;
-import com.cynefen.bimoo.events.EditEvent;
-import com.cynefen.bimoo.events.FeedEvent;
-import com.cynefen.bimoo.events.GalleryEvent;
-import com.cynefen.bimoo.events.HelpEvent;
-import com.cynefen.bimoo.events.IdEvent;
-import com.cynefen.bimoo.events.IdTextEvent;
+import com.cynefen.bimoo.events.MessageFailedEvent;
+import com.cynefen.bimoo.events.MessageQueuedEvent;
+import com.cynefen.bimoo.events.MessageSentEvent;
+import com.cynefen.bimoo.events.ProfilePhotoQueuedEvent;
+import com.cynefen.bimoo.events.ShowProfileEvent;
+import com.cynefen.bimoo.events.ChatInvitationEvent;
 import com.cynefen.bimoo.events.IntentEvent;
-import com.cynefen.bimoo.events.InviteEvent;
-import com.cynefen.bimoo.events.JoinEvent;
-import com.cynefen.bimoo.events.KeyEvent;
-import com.cynefen.bimoo.events.LoginEvent;
-import com.cynefen.bimoo.events.PhotoPostEvent;
+import com.cynefen.bimoo.events.ProfilePhotoUploadedEvent;
+import com.cynefen.bimoo.events.ProfilePhotoFailedEvent;
+import com.cynefen.bimoo.events.ProfileUpdateFailedEvent;
+import com.cynefen.bimoo.events.ProfileUpdateQueuedEvent;
+import com.cynefen.bimoo.events.PostShareFailedEvent;
 import com.cynefen.bimoo.events.PreferenceEvent;
 import com.cynefen.bimoo.events.ProfileAdjustmentEvent;
-import com.cynefen.bimoo.events.RefreshEvent;
-import com.cynefen.bimoo.events.ReportEvent;
-import com.cynefen.bimoo.events.ScrollEvent;
-import com.cynefen.bimoo.events.SessionEvent;
-import com.cynefen.bimoo.events.SettingsEvent;
+import com.cynefen.bimoo.events.CommentQueuedEvent;
+import com.cynefen.bimoo.events.StorageUnavailableEvent;
+import com.cynefen.bimoo.events.CommentFailedEvent;
+import com.cynefen.bimoo.events.SignatureFailedEvent;
+import com.cynefen.bimoo.events.MessagesChangedEvent;
 import com.cynefen.bimoo.events.Share;
-import com.cynefen.bimoo.events.SyncEvent;
-import com.cynefen.bimoo.events.TextPostEvent;
-import com.cynefen.bimoo.events.VideoPostEvent;
-import com.cynefen.bimoo.events.VoteEvent;
-import com.cynefen.bimoo.events.WebEvent;
+import com.cynefen.bimoo.events.CommentSentEvent;
+import com.cynefen.bimoo.events.PostQueuedEvent;
+import com.cynefen.bimoo.events.PostSharedEvent;
+import com.cynefen.bimoo.events.BookmarkFailedEvent;
+import com.cynefen.bimoo.events.BookmarkSavedEvent;
 import com.cynefen.bimoo.fragments.BaseCameraSupportFragment;
 import com.cynefen.bimoo.fragments.ChatInvitationDialogFragment;
 import com.cynefen.bimoo.fragments.UserProfileDialogFragment;
@@ -247,65 +247,65 @@ public abstract class EventBusActivity extends ActionBarActivity {
     // Crouton Events
     // ///////////////////////////////////
 
-    public void onEventMainThread(GalleryEvent e) {
+    public void onEventMainThread(MessageSentEvent e) {
         // Each handler below maps one event type to one fixed crouton. Only the post handlers read
         // the event, inserting e.getTitle() into their string with String.format.
         CroutonHelper.showConfirm(this, R.string.message_sent_notification);
     }
 
-    public void onEventMainThread(EditEvent e) {
+    public void onEventMainThread(MessageFailedEvent e) {
         CroutonHelper.showAlert(this, R.string.message_failed_notification);
     }
 
-    public void onEventMainThread(FeedEvent e) {
+    public void onEventMainThread(MessageQueuedEvent e) {
         CroutonHelper.showInfo(this, R.string.message_pending_notification);
     }
 
-    public void onEventMainThread(VideoPostEvent e) {
+    public void onEventMainThread(PostSharedEvent e) {
         CroutonHelper.showConfirm(this,
                 String.format(getResources().getString(R.string.post_shared_notification), e.getTitle()));
     }
 
-    public void onEventMainThread(PhotoPostEvent e) {
+    public void onEventMainThread(PostShareFailedEvent e) {
         CroutonHelper.showAlert(this,
                 String.format(getResources().getString(R.string.post_failed_notification), e.getTitle()));
     }
 
-    public void onEventMainThread(TextPostEvent e) {
+    public void onEventMainThread(PostQueuedEvent e) {
         CroutonHelper.showInfo(this,
                 String.format(getResources().getString(R.string.post_pending_notification), e.getTitle()));
     }
 
-    public void onEventMainThread(BadgeEvent e) {
+    public void onEventMainThread(LikeQueuedEvent e) {
         CroutonHelper.showInfo(this, getResources().getString(R.string.like_pending_notification));
     }
 
-    public void onEventMainThread(ContactEvent e) {
+    public void onEventMainThread(LikeSentEvent e) {
         CroutonHelper.showConfirm(this, getResources().getString(R.string.like_sent_notification));
     }
 
-    public void onEventMainThread(AccountEvent e) {
+    public void onEventMainThread(LikeFailedEvent e) {
         CroutonHelper.showAlert(this, getResources().getString(R.string.like_failed_notification));
     }
 
-    public void onEventMainThread(RefreshEvent e) {
+    public void onEventMainThread(CommentQueuedEvent e) {
         CroutonHelper.showInfo(this,
                 getResources().getString(R.string.comment_pending_notification));
     }
 
-    public void onEventMainThread(SyncEvent e) {
+    public void onEventMainThread(CommentSentEvent e) {
         CroutonHelper.showConfirm(this, getResources().getString(R.string.comment_sent_notification));
     }
 
-    public void onEventMainThread(ScrollEvent e) {
+    public void onEventMainThread(CommentFailedEvent e) {
         CroutonHelper.showAlert(this, getResources().getString(R.string.comment_failed_notification));
     }
 
-    public void onEventMainThread(WebEvent e) {
+    public void onEventMainThread(BookmarkSavedEvent e) {
         CroutonHelper.showConfirm(this, getResources().getString(R.string.bookmark_saved));
     }
 
-    public void onEventMainThread(VoteEvent e) {
+    public void onEventMainThread(BookmarkFailedEvent e) {
         CroutonHelper.showAlert(this, getResources().getString(R.string.bookmark_not_saved));
     }
 
@@ -338,9 +338,9 @@ public abstract class EventBusActivity extends ActionBarActivity {
                 if (e.hasHost(res.getString(R.string.host_post))) {
                     startActivity(PostDetailsActivity.newPostIntent(this, id));
                 } else if (e.hasHost(res.getString(R.string.host_user))) {
-                    // Calls the IdEvent handler directly instead of posting, so the profile dialog
-                    // opens on this screen straight away.
-                    onEventMainThread(new IdEvent(id));
+                    // Calls the ShowProfileEvent handler directly instead of posting, so the profile
+                    // dialog opens on this screen straight away.
+                    onEventMainThread(new ShowProfileEvent(id));
                 } else if (e.hasHost(res.getString(R.string.host_asset))) {
                     startActivity(AssetDetailsActivity.newIntent(this, id, false));
                 } else if (e.hasHost(res.getString(R.string.host_map))) {
@@ -379,7 +379,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
         }
     }
 
-    public void onEventMainThread(IdEvent e) {
+    public void onEventMainThread(ShowProfileEvent e) {
         // The preference job is queued before the dialog is shown. beginDialogTransaction removes
         // any dialog already under the shared tag, in the same transaction that show commits.
         BimooApplication.getInstance().getJobManager()
@@ -446,7 +446,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
         return ft;
     }
 
-    public void onEventMainThread(IdTextEvent e) {
+    public void onEventMainThread(ChatInvitationEvent e) {
         // Inside ChatListActivity no invitation dialog is shown; the text goes straight to
         // MessageController as a missed-chat message.
         if (this instanceof ChatListActivity) {
@@ -459,27 +459,27 @@ public abstract class EventBusActivity extends ActionBarActivity {
         }
     }
 
-    public void onEventMainThread(SettingsEvent e) {
+    public void onEventMainThread(MessagesChangedEvent e) {
         // MainActivity overrides this handler with MainMessageCountListener.
         Message.loadAll(new ResourceSyncListener(this));
     }
 
-    public void onEventMainThread(HelpEvent e) {
+    public void onEventMainThread(ProfilePhotoQueuedEvent e) {
         CroutonHelper.showInfo(this,
                 getResources().getString(R.string.profile_photo_upload_pending));
     }
 
-    public void onEventMainThread(JoinEvent e) {
+    public void onEventMainThread(ProfilePhotoFailedEvent e) {
         CroutonHelper.showAlert(this,
                 getResources().getString(R.string.profile_photo_upload_failed));
     }
 
-    public void onEventMainThread(InviteEvent e) {
+    public void onEventMainThread(ProfilePhotoUploadedEvent e) {
         CroutonHelper.showConfirm(this,
                 getResources().getString(R.string.profile_photo_upload_completed));
     }
 
-    public void onEventMainThread(KeyEvent e) {
+    public void onEventMainThread(ProfileUpdateFailedEvent e) {
         CroutonHelper.showAlert(this, getResources().getString(R.string.profile_update_failed));
     }
 
@@ -498,16 +498,16 @@ public abstract class EventBusActivity extends ActionBarActivity {
         }
     }
 
-    public void onEventMainThread(LoginEvent e) {
+    public void onEventMainThread(ProfileUpdateQueuedEvent e) {
         CroutonHelper.showAlert(this, getResources().getString(R.string.profile_update_pending));
     }
 
-    public void onEventMainThread(SessionEvent e) {
+    public void onEventMainThread(SignatureFailedEvent e) {
         CroutonHelper.showAlert(this,
                 getResources().getString(R.string.profile_photo_upload_failed));
     }
 
-    public void onEventMainThread(ReportEvent e) {
+    public void onEventMainThread(StorageUnavailableEvent e) {
         CroutonHelper.showAlert(this, R.string.no_external_media);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
 import com.cynefen.bimoo.R;
-import com.cynefen.bimoo.events.SettingsEvent;
+import com.cynefen.bimoo.events.MessagesChangedEvent;
 import com.cynefen.bimoo.models.Message;
 
 public class MainActivity extends DrawerActivity {
@@ -63,7 +63,7 @@ public class MainActivity extends DrawerActivity {
     }
 
     @Override
-    public void onEventMainThread(SettingsEvent e) {
+    public void onEventMainThread(MessagesChangedEvent e) {
         // Uses MainMessageCountListener in place of the base class's ResourceSyncListener.
         Message.loadAll(new MainMessageCountListener(this));
     }

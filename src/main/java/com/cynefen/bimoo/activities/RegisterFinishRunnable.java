@@ -2,7 +2,7 @@ package com.cynefen.bimoo.activities;
 
 import android.os.Build;
 
-import com.cynefen.bimoo.events.NavigationEvent;
+import com.cynefen.bimoo.events.RegistrationFinishedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,7 +17,7 @@ class RegisterFinishRunnable implements Runnable {
     @Override
     public void run() {
         // post navigation event to the bus
-        EventBus.getDefault().post(new NavigationEvent());
+        EventBus.getDefault().post(new RegistrationFinishedEvent());
         // Below API 11 the clear-task flag has no effect, so the activity finishes itself here
         // instead.
         if (android.os.Build.VERSION.SDK_INT < 11) {

@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.controllers;
 
-import com.cynefen.bimoo.events.VoteEvent;
-import com.cynefen.bimoo.events.WebEvent;
+import com.cynefen.bimoo.events.BookmarkFailedEvent;
+import com.cynefen.bimoo.events.BookmarkSavedEvent;
 import com.cynefen.bimoo.models.Bookmark;
 
 import de.greenrobot.event.EventBus;
@@ -43,12 +43,12 @@ public class BookmarkController {
         // Save the bookmark
         boolean bookmarkedStatus = bookmarks.save();
 
-        // The outcome is signalled only by the event type: WebEvent when save() returns true,
-        // VoteEvent when it returns false.
+        // The outcome is signalled only by the event type: BookmarkSavedEvent when save() returns
+        // true, BookmarkFailedEvent when it returns false.
         if (bookmarkedStatus) {
-            EventBus.getDefault().post(new WebEvent());
+            EventBus.getDefault().post(new BookmarkSavedEvent());
         } else {
-            EventBus.getDefault().post(new VoteEvent());
+            EventBus.getDefault().post(new BookmarkFailedEvent());
         }
     }
 
@@ -66,9 +66,9 @@ public class BookmarkController {
         boolean bookmarkedStatus = bookmarks.save();
 
         if (bookmarkedStatus) {
-            EventBus.getDefault().post(new WebEvent());
+            EventBus.getDefault().post(new BookmarkSavedEvent());
         } else {
-            EventBus.getDefault().post(new VoteEvent());
+            EventBus.getDefault().post(new BookmarkFailedEvent());
         }
     }
     //endregion

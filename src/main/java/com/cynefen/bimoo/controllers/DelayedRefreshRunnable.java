@@ -1,12 +1,12 @@
 package com.cynefen.bimoo.controllers;
 
-import com.cynefen.bimoo.events.PrivacyEvent;
+import com.cynefen.bimoo.events.DelayedRefreshEvent;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Run once, 5 s after registration. It posts a PrivacyEvent so the Pubnub and post controllers
- * re-subscribe and refresh.
+ * Run once, 5 s after registration. It posts a DelayedRefreshEvent so the Pubnub and post
+ * controllers re-subscribe and refresh.
  */
 class DelayedRefreshRunnable implements Runnable {
 	
@@ -20,6 +20,6 @@ class DelayedRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		EventBus.getDefault().post(new PrivacyEvent());
+		EventBus.getDefault().post(new DelayedRefreshEvent());
 	}
 }

@@ -2,15 +2,15 @@ package com.cynefen.bimoo.controllers;
 
 import com.path.android.jobqueue.JobManager;
 import com.cynefen.bimoo.BimooApplication;
-import com.cynefen.bimoo.events.ExtrasEvent;
-import com.cynefen.bimoo.events.FlagEvent;
+import com.cynefen.bimoo.events.LinkedMapAssetsFetchedEvent;
+import com.cynefen.bimoo.events.ConnectivityEvent;
 import com.cynefen.bimoo.events.JsonResultEvent;
-import com.cynefen.bimoo.events.MapEvent;
-import com.cynefen.bimoo.events.PrivacyEvent;
-import com.cynefen.bimoo.events.ResourceTypeEvent;
-import com.cynefen.bimoo.events.SearchEvent;
-import com.cynefen.bimoo.events.ThemeEvent;
-import com.cynefen.bimoo.events.ToastEvent;
+import com.cynefen.bimoo.events.MissingMapAssetsEvent;
+import com.cynefen.bimoo.events.DelayedRefreshEvent;
+import com.cynefen.bimoo.events.FetchFailedEvent;
+import com.cynefen.bimoo.events.MapAssetsFetchedEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
+import com.cynefen.bimoo.events.MapAssetsStoredEvent;
 import com.cynefen.bimoo.jobs.FetchMapAssetsJob;
 import com.cynefen.bimoo.jobs.ProcessMapAssetDataJob;
 import com.cynefen.bimoo.models.Account;
@@ -41,11 +41,11 @@ public class MapAssetController extends RefreshableController {
         return instance;
     }
 
-    public void onEvent(final PrivacyEvent event) {
+    public void onEvent(final DelayedRefreshEvent event) {
         refreshMapAssets();
     }
 
-    public void onEvent(final ThemeEvent event) {
+    public void onEvent(final ForegroundEvent event) {
         // Unlike refreshMapAssets, this fetches unconditionally. It also restarts the interval, so
         // shouldRefresh stays false for the next five minutes.
         resetRefreshTimer();
@@ -53,25 +53,25 @@ public class MapAssetController extends RefreshableController {
         jobManager.addJobInBackground(new FetchMapAssetsJob());
     }
 
-    public void onEvent(final FlagEvent event) {
+    public void onEvent(final ConnectivityEvent event) {
         // Only a completed registration with the flag set triggers a refresh.
-        if (Account.getCurrent().isRegistrationCompleted() && event.isFlag()) {
+        if (Account.getCurrent().isRegistrationCompleted() && event.isConnected()) {
             refreshMapAssets();
         }
     }
 
-    public void onEvent(final MapEvent event) {
+    public void onEvent(final MissingMapAssetsEvent event) {
         JobManager jobManager = BimooApplication.getInstance().getJobManager();
         // A fetch with the event's values is always queued, whatever the loaded flag or timer say.
         jobManager.addJobInBackground(new FetchMapAssetsJob(event.getValues()));
     }
 
-    public void onEvent(final SearchEvent event) {
+    public void onEvent(final MapAssetsFetchedEvent event) {
         JobManager jobManager = BimooApplication.getInstance().getJobManager();
         jobManager.addJobInBackground(new ProcessMapAssetDataJob(event.getJson()));
     }
 
-    public void onEvent(final ExtrasEvent event) {
+    public void onEvent(final LinkedMapAssetsFetchedEvent event) {
         JobManager jobManager = BimooApplication.getInstance().getJobManager();
         jobManager.addJobInBackground(new ProcessMapAssetDataJob(event.getJson(), event.getIds()));
     }
@@ -87,12 +87,12 @@ public class MapAssetController extends RefreshableController {
         }
     }
 
-    public void onEvent(final ToastEvent event) {
+    public void onEvent(final MapAssetsStoredEvent event) {
         // Clearing loaded makes the next refresh fetch regardless of the timer.
         loaded = false;
     }
 
-    public void onEvent(final ResourceTypeEvent event) {
+    public void onEvent(final FetchFailedEvent event) {
         if (event.getResourceType() == Resource.ResourceType.MAP_ASSET) {
             loaded = false;
         }

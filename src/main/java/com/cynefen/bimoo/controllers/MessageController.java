@@ -6,15 +6,15 @@ import com.crashlytics.android.Crashlytics;
 import com.path.android.jobqueue.JobManager;
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.R;
-import com.cynefen.bimoo.events.FlagEvent;
+import com.cynefen.bimoo.events.ConnectivityEvent;
 import com.cynefen.bimoo.events.JsonResultEvent;
-import com.cynefen.bimoo.events.NavigationEvent;
-import com.cynefen.bimoo.events.PrivacyEvent;
+import com.cynefen.bimoo.events.RegistrationFinishedEvent;
+import com.cynefen.bimoo.events.DelayedRefreshEvent;
 import com.cynefen.bimoo.events.RegistrationEvent;
-import com.cynefen.bimoo.events.ResourceTypeEvent;
-import com.cynefen.bimoo.events.SettingsEvent;
-import com.cynefen.bimoo.events.TagEvent;
-import com.cynefen.bimoo.events.ThemeEvent;
+import com.cynefen.bimoo.events.FetchFailedEvent;
+import com.cynefen.bimoo.events.MessagesChangedEvent;
+import com.cynefen.bimoo.events.MessagesFetchedEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
 import com.cynefen.bimoo.helpers.DateHelper;
 import com.cynefen.bimoo.jobs.FetchMessagesJob;
 import com.cynefen.bimoo.jobs.ProcessMessageDataJob;
@@ -95,9 +95,9 @@ public class MessageController extends RefreshableController {
         }
     }
 
-    public void onEvent(final FlagEvent event) {
+    public void onEvent(final ConnectivityEvent event) {
         // Only a completed registration with the flag set triggers a refresh.
-        if (Account.getCurrent().isRegistrationCompleted() && event.isFlag()) {
+        if (Account.getCurrent().isRegistrationCompleted() && event.isConnected()) {
             refreshMessages();
         }
     }
@@ -107,7 +107,7 @@ public class MessageController extends RefreshableController {
      *
      * @param event
      */
-    public void onEvent(final TagEvent event) {
+    public void onEvent(final MessagesFetchedEvent event) {
         JobManager jobManager = BimooApplication.getInstance().getJobManager();
         jobManager.addJobInBackground(new ProcessMessageDataJob(event.getJson()));
     }
@@ -117,12 +117,12 @@ public class MessageController extends RefreshableController {
      *
      * @param event
      */
-    public void onEvent(final SettingsEvent event) {
+    public void onEvent(final MessagesChangedEvent event) {
         // The next refreshMessages call then fetches regardless of the timer.
         loaded = false;
     }
 
-    public void onEvent(final ResourceTypeEvent event) {
+    public void onEvent(final FetchFailedEvent event) {
         if (event.getResourceType() == Resource.ResourceType.MESSAGE) {
             loaded = false;
         }
@@ -131,7 +131,7 @@ public class MessageController extends RefreshableController {
     /*
         Posts the welcome message
      */
-    public void onEvent(final NavigationEvent event) {
+    public void onEvent(final RegistrationFinishedEvent event) {
         Message message = new Message();
         // Backdated 30 s, against 15 s for the registration message, so a welcome created at the
         // same moment gets the earlier timestamp.
@@ -142,9 +142,9 @@ public class MessageController extends RefreshableController {
         message.setSubject(resources.getString(R.string.welcome_subject));
         message.setBody(resources.getString(R.string.welcome_message));
         message.insertMessage();
-        // This controller also handles SettingsEvent, so posting it clears loaded and forces the
-        // next refresh to fetch.
-        EventBus.getDefault().post(new SettingsEvent());
+        // This controller also handles MessagesChangedEvent, so posting it clears loaded and forces
+        // the next refresh to fetch.
+        EventBus.getDefault().post(new MessagesChangedEvent());
     }
 
     public void onEvent(final RegistrationEvent event) {
@@ -158,10 +158,10 @@ public class MessageController extends RefreshableController {
         message.setBody(event.isNameChanged() ? messageText + String.format(resources.getString(R.string.adjusted_name_notice),
                 event.getResult().getAssignedName()) : messageText);
         message.insertMessage();
-        EventBus.getDefault().post(new SettingsEvent());
+        EventBus.getDefault().post(new MessagesChangedEvent());
     }
 
-    public void onEvent(final PrivacyEvent event) {
+    public void onEvent(final DelayedRefreshEvent event) {
         refreshMessages();
     }
 
@@ -177,14 +177,14 @@ public class MessageController extends RefreshableController {
             String messageText = String.format(resources.getString(R.string.missed_chat_body), user.getDisplayName(), toMeAsUserName);
             message.setBody(appendUserLink(user, messageText));
             message.insertMessage();
-            EventBus.getDefault().post(new SettingsEvent());
+            EventBus.getDefault().post(new MessagesChangedEvent());
         } else {
             Crashlytics.log("user id = " + fromUserId);
             Crashlytics.logException(new NullPointerException("Failed to issue missed chat message as user was not found"));
         }
     }
 
-    public void onEvent(final ThemeEvent event) {
+    public void onEvent(final ForegroundEvent event) {
         // Fetches unconditionally and restarts the interval, bypassing the loaded/shouldRefresh
         // check.
         resetRefreshTimer();
@@ -400,8 +400,8 @@ public class MessageController extends RefreshableController {
      * @param post
      */
     private void sendRelevancyMessage(final String subject, final String message, final Post post) {
-        // Unlike the welcome, registration and missed-chat messages, no SettingsEvent is posted
-        // here, so loaded is left unchanged.
+        // Unlike the welcome, registration and missed-chat messages, no MessagesChangedEvent is
+        // posted here, so loaded is left unchanged.
         Message event = new Message();
         event.setType(Message.MailboxMessageType.GENERAL_CORRESPONDENCE.ordinal());
         event.setUserId(1);

@@ -2,12 +2,12 @@ package com.cynefen.bimoo.controllers;
 
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.events.Fetch.NewForumActivity;
-import com.cynefen.bimoo.events.ErrorEvent;
-import com.cynefen.bimoo.events.FlagEvent;
+import com.cynefen.bimoo.events.PostsFetchedEvent;
+import com.cynefen.bimoo.events.ConnectivityEvent;
 import com.cynefen.bimoo.events.JsonResultEvent;
-import com.cynefen.bimoo.events.PrivacyEvent;
-import com.cynefen.bimoo.events.ResourceTypeEvent;
-import com.cynefen.bimoo.events.ThemeEvent;
+import com.cynefen.bimoo.events.DelayedRefreshEvent;
+import com.cynefen.bimoo.events.FetchFailedEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
 import com.cynefen.bimoo.jobs.FetchPostsJob;
 import com.cynefen.bimoo.jobs.ProcessPostDataJob;
 import com.cynefen.bimoo.jobs.RelevancyGeneratorJob;
@@ -72,7 +72,7 @@ public class PostSyncController extends RefreshableController {
 		shareLike(like);
 	}
 	
-    public void onEvent(PrivacyEvent privacyEvent) {
+    public void onEvent(DelayedRefreshEvent delayedRefreshEvent) {
     	
     	refreshPosts();
     }
@@ -80,27 +80,27 @@ public class PostSyncController extends RefreshableController {
     /**
      * Unlike refreshPosts, this always fetches and restarts the refresh timer.
      */
-    public void onEvent(ThemeEvent themeEvent) {
+    public void onEvent(ForegroundEvent foregroundEvent) {
     	
     	resetRefreshTimer();
         BimooApplication.getInstance().getJobManager().addJobInBackground(new FetchPostsJob());
     }
     
-    public void onEvent(FlagEvent flagEvent) {
+    public void onEvent(ConnectivityEvent connectivityEvent) {
     	
     	Account account = Account.getCurrent();
     	if (account.isRegistrationCompleted()) {
     		
-			if (flagEvent.isFlag()) {
+			if (connectivityEvent.isConnected()) {
 				
 				refreshPosts();
 			}
     	}
     }
     
-    public void onEvent(ErrorEvent errorEvent) {
+    public void onEvent(PostsFetchedEvent postsFetchedEvent) {
     	
-        BimooApplication.getInstance().getJobManager().addJobInBackground(new ProcessPostDataJob(errorEvent.getPostData()));
+        BimooApplication.getInstance().getJobManager().addJobInBackground(new ProcessPostDataJob(postsFetchedEvent.getPostData()));
     }
     
     /**
@@ -113,7 +113,7 @@ public class PostSyncController extends RefreshableController {
         BimooApplication.getInstance().getJobManager().addJobInBackground(new RelevancyGeneratorJob(newForumActivity, inBackground));
     }
 
-    public void onEvent(ResourceTypeEvent rte) {
+    public void onEvent(FetchFailedEvent rte) {
     	
     	if (rte.getResourceType() == ResourceType.POST) {
     		

@@ -7,10 +7,10 @@ import com.flurry.android.FlurryAgent;
 import com.pubnub.api.Pubnub;
 import com.pubnub.api.PubnubException;
 import com.cynefen.bimoo.R;
-import com.cynefen.bimoo.events.FlagEvent;
+import com.cynefen.bimoo.events.ConnectivityEvent;
 import com.cynefen.bimoo.events.JsonResultEvent;
-import com.cynefen.bimoo.events.PrivacyEvent;
-import com.cynefen.bimoo.events.ViewEvent;
+import com.cynefen.bimoo.events.DelayedRefreshEvent;
+import com.cynefen.bimoo.events.PubnubConnectedEvent;
 import com.cynefen.bimoo.jobs.AppConfig;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.User;
@@ -125,7 +125,7 @@ public class PubnubController extends RefreshableController {
 	 * Acts at most once per 15 s. With no channels it subscribes; otherwise it drops and
 	 * re-subscribes the existing channels.
 	 */
-	public void onEventMainThread(FlagEvent flagEvent) {
+	public void onEventMainThread(ConnectivityEvent connectivityEvent) {
 		
 		if (shouldRefresh(15000L)) {
 			
@@ -139,12 +139,12 @@ public class PubnubController extends RefreshableController {
 		}
 	}
 
-	public void onEventMainThread(PrivacyEvent privacyEvent) {
+	public void onEventMainThread(DelayedRefreshEvent delayedRefreshEvent) {
 		
 		subscribeToChannels();
 	}
 	
-	public void onEventMainThread(ViewEvent viewEvent) {
+	public void onEventMainThread(PubnubConnectedEvent pubnubConnectedEvent) {
 		
 		refreshHereNow();
 		announcePresence();
@@ -203,15 +203,15 @@ public class PubnubController extends RefreshableController {
 	}
 	
 	/**
-	 * Connecting or reconnecting to "Bimoo" posts a ViewEvent, which refreshes here-now and
+	 * Connecting or reconnecting to "Bimoo" posts a PubnubConnectedEvent, which refreshes here-now and
 	 * announces presence.
 	 */
 	final void onChannelConnected(String channel) {
 		
 		if (channel.equals("Bimoo")) {
 			
-			ViewEvent viewEvent = new ViewEvent();
-			EventBus.getDefault().post(viewEvent);
+			PubnubConnectedEvent pubnubConnectedEvent = new PubnubConnectedEvent();
+			EventBus.getDefault().post(pubnubConnectedEvent);
 		}
 	}
 	

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.crashlytics.android.Crashlytics;
 import com.path.android.jobqueue.Job;
-import com.cynefen.bimoo.events.ThemeEvent;
-import com.cynefen.bimoo.events.UploadEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
+import com.cynefen.bimoo.events.BackgroundEvent;
 import com.cynefen.bimoo.helpers.DateHelper;
 
 import java.util.Date;
@@ -55,12 +55,12 @@ public abstract class RefreshableController {
         handler.postDelayed(new JobRunnable(this, job), 3000L);
     }
 
-    public void onEventMainThread(final UploadEvent event) {
+    public void onEventMainThread(final BackgroundEvent event) {
         inBackground = true;
         reportBackgroundLeft();
     }
 
-    public void onEventMainThread(final ThemeEvent event) {
+    public void onEventMainThread(final ForegroundEvent event) {
         inBackground = false;
         reportBackgroundEntered();
     }

@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.dto.ProfileAdjustment;
 import com.cynefen.bimoo.dto.RegistrationResult;
-import com.cynefen.bimoo.events.FlagEvent;
-import com.cynefen.bimoo.events.InviteEvent;
-import com.cynefen.bimoo.events.JoinEvent;
-import com.cynefen.bimoo.events.LogoutEvent;
+import com.cynefen.bimoo.events.ConnectivityEvent;
+import com.cynefen.bimoo.events.ProfilePhotoUploadedEvent;
+import com.cynefen.bimoo.events.ProfilePhotoFailedEvent;
+import com.cynefen.bimoo.events.AssignedNameChangedEvent;
 import com.cynefen.bimoo.events.ProfileAdjustmentEvent;
 import com.cynefen.bimoo.events.RegistrationEvent;
-import com.cynefen.bimoo.events.SessionEvent;
-import com.cynefen.bimoo.events.ThemeEvent;
+import com.cynefen.bimoo.events.SignatureFailedEvent;
+import com.cynefen.bimoo.events.ForegroundEvent;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 import com.cynefen.bimoo.helpers.DateHelper;
 import com.cynefen.bimoo.jobs.RegisterJob;
@@ -74,13 +74,13 @@ public class RegistrationController extends RefreshableController {
 		BimooApplication.getInstance().getJobManager().addJobInBackground(new UpdateProfileJob());
 	}
 	
-    public void onEvent(FlagEvent flagEvent) {
+    public void onEvent(ConnectivityEvent connectivityEvent) {
 		
 		Account account = Account.getCurrent();
 
 		if (account.isRegistrationPending()) {
 			
-			if (flagEvent.isFlag()) {
+			if (connectivityEvent.isConnected()) {
 				
 				registerIfDue();
 			}
@@ -130,15 +130,15 @@ public class RegistrationController extends RefreshableController {
 				PhotoController.getInstance().uploadRegistrationPhoto(result);
 			}
 			
-			// A server-assigned name different from the local one posts a LogoutEvent after the
-			// account has been updated.
+			// A server-assigned name different from the local one posts an AssignedNameChangedEvent
+			// after the account has been updated.
 			if (newDisplayName) {
 
-				EventBus.getDefault().post(new LogoutEvent());
+				EventBus.getDefault().post(new AssignedNameChangedEvent());
 			}
 			
 			// new Handler binds to the calling thread's Looper, so this posting thread must have
-			// one. After 5 s a PrivacyEvent subscribes channels and refreshes posts.
+			// one. After 5 s a DelayedRefreshEvent subscribes channels and refreshes posts.
 			new Handler().postDelayed(new DelayedRefreshRunnable(this), 5000);
 			AnalyticsHelper.logEvent("Registered", "assignedPhoto", String.valueOf(hasProfilePicture));
 		}
@@ -173,22 +173,22 @@ public class RegistrationController extends RefreshableController {
 		user2.saveUser();
     }
     
-    public void onEventMainThread(JoinEvent joinEvent) {
+    public void onEventMainThread(ProfilePhotoFailedEvent profilePhotoFailedEvent) {
     	
 		resetTripState();
     }
     
-    public void onEventMainThread(InviteEvent inviteEvent) {
+    public void onEventMainThread(ProfilePhotoUploadedEvent profilePhotoUploadedEvent) {
     	
 		resetTripState();
     }
     
-    public void onEventMainThread(SessionEvent sessionEvent) {
+    public void onEventMainThread(SignatureFailedEvent signatureFailedEvent) {
     	
 		resetTripState();
     }
     
-    public void onEvent(ThemeEvent themeEvent) {
+    public void onEvent(ForegroundEvent foregroundEvent) {
 		
     	checkTripStatus();
     }

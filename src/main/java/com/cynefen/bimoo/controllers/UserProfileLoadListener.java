@@ -2,7 +2,7 @@ package com.cynefen.bimoo.controllers;
 
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.BimooApplication;
-import com.cynefen.bimoo.events.IdTextEvent;
+import com.cynefen.bimoo.events.ChatInvitationEvent;
 import com.cynefen.bimoo.models.User;
 
 import de.greenrobot.dao.async.AsyncDaoException;
@@ -45,10 +45,10 @@ class UserProfileLoadListener implements AsyncOperationListener {
 			}
 			
 			user.updateFromJson(userId, profile);
-			// In the foreground the message is posted as an IdTextEvent. In the background it goes
+			// In the foreground the message is posted as a ChatInvitationEvent. In the background it goes
 			// to MessageController as a missed chat message and a notification is raised.
 			if (!controller.inBackground) {
-				EventBus.getDefault().post(new IdTextEvent(userId, subject));
+				EventBus.getDefault().post(new ChatInvitationEvent(userId, subject));
 			} else {
 
 				MessageController.getInstance().sendMissedChatMessage(userId, subject);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.adapter.ChatAdapter;
-import com.cynefen.bimoo.events.CodeEvent;
+import com.cynefen.bimoo.events.ChatMessageFailedEvent;
 import com.cynefen.bimoo.events.JsonResultEvent;
 import com.cynefen.bimoo.jobs.ChatJob;
 import com.cynefen.bimoo.jobs.ChatJob.ChatMode;
@@ -222,7 +222,7 @@ public class ChatListFragment extends EventBusListFragment {
     /**
      * A message that could not be sent; the code is the index it was sent with.
      */
-    public void onEventMainThread(CodeEvent event) {
+    public void onEventMainThread(ChatMessageFailedEvent event) {
         int index = event.getCode();
         if (index >= 0 && index < this.sentStatuses.size()) {
             UserStatus status = this.sentStatuses.get(index);

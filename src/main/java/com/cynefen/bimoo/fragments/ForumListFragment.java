@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.adapter.ForumTopicAdapter;
-import com.cynefen.bimoo.events.OfflineEvent;
+import com.cynefen.bimoo.events.RelevancyGeneratedEvent;
 import com.cynefen.bimoo.helpers.CroutonHelper;
 import com.cynefen.bimoo.models.ForumTopic;
 import com.cynefen.bimoo.models.Post;
@@ -152,7 +152,7 @@ public class ForumListFragment extends EventBusListFragment {
   /**
    * The offline reload runs only when search is available, that is, when allowed is false.
    */
-  public void onEventMainThread(OfflineEvent event) {
+  public void onEventMainThread(RelevancyGeneratedEvent event) {
     if (!allowed) {
       loadPosts(true);
     }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.adapter.HomeAdapter;
-import com.cynefen.bimoo.events.OfflineEvent;
+import com.cynefen.bimoo.events.RelevancyGeneratedEvent;
 import com.cynefen.bimoo.helpers.DateHelper;
 import com.cynefen.bimoo.models.HomeTopic;
 import com.cynefen.bimoo.models.MapAsset;
@@ -191,7 +191,7 @@ public class HomeListFragment extends EventBusListFragment {
   /**
    * Offline recovery does a full count fetch and reloads the latest post, but not the map assets.
    */
-  public void onEventMainThread(OfflineEvent event) {
+  public void onEventMainThread(RelevancyGeneratedEvent event) {
     fetchPosts(true);
     loadPosts();
   }

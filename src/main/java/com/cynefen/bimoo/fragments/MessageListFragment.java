@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.R;
 import com.cynefen.bimoo.adapter.MessageAdapter;
-import com.cynefen.bimoo.events.SettingsEvent;
+import com.cynefen.bimoo.events.MessagesChangedEvent;
 import com.cynefen.bimoo.models.Message;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class MessageListFragment extends EventBusListFragment {
      * Called on the main thread by the event bus. Confirming reloads the list through
      * MessageListResetListener.
      */
-    public void onEventMainThread(SettingsEvent event) {
+    public void onEventMainThread(MessagesChangedEvent event) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.new_mail_available));
         builder.setMessage(getResources().getString(R.string.reload_view));

@@ -16,7 +16,7 @@ import android.view.Display;
 
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.BimooApplication;
-import com.cynefen.bimoo.events.ReportEvent;
+import com.cynefen.bimoo.events.StorageUnavailableEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -338,7 +338,7 @@ public class ImageHelper {
     }
 
     /**
-     * Returns null when external storage is not mounted, after posting a ReportEvent.
+     * Returns null when external storage is not mounted, after posting a StorageUnavailableEvent.
      */
     public static File getCacheFile(String fileName) {
         File file = null;
@@ -350,7 +350,7 @@ public class ImageHelper {
         }
         else {
             // No external storage available
-            EventBus.getDefault().post(new ReportEvent());
+            EventBus.getDefault().post(new StorageUnavailableEvent());
         }
 
         return file;

@@ -1,6 +1,6 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.ExtrasEvent;
+import com.cynefen.bimoo.events.LinkedMapAssetsFetchedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -9,7 +9,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Posts the fetched map asset id data together with the job's ids as an ExtrasEvent.
+ * Posts the fetched map asset id data together with the job's ids as a
+ * LinkedMapAssetsFetchedEvent.
  */
 class MapAssetIdsFetchCallback implements Callback {
 
@@ -25,7 +26,7 @@ class MapAssetIdsFetchCallback implements Callback {
     }
 
     public void postMapAssetIdsEvent(String result, Response response) {
-        EventBus.getDefault().post(new ExtrasEvent(result, job.ids));
+        EventBus.getDefault().post(new LinkedMapAssetsFetchedEvent(result, job.ids));
     }
 
     @Override

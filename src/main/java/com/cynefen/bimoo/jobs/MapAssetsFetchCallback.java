@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.ResourceTypeEvent;
-import com.cynefen.bimoo.events.SearchEvent;
+import com.cynefen.bimoo.events.FetchFailedEvent;
+import com.cynefen.bimoo.events.MapAssetsFetchedEvent;
 import com.cynefen.bimoo.models.Resource;
 
 import de.greenrobot.event.EventBus;
@@ -11,7 +11,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Turns the map asset fetch result into a SearchEvent; the response body must already be a String.
+ * Turns the map asset fetch result into a MapAssetsFetchedEvent; the response body must already
+ * be a String.
  */
 class MapAssetsFetchCallback implements Callback {
 
@@ -28,14 +29,14 @@ class MapAssetsFetchCallback implements Callback {
     }
 
     public void postMapAssetsEvent(String result, Response response) {
-        EventBus.getDefault().post(new SearchEvent(result));
+        EventBus.getDefault().post(new MapAssetsFetchedEvent(result));
     }
 
     @Override
     public void failure(RetrofitError error) {
-        // The job handles the error first; then subscribers still get a ResourceTypeEvent tagged
+        // The job handles the error first; then subscribers still get a FetchFailedEvent tagged
         // MAP_ASSET.
         job.handleError(error);
-        EventBus.getDefault().post(new ResourceTypeEvent(Resource.ResourceType.MAP_ASSET));
+        EventBus.getDefault().post(new FetchFailedEvent(Resource.ResourceType.MAP_ASSET));
     }
 }

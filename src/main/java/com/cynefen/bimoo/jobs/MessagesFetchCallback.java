@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.ResourceTypeEvent;
-import com.cynefen.bimoo.events.TagEvent;
+import com.cynefen.bimoo.events.FetchFailedEvent;
+import com.cynefen.bimoo.events.MessagesFetchedEvent;
 import com.cynefen.bimoo.models.Resource;
 
 import de.greenrobot.event.EventBus;
@@ -11,7 +11,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Posts a successful message fetch as a TagEvent; the body must be a String.
+ * Posts a successful message fetch as a MessagesFetchedEvent; the body must be a String.
  */
 class MessagesFetchCallback implements Callback {
 
@@ -27,12 +27,12 @@ class MessagesFetchCallback implements Callback {
     }
 
     public void postMessagesEvent(String result, Response response) {
-        EventBus.getDefault().post(new TagEvent(result));
+        EventBus.getDefault().post(new MessagesFetchedEvent(result));
     }
 
     @Override
     public void failure(RetrofitError error) {
         job.handleError(error);
-        EventBus.getDefault().post(new ResourceTypeEvent(Resource.ResourceType.MESSAGE));
+        EventBus.getDefault().post(new FetchFailedEvent(Resource.ResourceType.MESSAGE));
     }
 }

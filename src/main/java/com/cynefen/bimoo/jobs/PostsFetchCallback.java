@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.ErrorEvent;
-import com.cynefen.bimoo.events.ResourceTypeEvent;
+import com.cynefen.bimoo.events.PostsFetchedEvent;
+import com.cynefen.bimoo.events.FetchFailedEvent;
 import com.cynefen.bimoo.models.Resource;
 
 import de.greenrobot.event.EventBus;
@@ -11,7 +11,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Posts a successful post fetch as an ErrorEvent carrying the String body.
+ * Posts a successful post fetch as a PostsFetchedEvent carrying the String body.
  */
 class PostsFetchCallback implements Callback {
 
@@ -27,12 +27,12 @@ class PostsFetchCallback implements Callback {
     }
 
     public void postPostsEvent(String result, Response response) {
-        EventBus.getDefault().post(new ErrorEvent(result));
+        EventBus.getDefault().post(new PostsFetchedEvent(result));
     }
 
     @Override
     public void failure(RetrofitError error) {
         job.handleError(error);
-        EventBus.getDefault().post(new ResourceTypeEvent(Resource.ResourceType.POST));
+        EventBus.getDefault().post(new FetchFailedEvent(Resource.ResourceType.POST));
     }
 }

@@ -2,7 +2,7 @@ package com.cynefen.bimoo.jobs;
 
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.GenMapAssetDao;
-import com.cynefen.bimoo.events.ToastEvent;
+import com.cynefen.bimoo.events.MapAssetsStoredEvent;
 import com.cynefen.bimoo.helpers.DateHelper;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.AssetStory;
@@ -49,7 +49,7 @@ public class ProcessMapAssetDataJob extends BaseDataJob {
 
         // All parsing runs in one database transaction; a true result posts a toast event.
         if (BimooApplication.getInstance().getDaoSession().callInTx(new MapAssetDataProcessor(this))) {
-            EventBus.getDefault().post(new ToastEvent());
+            EventBus.getDefault().post(new MapAssetsStoredEvent());
         }
     }
 

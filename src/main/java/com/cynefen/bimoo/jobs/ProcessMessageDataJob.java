@@ -2,7 +2,7 @@ package com.cynefen.bimoo.jobs;
 
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.GenMessageDao;
-import com.cynefen.bimoo.events.SettingsEvent;
+import com.cynefen.bimoo.events.MessagesChangedEvent;
 import com.cynefen.bimoo.helpers.DateHelper;
 import com.cynefen.bimoo.models.Message;
 
@@ -21,7 +21,7 @@ public class ProcessMessageDataJob extends BaseDataJob {
 		Boolean unreadMessages = BimooApplication.getInstance().getDaoSession()
 				.callInTx(new MessageDataProcessor(this));
 		if (unreadMessages) {
-			EventBus.getDefault().post(new SettingsEvent());
+			EventBus.getDefault().post(new MessagesChangedEvent());
 		}
 	}
 

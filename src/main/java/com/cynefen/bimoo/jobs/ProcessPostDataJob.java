@@ -6,7 +6,7 @@ import com.cynefen.bimoo.GenCommentDao;
 import com.cynefen.bimoo.GenLikeDao;
 import com.cynefen.bimoo.GenPostDao;
 import com.cynefen.bimoo.events.Fetch;
-import com.cynefen.bimoo.events.MapEvent;
+import com.cynefen.bimoo.events.MissingMapAssetsEvent;
 import com.cynefen.bimoo.helpers.DateHelper;
 import com.cynefen.bimoo.models.Comment;
 import com.cynefen.bimoo.models.Like;
@@ -43,7 +43,7 @@ public class ProcessPostDataJob extends BaseDataJob {
 				EventBus.getDefault().post(event);
 			}
 			if (!ids.isEmpty()) {
-				EventBus.getDefault().post(new MapEvent(ids));
+				EventBus.getDefault().post(new MissingMapAssetsEvent(ids));
 			}
 		}
 	}

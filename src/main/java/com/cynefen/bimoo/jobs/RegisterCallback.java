@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
 import com.cynefen.bimoo.dto.RegistrationResult;
-import com.cynefen.bimoo.events.MenuEvent;
+import com.cynefen.bimoo.events.RegistrationFailedEvent;
 import com.cynefen.bimoo.events.RegistrationEvent;
 import com.cynefen.bimoo.models.Account;
 
@@ -39,9 +39,9 @@ class RegisterCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        // MenuEvent is posted before the error is logged, so subscribers hear of the failure
-        // first.
-        EventBus.getDefault().post(new MenuEvent());
+        // RegistrationFailedEvent is posted before the error is logged, so subscribers hear of the
+        // failure first.
+        EventBus.getDefault().post(new RegistrationFailedEvent());
         job.logError(error);
     }
 }

@@ -3,7 +3,7 @@ package com.cynefen.bimoo.jobs;
 import com.crashlytics.android.Crashlytics;
 import com.path.android.jobqueue.Params;
 import com.cynefen.bimoo.dto.Registration;
-import com.cynefen.bimoo.events.MenuEvent;
+import com.cynefen.bimoo.events.RegistrationFailedEvent;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Resource.ResourceType;
 import com.cynefen.bimoo.service.UserClient;
@@ -26,7 +26,7 @@ public class RegisterJob extends BaseJob<UserClient> {
     @Override
     protected void onCancel() {
         super.onCancel();
-        EventBus.getDefault().post(new MenuEvent());
+        EventBus.getDefault().post(new RegistrationFailedEvent());
     }
 
     @Override

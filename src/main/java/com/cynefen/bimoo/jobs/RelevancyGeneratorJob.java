@@ -7,9 +7,9 @@ import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 import com.cynefen.bimoo.BimooApplication;
 import com.cynefen.bimoo.controllers.MessageController;
-import com.cynefen.bimoo.events.CountEvent;
+import com.cynefen.bimoo.events.RelevancyCountEvent;
 import com.cynefen.bimoo.events.Fetch;
-import com.cynefen.bimoo.events.OfflineEvent;
+import com.cynefen.bimoo.events.RelevancyGeneratedEvent;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Bookmark;
@@ -166,8 +166,8 @@ public class RelevancyGeneratorJob extends Job {
 				Crashlytics.logException(e);
 			}
 		}
-		EventBus.getDefault().post(new OfflineEvent());
-		EventBus.getDefault().post(new CountEvent(stories));
+		EventBus.getDefault().post(new RelevancyGeneratedEvent());
+		EventBus.getDefault().post(new RelevancyCountEvent(stories));
 	}
 
 	private boolean hasBookmarks(User user) {

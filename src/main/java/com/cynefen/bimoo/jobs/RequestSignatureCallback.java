@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
 import com.cynefen.bimoo.dto.SignatureResult;
-import com.cynefen.bimoo.events.SessionEvent;
+import com.cynefen.bimoo.events.SignatureFailedEvent;
 import com.cynefen.bimoo.events.SignatureEvent;
 
 import de.greenrobot.event.EventBus;
@@ -25,9 +25,9 @@ class RequestSignatureCallback implements Callback<SignatureResult> {
 
     @Override
     public void failure(RetrofitError error) {
-        // The job handles the error before listeners receive SessionEvent.
+        // The job handles the error before listeners receive SignatureFailedEvent.
         job.handleError(error);
-        EventBus.getDefault().post(new SessionEvent());
+        EventBus.getDefault().post(new SignatureFailedEvent());
     }
 
     public void postSignatureReceived(SignatureResult signatureResult, Response response) {

@@ -1,6 +1,6 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.CodeEvent;
+import com.cynefen.bimoo.events.ChatMessageFailedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -9,8 +9,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Success has no effect. On failure, a CodeEvent with the job's index is posted before the job
- * handles the error.
+ * Success has no effect. On failure, a ChatMessageFailedEvent with the job's index is posted
+ * before the job handles the error.
  */
 class SendChatMessageCallback implements Callback<String> {
 
@@ -27,7 +27,7 @@ class SendChatMessageCallback implements Callback<String> {
 
     @Override
     public void failure(RetrofitError error) {
-        EventBus.getDefault().post(new CodeEvent(job.index));
+        EventBus.getDefault().post(new ChatMessageFailedEvent(job.index));
         job.handleError(error);
     }
 

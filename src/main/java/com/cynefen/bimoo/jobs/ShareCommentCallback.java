@@ -1,8 +1,8 @@
 package com.cynefen.bimoo.jobs;
 
 import com.crashlytics.android.Crashlytics;
-import com.cynefen.bimoo.events.ScrollEvent;
-import com.cynefen.bimoo.events.SyncEvent;
+import com.cynefen.bimoo.events.CommentFailedEvent;
+import com.cynefen.bimoo.events.CommentSentEvent;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 import com.cynefen.bimoo.models.Post;
 
@@ -34,15 +34,15 @@ class ShareCommentCallback implements Callback<Void> {
 
     @Override
     public void failure(RetrofitError error) {
-        // Listeners get ScrollEvent before the job handles the error.
-        EventBus.getDefault().post(new ScrollEvent());
+        // Listeners get CommentFailedEvent before the job handles the error.
+        EventBus.getDefault().post(new CommentFailedEvent());
         Crashlytics.log(firstLog);
         Crashlytics.log(secondLog);
         job.onNetworkError(error);
     }
 
     public void notifyCommentShared(Void aVoid, Response response) {
-        EventBus.getDefault().post(new SyncEvent());
+        EventBus.getDefault().post(new CommentSentEvent());
         // The post is loaded by the comment DTO's post id, and its user must resolve to produce
         // the sharesDream value.
         Post post = Post.loadPost(job.mCommentDto.getPostId());

@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
 import com.cynefen.bimoo.dto.NewComment;
-import com.cynefen.bimoo.events.RefreshEvent;
+import com.cynefen.bimoo.events.CommentQueuedEvent;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Comment;
 import com.cynefen.bimoo.models.Resource.ResourceType;
@@ -22,7 +22,7 @@ public class ShareCommentJob extends FreezableNetworkJob<CommentClient> {
 	public void onAdded() {
 		super.onAdded();
 		if (!isReady()) {
-			EventBus.getDefault().post(new RefreshEvent());
+			EventBus.getDefault().post(new CommentQueuedEvent());
 		}
 	}
 

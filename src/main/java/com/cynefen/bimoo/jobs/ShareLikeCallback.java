@@ -1,8 +1,8 @@
 package com.cynefen.bimoo.jobs;
 
 import com.crashlytics.android.Crashlytics;
-import com.cynefen.bimoo.events.AccountEvent;
-import com.cynefen.bimoo.events.ContactEvent;
+import com.cynefen.bimoo.events.LikeFailedEvent;
+import com.cynefen.bimoo.events.LikeSentEvent;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 import com.cynefen.bimoo.models.Post;
 
@@ -34,7 +34,7 @@ class ShareLikeCallback implements Callback<Void> {
         // Only a failure with status 422 posts nothing, logs nothing and is not passed to
         // onNetworkError; one with no HTTP response (offline, timeout) is reported.
         if (error.getResponse() == null || error.getResponse().getStatus() != 422) {
-            EventBus.getDefault().post(new AccountEvent());
+            EventBus.getDefault().post(new LikeFailedEvent());
             Crashlytics.log(firstLog);
             Crashlytics.log(secondLog);
             job.onNetworkError(error);
@@ -42,7 +42,7 @@ class ShareLikeCallback implements Callback<Void> {
     }
 
     public void notifyLikeShared(Void aVoid, Response response) {
-        EventBus.getDefault().post(new ContactEvent());
+        EventBus.getDefault().post(new LikeSentEvent());
         // The post is loaded by the like DTO's post id, and its user must resolve to produce the
         // sharesDream value.
         Post post = Post.loadPost(job.mLikeDto.getPostId());

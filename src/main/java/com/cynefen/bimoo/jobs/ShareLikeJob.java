@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
 import com.cynefen.bimoo.dto.NewLike;
-import com.cynefen.bimoo.events.BadgeEvent;
+import com.cynefen.bimoo.events.LikeQueuedEvent;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Like;
 import com.cynefen.bimoo.models.Resource.ResourceType;
@@ -22,7 +22,7 @@ public class ShareLikeJob extends FreezableNetworkJob<LikeClient> {
 	public void onAdded() {
 		super.onAdded();
 		if (!isReady()) {
-			EventBus.getDefault().post(new BadgeEvent());
+			EventBus.getDefault().post(new LikeQueuedEvent());
 		}
 	}
 

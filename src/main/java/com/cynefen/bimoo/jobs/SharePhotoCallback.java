@@ -3,7 +3,7 @@ package com.cynefen.bimoo.jobs;
 import com.cynefen.bimoo.dto.NewPhoto;
 import com.cynefen.bimoo.dto.PhotoSignatureResult;
 import com.cynefen.bimoo.dto.PostDTO;
-import com.cynefen.bimoo.events.PhotoPostEvent;
+import com.cynefen.bimoo.events.PostShareFailedEvent;
 import com.cynefen.bimoo.events.Share;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 
@@ -34,7 +34,7 @@ class SharePhotoCallback implements Callback<PhotoSignatureResult> {
 
     @Override
     public void failure(RetrofitError error) {
-        EventBus.getDefault().post(new PhotoPostEvent(dto.getPostType()));
+        EventBus.getDefault().post(new PostShareFailedEvent(dto.getPostType()));
         job.onNetworkError(error);
     }
 

@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.PhotoPostEvent;
-import com.cynefen.bimoo.events.VideoPostEvent;
+import com.cynefen.bimoo.events.PostShareFailedEvent;
+import com.cynefen.bimoo.events.PostSharedEvent;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 
 import de.greenrobot.event.EventBus;
@@ -28,13 +28,13 @@ class SharePostCallback implements Callback<Void> {
 
     @Override
     public void failure(RetrofitError error) {
-        EventBus.getDefault().post(new PhotoPostEvent(job.mPostDto.getPostType()));
+        EventBus.getDefault().post(new PostShareFailedEvent(job.mPostDto.getPostType()));
         // Listeners are notified before the job handles the error.
         job.onNetworkError(error);
     }
 
     public void notifyPostShared(Void aVoid, Response response) {
-        EventBus.getDefault().post(new VideoPostEvent(job.mPostDto.getPostType()));
+        EventBus.getDefault().post(new PostSharedEvent(job.mPostDto.getPostType()));
         AnalyticsHelper.logEvent("Post Shared", "postType",
                 String.valueOf(job.mPostDto.getTypeValue()));
     }

@@ -7,7 +7,7 @@ import com.cynefen.bimoo.dto.NewPhoto;
 import com.cynefen.bimoo.dto.NewReview;
 import com.cynefen.bimoo.dto.NewTipQuestion;
 import com.cynefen.bimoo.dto.PostDTO;
-import com.cynefen.bimoo.events.TextPostEvent;
+import com.cynefen.bimoo.events.PostQueuedEvent;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.models.Resource;
@@ -38,9 +38,9 @@ public class SharePostJob extends FreezableNetworkJob<PostClient> {
     @Override
     public void onAdded() {
         super.onAdded();
-        // If isReady() is false when the job is added, a TextPostEvent with the post type is
+        // If isReady() is false when the job is added, a PostQueuedEvent with the post type is
         // posted at once.
-        if (!isReady()) EventBus.getDefault().post(new TextPostEvent(mPostDto.getPostType()));
+        if (!isReady()) EventBus.getDefault().post(new PostQueuedEvent(mPostDto.getPostType()));
     }
 
     @Override

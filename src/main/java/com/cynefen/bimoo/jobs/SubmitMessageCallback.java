@@ -1,8 +1,8 @@
 package com.cynefen.bimoo.jobs;
 
 import com.crashlytics.android.Crashlytics;
-import com.cynefen.bimoo.events.EditEvent;
-import com.cynefen.bimoo.events.GalleryEvent;
+import com.cynefen.bimoo.events.MessageFailedEvent;
+import com.cynefen.bimoo.events.MessageSentEvent;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Message.MailboxMessageStatus;
@@ -41,7 +41,7 @@ class SubmitMessageCallback implements Callback<Void> {
         // The stored status becomes FAILED before listeners are told and before the job handles
         // the error.
         job.updateMessageStatus(MailboxMessageStatus.FAILED);
-        EventBus.getDefault().post(new EditEvent());
+        EventBus.getDefault().post(new MessageFailedEvent());
         Crashlytics.log(requestBody);
         Crashlytics.log(responseBody);
         job.onNetworkError(error);
@@ -51,7 +51,7 @@ class SubmitMessageCallback implements Callback<Void> {
         job.updateMessageStatus(MailboxMessageStatus.SENT);
         // The account is marked unsaved only when addContact returns true.
         if (account.addContact(job.mMessageDto.getRecipientId())) account.setSaved(false);
-        EventBus.getDefault().post(new GalleryEvent());
+        EventBus.getDefault().post(new MessageSentEvent());
         AnalyticsHelper.logEvent("Message Shared", "sharesDream",
                 String.valueOf(job.mSharesMyDream));
     }

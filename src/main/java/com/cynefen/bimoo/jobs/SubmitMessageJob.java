@@ -2,7 +2,7 @@ package com.cynefen.bimoo.jobs;
 
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.dto.Message;
-import com.cynefen.bimoo.events.FeedEvent;
+import com.cynefen.bimoo.events.MessageQueuedEvent;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Message.MailboxMessageStatus;
 import com.cynefen.bimoo.models.Resource;
@@ -30,8 +30,8 @@ public class SubmitMessageJob extends FreezableNetworkJob<MessageClient> {
     @Override
     public void onAdded() {
         super.onAdded();
-        // If isReady() is false when the job is added, a FeedEvent is posted at once.
-        if (!isReady()) EventBus.getDefault().post(new FeedEvent());
+        // If isReady() is false when the job is added, a MessageQueuedEvent is posted at once.
+        if (!isReady()) EventBus.getDefault().post(new MessageQueuedEvent());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cynefen.bimoo.jobs;
 
 import com.crashlytics.android.Crashlytics;
 import com.cynefen.bimoo.dto.ProfileAdjustment;
-import com.cynefen.bimoo.events.KeyEvent;
+import com.cynefen.bimoo.events.ProfileUpdateFailedEvent;
 import com.cynefen.bimoo.events.ProfileAdjustmentEvent;
 
 import de.greenrobot.event.EventBus;
@@ -36,8 +36,8 @@ class UpdateProfileCallback implements Callback<Void> {
 
     @Override
     public void failure(RetrofitError error) {
-        // Listeners get KeyEvent before the job handles the error.
-        EventBus.getDefault().post(new KeyEvent());
+        // Listeners get ProfileUpdateFailedEvent before the job handles the error.
+        EventBus.getDefault().post(new ProfileUpdateFailedEvent());
         Crashlytics.log(requestBody);
         Crashlytics.log(responseBody);
         job.onNetworkError(error);

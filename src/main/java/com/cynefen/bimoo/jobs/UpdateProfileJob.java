@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.jobs;
 
 import com.cynefen.bimoo.dto.ProfileAdjustment;
-import com.cynefen.bimoo.events.LoginEvent;
+import com.cynefen.bimoo.events.ProfileUpdateQueuedEvent;
 import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.Resource;
 import com.cynefen.bimoo.models.User;
@@ -18,7 +18,7 @@ public class UpdateProfileJob extends FreezableNetworkJob<UserClient> {
     @Override
     public void onAdded() {
         super.onAdded();
-        if (!isReady()) EventBus.getDefault().post(new LoginEvent());
+        if (!isReady()) EventBus.getDefault().post(new ProfileUpdateQueuedEvent());
     }
 
     @Override

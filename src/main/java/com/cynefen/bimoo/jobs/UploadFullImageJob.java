@@ -1,9 +1,9 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.PhotoPostEvent;
+import com.cynefen.bimoo.events.PostShareFailedEvent;
 import com.cynefen.bimoo.events.Share;
-import com.cynefen.bimoo.events.TextPostEvent;
-import com.cynefen.bimoo.events.VideoPostEvent;
+import com.cynefen.bimoo.events.PostQueuedEvent;
+import com.cynefen.bimoo.events.PostSharedEvent;
 import com.cynefen.bimoo.models.Post;
 
 import de.greenrobot.event.EventBus;
@@ -20,16 +20,16 @@ public class UploadFullImageJob extends BaseUploadImageJob {
 
     @Override
     protected void onAddedOffline() {
-        EventBus.getDefault().post(new TextPostEvent(Post.PostType.PHOTO));
+        EventBus.getDefault().post(new PostQueuedEvent(Post.PostType.PHOTO));
     }
 
     @Override
     protected void onUploadSuccess() {
-        EventBus.getDefault().post(new VideoPostEvent(Post.PostType.PHOTO));
+        EventBus.getDefault().post(new PostSharedEvent(Post.PostType.PHOTO));
     }
 
     @Override
     protected void onUploadFailure() {
-        EventBus.getDefault().post(new PhotoPostEvent(Post.PostType.PHOTO));
+        EventBus.getDefault().post(new PostShareFailedEvent(Post.PostType.PHOTO));
     }
 }

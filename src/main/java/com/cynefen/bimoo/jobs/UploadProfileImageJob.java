@@ -1,8 +1,8 @@
 package com.cynefen.bimoo.jobs;
 
-import com.cynefen.bimoo.events.HelpEvent;
-import com.cynefen.bimoo.events.InviteEvent;
-import com.cynefen.bimoo.events.JoinEvent;
+import com.cynefen.bimoo.events.ProfilePhotoQueuedEvent;
+import com.cynefen.bimoo.events.ProfilePhotoUploadedEvent;
+import com.cynefen.bimoo.events.ProfilePhotoFailedEvent;
 import com.cynefen.bimoo.events.Share;
 import com.cynefen.bimoo.helpers.ImageHelper;
 
@@ -11,8 +11,8 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 
 /**
- * Profile image upload. Posts HelpEvent when queued offline, InviteEvent on success and JoinEvent
- * on failure.
+ * Profile image upload. Posts ProfilePhotoQueuedEvent when queued offline,
+ * ProfilePhotoUploadedEvent on success and ProfilePhotoFailedEvent on failure.
  */
 public class UploadProfileImageJob extends BaseUploadImageJob {
 
@@ -22,17 +22,17 @@ public class UploadProfileImageJob extends BaseUploadImageJob {
 
     @Override
     protected void onAddedOffline() {
-        EventBus.getDefault().post(new HelpEvent());
+        EventBus.getDefault().post(new ProfilePhotoQueuedEvent());
     }
 
     @Override
     protected void onUploadSuccess() {
-        EventBus.getDefault().post(new InviteEvent());
+        EventBus.getDefault().post(new ProfilePhotoUploadedEvent());
     }
 
     @Override
     protected void onUploadFailure() {
-        EventBus.getDefault().post(new JoinEvent());
+        EventBus.getDefault().post(new ProfilePhotoFailedEvent());
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cynefen.bimoo.events.IdEvent;
+import com.cynefen.bimoo.events.ShowProfileEvent;
 import com.cynefen.bimoo.models.User;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * Opens the user's profile when their photo is tapped: EventBusActivity shows the profile
- * dialog for the IdEvent posted here.
+ * dialog for the ShowProfileEvent posted here.
  */
 class ProfileTouchListener implements View.OnTouchListener {
 
@@ -33,7 +33,7 @@ class ProfileTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             TouchFeedback.showPressFeedback(this.photo);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            EventBus.getDefault().post(new IdEvent(this.user.getId(), this.allowMessages));
+            EventBus.getDefault().post(new ShowProfileEvent(this.user.getId(), this.allowMessages));
         }
         // Consumed, so the row under the photo does not take the tap as well.
         return true;

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when sending a like failed.
- */
-public class AccountEvent {
-}

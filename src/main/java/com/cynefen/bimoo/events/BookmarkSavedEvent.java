@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when a bookmark was saved.
+ */
+public class BookmarkSavedEvent {
+}

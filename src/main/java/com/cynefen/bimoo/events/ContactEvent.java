@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when a like was sent.
- */
-public class ContactEvent {
-}

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when sending a message failed.
- */
-public class EditEvent {
-}

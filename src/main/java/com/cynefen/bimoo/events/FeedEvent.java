@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when a message is queued to be sent later (offline).
- */
-public class FeedEvent {
-}

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when a message was sent.
- */
-public class GalleryEvent {
-}

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when the profile photo upload failed.
- */
-public class JoinEvent {
-}

@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when sending a like failed.
+ */
+public class LikeFailedEvent {
+}

@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when a like was sent.
+ */
+public class LikeSentEvent {
+}

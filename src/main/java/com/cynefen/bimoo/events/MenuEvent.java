@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when the registration job failed or was cancelled.
- */
-public class MenuEvent {
-}

@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when a message was sent.
+ */
+public class MessageSentEvent {
+}

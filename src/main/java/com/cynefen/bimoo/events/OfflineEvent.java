@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted after relevancy messages were generated; the post lists reload.
- */
-public class OfflineEvent {
-}

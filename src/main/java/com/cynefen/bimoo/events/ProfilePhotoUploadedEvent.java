@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when the profile photo upload completed.
+ */
+public class ProfilePhotoUploadedEvent {
+}

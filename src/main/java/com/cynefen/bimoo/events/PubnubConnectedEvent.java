@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when the Pubnub connection (re)connects; here-now and presence are refreshed.
+ */
+public class PubnubConnectedEvent {
+}

@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when the registration job failed or was cancelled.
+ */
+public class RegistrationFailedEvent {
+}

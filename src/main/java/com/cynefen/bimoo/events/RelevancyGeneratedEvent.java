@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted after relevancy messages were generated; the post lists reload.
+ */
+public class RelevancyGeneratedEvent {
+}

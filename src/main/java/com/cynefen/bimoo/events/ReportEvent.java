@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when external storage is not mounted.
- */
-public class ReportEvent {
-}

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when sending a comment failed.
- */
-public class ScrollEvent {
-}

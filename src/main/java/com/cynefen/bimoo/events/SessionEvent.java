@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when the signature request for the profile photo failed.
- */
-public class SessionEvent {
-}

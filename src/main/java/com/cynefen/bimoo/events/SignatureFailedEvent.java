@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when the signature request for the profile photo failed.
+ */
+public class SignatureFailedEvent {
+}

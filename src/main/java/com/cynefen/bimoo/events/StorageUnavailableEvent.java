@@ -1,0 +1,7 @@
+package com.cynefen.bimoo.events;
+
+/**
+ * Posted when external storage is not mounted.
+ */
+public class StorageUnavailableEvent {
+}

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when a comment was sent.
- */
-public class SyncEvent {
-}

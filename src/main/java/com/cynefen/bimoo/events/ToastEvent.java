@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when map asset data was stored; the next map asset refresh fetches.
- */
-public class ToastEvent {
-}

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when a bookmark could not be saved.
- */
-public class VoteEvent {
-}

@@ -1,7 +1,0 @@
-package com.cynefen.bimoo.events;
-
-/**
- * Posted when a bookmark was saved.
- */
-public class WebEvent {
-}
