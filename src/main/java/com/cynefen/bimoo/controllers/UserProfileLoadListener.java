@@ -45,8 +45,8 @@ class UserProfileLoadListener implements AsyncOperationListener {
 			}
 			
 			user.updateFromJson(userId, profile);
-			// In the foreground the message is posted as a ChatInvitationEvent. In the background it goes
-			// to MessageController as a missed chat message and a notification is raised.
+			// In the foreground the message is posted as a ChatInvitationEvent. In the background it
+			// goes to MessageController as a missed chat message and a notification is raised.
 			if (!controller.inBackground) {
 				EventBus.getDefault().post(new ChatInvitationEvent(userId, subject));
 			} else {
