@@ -57,12 +57,12 @@ public abstract class RefreshableController {
 
     public void onEventMainThread(final BackgroundEvent event) {
         inBackground = true;
-        reportBackgroundLeft();
+        reportBackgroundEntered();
     }
 
     public void onEventMainThread(final ForegroundEvent event) {
         inBackground = false;
-        reportBackgroundEntered();
+        reportBackgroundLeft();
     }
 
     /**
