@@ -163,7 +163,7 @@ public class ForumJobTest extends JobTestSupport {
         sync("the place", () -> MapAsset.findById(101L) != null);
         // as the post and place details menus bookmark them
         BookmarkController.getInstance().setBookmarkWithId(postId, "Fish fry");
-        BookmarkController.getInstance().setBookmarkWithOtherId(101L, "Bathsheba Beach");
+        BookmarkController.getInstance().setBookmarkWithMapAssetId(101L, "Bathsheba Beach");
 
         MainActivity main = open(MainActivity.class, MainActivity.newIntent(referrer()));
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);

@@ -55,12 +55,12 @@ public class BookmarkController {
     /*
         Call this method to bookmark a map asset
      */
-    public void setBookmarkWithOtherId(long otherId, String otherTitle) {
+    public void setBookmarkWithMapAssetId(long mapAssetId, String title) {
         // Same flow as setBookmarkWithId, but the bookmark is keyed by the map asset id and the
         // post id is left unset.
         Bookmark bookmarks = new Bookmark();
-        bookmarks.setMapAssetId(otherId);
-        bookmarks.setTitle(otherTitle);
+        bookmarks.setMapAssetId(mapAssetId);
+        bookmarks.setTitle(title);
 
         // Save the bookmark
         boolean bookmarkedStatus = bookmarks.save();

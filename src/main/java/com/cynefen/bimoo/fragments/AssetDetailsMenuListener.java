@@ -21,7 +21,7 @@ class AssetDetailsMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // Disabled before the request so repeated taps cannot bookmark the asset twice.
                 menuItem.setEnabled(false);
                 // The title is filled in by AssetDetailsLoadListener once the asset has loaded.
-                BookmarkController.getInstance().setBookmarkWithOtherId(fragment.assetId, fragment.title);
+                BookmarkController.getInstance().setBookmarkWithMapAssetId(fragment.assetId, fragment.title);
                 break;
             case R.id.menu_add_review:
                 // Each add action starts a post of that type linked to this asset's id.
