@@ -60,17 +60,17 @@ public class MessageController extends RefreshableController {
     /**
      * Stores an outbound message as pending and schedules its submission
      *
-     * @param event
+     * @param message
      */
-    public void sendMessage(final Message event) {
+    public void sendMessage(final Message message) {
         // Type and status are stored as enum ordinals, so reordering those enums changes the
         // meaning of stored messages.
-        event.setType(Message.MailboxMessageType.OUT_BOUND.ordinal());
-        event.setStatus(Message.MailboxMessageStatus.PENDING.ordinal());
+        message.setType(Message.MailboxMessageType.OUT_BOUND.ordinal());
+        message.setStatus(Message.MailboxMessageStatus.PENDING.ordinal());
         // The message is stored as pending before submission is queued. scheduleJob adds the job 3
         // s later and needs a thread with a Looper.
-        event.insertMessage();
-        scheduleJob(new SubmitMessageJob(event));
+        message.insertMessage();
+        scheduleJob(new SubmitMessageJob(message));
     }
 
     /**
@@ -402,12 +402,12 @@ public class MessageController extends RefreshableController {
     private void sendRelevancyMessage(final String subject, final String message, final Post post) {
         // Unlike the welcome, registration and missed-chat messages, no MessagesChangedEvent is
         // posted here, so loaded is left unchanged.
-        Message event = new Message();
-        event.setType(Message.MailboxMessageType.GENERAL_CORRESPONDENCE.ordinal());
-        event.setUserId(1);
-        event.setSubject(subject);
-        event.setBody(appendPostLink(post, message));
-        event.insertMessage();
+        Message mailboxMessage = new Message();
+        mailboxMessage.setType(Message.MailboxMessageType.GENERAL_CORRESPONDENCE.ordinal());
+        mailboxMessage.setUserId(1);
+        mailboxMessage.setSubject(subject);
+        mailboxMessage.setBody(appendPostLink(post, message));
+        mailboxMessage.insertMessage();
     }
 
     /**
