@@ -114,14 +114,14 @@ public class RegistrationController extends RefreshableController {
 			user.setSaved(false);
 			
 			// Mirrors the account into a local User row starting at profile version 1.
-			User user2 = new User();
-			user2.setId(user.getUserId());
-			user2.setDisplayName(user.getDisplayName());
-			user2.setPresenceId(user.getPresenceUUID());
-			user2.setVersion(1);
-			user2.setExperience(user.getDreamExperience().ordinal());
-			user2.setThumbnailUrl(result.getPhotoPath());
-			user2.insertUser();
+			User accountUser = new User();
+			accountUser.setId(user.getUserId());
+			accountUser.setDisplayName(user.getDisplayName());
+			accountUser.setPresenceId(user.getPresenceUUID());
+			accountUser.setVersion(1);
+			accountUser.setExperience(user.getDreamExperience().ordinal());
+			accountUser.setThumbnailUrl(result.getPhotoPath());
+			accountUser.insertUser();
 			TokenApiClient.getInstance().refresh();
 			
 			boolean hasProfilePicture = user.getTempPhotoPath() != null;
@@ -150,27 +150,27 @@ public class RegistrationController extends RefreshableController {
     public void onEvent(ProfileAdjustmentEvent profileAdjustmentEvent) {
     	
 		Account user = Account.getCurrent();
-		User user2 = user.getUser();
-		user2.setExperience(user.getDreamExperience().ordinal());
-		user2.setVersion(user2.getVersion() + 1);
-		user2.setTripStatus(Integer.valueOf(user.getTripStatus().ordinal()));
+		User accountUser = user.getUser();
+		accountUser.setExperience(user.getDreamExperience().ordinal());
+		accountUser.setVersion(accountUser.getVersion() + 1);
+		accountUser.setTripStatus(user.getTripStatus().ordinal());
 		
 		ProfileAdjustment profileAdjustment = profileAdjustmentEvent.getProfileAdjustment();
 		String version = profileAdjustment.getPhotoVersion();
 		if (version != null) {
 			
-			String path = user2.getThumbnailUrl();
+			String path = accountUser.getThumbnailUrl();
 			// Replaces the prefix before the first slash: "v1/abc.jpg" with version "3" gives
 			// "v3/abc.jpg". Without a slash, indexOf is -1 and the whole path is kept, so
 			// "abc.jpg" becomes "v3/abc.jpg".
 			int slashPos = path.indexOf('/');
 			path = String.format("v%s/%s", version, path.substring(slashPos + 1));
-			user2.setThumbnailUrl(path);
+			accountUser.setThumbnailUrl(path);
 			user.setThumbnailUrl(path);
 			user.setSaved(false);
 		}
 		
-		user2.saveUser();
+		accountUser.saveUser();
     }
     
     public void onEventMainThread(ProfilePhotoFailedEvent profilePhotoFailedEvent) {
