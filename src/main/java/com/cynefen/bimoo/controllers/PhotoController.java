@@ -81,11 +81,11 @@ public class PhotoController {
         Account account = Account.getCurrent() ;
         // Built the same way as in uploadRegistrationPhoto, except the public name comes from
         // result.getPublicId().
-        Share.PhotoSigned sE = new Share.PhotoSigned(new PhotoSignatureResult(result.getPublicId(),
+        Share.PhotoSigned photoSigned = new Share.PhotoSigned(new PhotoSignatureResult(result.getPublicId(),
                 result.getTimestamp(), result.getSignature()), account.getTempPhotoPath(),
                 account.getTempImageRotation(), account.isTempImagePortrait(), account.getTempImageMatrixFactor());
         JobManager jobManager = BimooApplication.getInstance().getJobManager();
-        jobManager.addJobInBackground(new UploadProfileImageJob(sE));
+        jobManager.addJobInBackground(new UploadProfileImageJob(photoSigned));
         // Logged when the upload is queued, not when it completes.
         AnalyticsHelper.logEvent("UserProfilePhotoChanged");
     }

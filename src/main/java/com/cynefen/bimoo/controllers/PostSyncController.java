@@ -113,9 +113,9 @@ public class PostSyncController extends RefreshableController {
         BimooApplication.getInstance().getJobManager().addJobInBackground(new RelevancyGeneratorJob(newForumActivity, inBackground));
     }
 
-    public void onEvent(FetchFailedEvent rte) {
+    public void onEvent(FetchFailedEvent fetchFailedEvent) {
     	
-    	if (rte.getResourceType() == ResourceType.POST) {
+    	if (fetchFailedEvent.getResourceType() == ResourceType.POST) {
     		
     		loaded = false;
     	}
