@@ -59,15 +59,15 @@ public class SharePostJob extends FreezableNetworkJob<PostClient> {
         // Photo posts go to publishPhoto, whose callback expects a PhotoSignatureResult. All other
         // types use publishPost.
         if (mPostDto.getPostType() == Post.PostType.PHOTO) {
-            publishPhoto2(mPostDto, signature);
-        } else publishPost2(mPostDto, signature);
+            publishPhoto(mPostDto, signature);
+        } else publishPost(mPostDto, signature);
     }
 
-    private void publishPost2(PostDTO mPostDto, String sig) {
-        client.publishPost(getAcceptHeader(), sig, mPostDto, new SharePostCallback(this));
+    private void publishPost(PostDTO postDto, String sig) {
+        client.publishPost(getAcceptHeader(), sig, postDto, new SharePostCallback(this));
     }
 
-    private void publishPhoto2(PostDTO mPhotoDto, String sig) {
+    private void publishPhoto(PostDTO mPhotoDto, String sig) {
         client.publishPhoto(getAcceptHeader(), sig, mPhotoDto, new SharePhotoCallback(this, mPhotoDto));
     }
 
