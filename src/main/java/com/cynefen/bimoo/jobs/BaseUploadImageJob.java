@@ -26,9 +26,9 @@ public abstract class BaseUploadImageJob extends FreezableNetworkJob<CloudinaryC
     private final float mRemoteImageWidth;
     private final float mRemoteImageHeight;
 
-    public BaseUploadImageJob(PhotoSigned message, float remoteImageWidth, float remoteImageHeight) {
+    public BaseUploadImageJob(PhotoSigned photoSigned, float remoteImageWidth, float remoteImageHeight) {
         super(CloudinaryClient.class);
-        mInfo = message;
+        mInfo = photoSigned;
         mRemoteImageWidth = remoteImageWidth;
         mRemoteImageHeight = remoteImageHeight;
         // A random name per job keeps the temporary files of separate uploads apart;

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 public class ProcessMessageDataJob extends BaseDataJob {
 
-	public ProcessMessageDataJob(String key) {
-		super(key);
+	public ProcessMessageDataJob(String data) {
+		super(data);
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class ProcessPostDataJob extends BaseDataJob {
 
 	private HashMap<String, String> ids;
 
-	public ProcessPostDataJob(String draftKey) {
-		super(draftKey);
+	public ProcessPostDataJob(String data) {
+		super(data);
 		ids = new HashMap<>();
 	}
 
