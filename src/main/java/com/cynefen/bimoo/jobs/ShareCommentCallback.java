@@ -16,15 +16,15 @@ class ShareCommentCallback implements Callback<Void> {
 
     final ShareCommentJob job;
     /**
-     * firstLog and secondLog are written to the crash log only when the request fails.
+     * payload and signature are written to the crash log only when the request fails.
      */
-    final String firstLog;
-    final String secondLog;
+    final String payload;
+    final String signature;
 
-    ShareCommentCallback(ShareCommentJob shareCommentJob, String firstLog, String secondLog) {
+    ShareCommentCallback(ShareCommentJob shareCommentJob, String payload, String signature) {
         job = shareCommentJob;
-        this.firstLog = firstLog;
-        this.secondLog = secondLog;
+        this.payload = payload;
+        this.signature = signature;
     }
 
     @Override
@@ -36,8 +36,8 @@ class ShareCommentCallback implements Callback<Void> {
     public void failure(RetrofitError error) {
         // Listeners get CommentFailedEvent before the job handles the error.
         EventBus.getDefault().post(new CommentFailedEvent());
-        Crashlytics.log(firstLog);
-        Crashlytics.log(secondLog);
+        Crashlytics.log(payload);
+        Crashlytics.log(signature);
         job.onNetworkError(error);
     }
 

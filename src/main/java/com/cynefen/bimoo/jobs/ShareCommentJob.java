@@ -35,9 +35,9 @@ public class ShareCommentJob extends FreezableNetworkJob<CommentClient> {
 	public void onRun() throws Exception {
 		super.onRun();
 		Account account = Account.getCurrent();
-		String check = mCommentDto.appendParams(account.getUserToken());
-		String signature = sha1(check);
+		String payload = mCommentDto.appendParams(account.getUserToken());
+		String signature = sha1(payload);
 		client.publish(getAcceptHeader(), signature, mCommentDto,
-				new ShareCommentCallback(this, check, signature));
+				new ShareCommentCallback(this, payload, signature));
 	}
 }

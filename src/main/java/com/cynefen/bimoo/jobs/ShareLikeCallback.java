@@ -15,13 +15,13 @@ import retrofit.client.Response;
 class ShareLikeCallback implements Callback<Void> {
 
     final ShareLikeJob job;
-    final String firstLog;
-    final String secondLog;
+    final String payload;
+    final String signature;
 
-    ShareLikeCallback(ShareLikeJob shareLikeJob, String firstLog, String secondLog) {
+    ShareLikeCallback(ShareLikeJob shareLikeJob, String payload, String signature) {
         job = shareLikeJob;
-        this.firstLog = firstLog;
-        this.secondLog = secondLog;
+        this.payload = payload;
+        this.signature = signature;
     }
 
     @Override
@@ -35,8 +35,8 @@ class ShareLikeCallback implements Callback<Void> {
         // onNetworkError; one with no HTTP response (offline, timeout) is reported.
         if (error.getResponse() == null || error.getResponse().getStatus() != 422) {
             EventBus.getDefault().post(new LikeFailedEvent());
-            Crashlytics.log(firstLog);
-            Crashlytics.log(secondLog);
+            Crashlytics.log(payload);
+            Crashlytics.log(signature);
             job.onNetworkError(error);
         }
     }

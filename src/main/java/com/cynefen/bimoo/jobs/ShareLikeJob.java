@@ -35,8 +35,8 @@ public class ShareLikeJob extends FreezableNetworkJob<LikeClient> {
 	public void onRun() throws Exception {
 		super.onRun();
 		Account account = Account.getCurrent();
-		String check = mLikeDto.appendParams(account.getUserToken());
-		String signature = sha1(check);
-		client.publish(getAcceptHeader(), signature, mLikeDto, new ShareLikeCallback(this, check, signature));
+		String payload = mLikeDto.appendParams(account.getUserToken());
+		String signature = sha1(payload);
+		client.publish(getAcceptHeader(), signature, mLikeDto, new ShareLikeCallback(this, payload, signature));
 	}
 }

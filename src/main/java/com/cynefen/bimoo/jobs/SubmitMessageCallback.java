@@ -17,18 +17,17 @@ class SubmitMessageCallback implements Callback<Void> {
 
     final SubmitMessageJob job;
     final Account account;
-    final String requestBody;
+    final String payload;
     /**
-     * requestBody holds the signed payload and responseBody the signature. Both are written to the
-     * crash log only on failure.
+     * The signed payload and its signature are written to the crash log only on failure.
      */
-    final String responseBody;
+    final String signature;
 
     SubmitMessageCallback(SubmitMessageJob submitMessageJob, Account account, String payload, String signature) {
         job = submitMessageJob;
         this.account = account;
-        requestBody = payload;
-        responseBody = signature;
+        this.payload = payload;
+        this.signature = signature;
     }
 
     @Override
@@ -42,8 +41,8 @@ class SubmitMessageCallback implements Callback<Void> {
         // the error.
         job.updateMessageStatus(MailboxMessageStatus.FAILED);
         EventBus.getDefault().post(new MessageFailedEvent());
-        Crashlytics.log(requestBody);
-        Crashlytics.log(responseBody);
+        Crashlytics.log(payload);
+        Crashlytics.log(signature);
         job.onNetworkError(error);
     }
 

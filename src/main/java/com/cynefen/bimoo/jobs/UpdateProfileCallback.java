@@ -15,18 +15,17 @@ class UpdateProfileCallback implements Callback<Void> {
 
     final UpdateProfileJob job;
     final ProfileAdjustment adjustment;
-    final String requestBody;
+    final String payload;
     /**
-     * requestBody holds the signed payload and responseBody the signature. Both are written to the
-     * crash log only on failure.
+     * The signed payload and its signature are written to the crash log only on failure.
      */
-    final String responseBody;
+    final String signature;
 
     UpdateProfileCallback(UpdateProfileJob updateProfileJob, ProfileAdjustment profileAdjustment, String payload, String signature) {
         job = updateProfileJob;
         adjustment = profileAdjustment;
-        requestBody = payload;
-        responseBody = signature;
+        this.payload = payload;
+        this.signature = signature;
     }
 
     @Override
@@ -38,8 +37,8 @@ class UpdateProfileCallback implements Callback<Void> {
     public void failure(RetrofitError error) {
         // Listeners get ProfileUpdateFailedEvent before the job handles the error.
         EventBus.getDefault().post(new ProfileUpdateFailedEvent());
-        Crashlytics.log(requestBody);
-        Crashlytics.log(responseBody);
+        Crashlytics.log(payload);
+        Crashlytics.log(signature);
         job.onNetworkError(error);
     }
 
