@@ -37,7 +37,7 @@ class ForumCountListener implements AsyncOperationListener {
                 }
 
                 if (notifyBadges) {
-                    SoundHelper.playNotificationIfVibrateEnabled();
+                    SoundHelper.playNotificationIfForumAlertsEnabled();
                 }
             }
         } catch (AsyncDaoException exception) {

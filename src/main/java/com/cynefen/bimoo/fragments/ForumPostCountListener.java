@@ -54,7 +54,7 @@ class ForumPostCountListener implements AsyncOperationListener {
                 // The notification sound plays only when refreshAfter was requested and at least
                 // one count arrived.
                 if (refreshAfter) {
-                    SoundHelper.playNotificationIfVibrateEnabled();
+                    SoundHelper.playNotificationIfForumAlertsEnabled();
                 }
             }
         } catch (AsyncDaoException x) {

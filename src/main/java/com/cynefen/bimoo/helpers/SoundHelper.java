@@ -25,7 +25,7 @@ public class SoundHelper {
         }
     }
 
-    public static void playNotificationIfVibrateEnabled() {
+    public static void playNotificationIfForumAlertsEnabled() {
         if (Account.getCurrent().isForumAlertsEnabled()) {
             playSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         }

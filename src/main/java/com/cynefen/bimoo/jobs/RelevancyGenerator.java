@@ -46,7 +46,7 @@ class RelevancyGenerator implements Callable {
             if (job.mRunningInBackground) {
                 BimooApplication.getInstance().notifyNewMessage();
             } else {
-                SoundHelper.playNotificationIfVibrateEnabled();
+                SoundHelper.playNotificationIfForumAlertsEnabled();
             }
         }
         return null;
