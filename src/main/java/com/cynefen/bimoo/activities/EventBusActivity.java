@@ -386,7 +386,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
                 .addJobInBackground(new PreferenceChangeJob(e.getId()));
         FragmentTransaction ft = beginDialogTransaction();
         UserProfileDialogFragment newFragment =
-                UserProfileDialogFragment.newInstance(e.getId(), e.getExtra());
+                UserProfileDialogFragment.newInstance(e.getId(), e.isMessagesAllowed());
         newFragment.show(ft, "dialog_fragment");
     }
 

@@ -1,17 +1,17 @@
 package com.cynefen.bimoo.events;
 
 /**
- * Posted when a chat message could not be sent; the code is the index the message was sent with.
+ * Posted when a chat message could not be sent; the index is the one the message was sent with.
  */
 public class ChatMessageFailedEvent {
 
-    private final int code;
+    private final int index;
 
-    public ChatMessageFailedEvent(int code) {
-        this.code = code;
+    public ChatMessageFailedEvent(int index) {
+        this.index = index;
     }
 
-    public int getCode() {
-        return this.code;
+    public int getIndex() {
+        return this.index;
     }
 }

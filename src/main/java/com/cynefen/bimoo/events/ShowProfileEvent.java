@@ -7,24 +7,25 @@ public class ShowProfileEvent {
 
     private final long id;
 
-    // Whether the profile offers blocking the user; a profile opened by id alone does not.
-    private final boolean extra;
+    // Whether messages are allowed, so the profile offers blocking the user; a profile opened by
+    // id alone does not.
+    private final boolean allowMessages;
 
     public ShowProfileEvent(long id) {
         this.id = id;
-        this.extra = false;
+        this.allowMessages = false;
     }
 
-    public ShowProfileEvent(long id, boolean extra) {
+    public ShowProfileEvent(long id, boolean allowMessages) {
         this.id = id;
-        this.extra = extra;
+        this.allowMessages = allowMessages;
     }
 
     public long getId() {
         return this.id;
     }
 
-    public boolean getExtra() {
-        return this.extra;
+    public boolean isMessagesAllowed() {
+        return this.allowMessages;
     }
 }

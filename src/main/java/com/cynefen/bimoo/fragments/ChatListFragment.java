@@ -223,7 +223,7 @@ public class ChatListFragment extends EventBusListFragment {
      * A message that could not be sent; the code is the index it was sent with.
      */
     public void onEventMainThread(ChatMessageFailedEvent event) {
-        int index = event.getCode();
+        int index = event.getIndex();
         if (index >= 0 && index < this.sentStatuses.size()) {
             UserStatus status = this.sentStatuses.get(index);
             status.setEnabled(false);
