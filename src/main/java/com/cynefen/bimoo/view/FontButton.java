@@ -6,7 +6,7 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.cynefen.bimoo.StyleableAttrs;
+import com.cynefen.bimoo.R;
 
 /**
  * Button whose typeface is loaded by FontAttributeLoader from the FontButton styleable attributes.
@@ -34,7 +34,7 @@ public class FontButton extends Button implements FontAttributes {
 
     @Override
     public int[] getAttributeDeclarations() {
-        return StyleableAttrs.FontButton;
+        return R.styleable.FontButton;
     }
 
     @Override

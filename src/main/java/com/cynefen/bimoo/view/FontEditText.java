@@ -6,7 +6,7 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.cynefen.bimoo.StyleableAttrs;
+import com.cynefen.bimoo.R;
 
 /**
  * EditText whose typeface is loaded by FontAttributeLoader from the FontEditText styleable
@@ -35,7 +35,7 @@ public class FontEditText extends EditText implements FontAttributes {
 
     @Override
     public int[] getAttributeDeclarations() {
-        return StyleableAttrs.FontEditText;
+        return R.styleable.FontEditText;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.cynefen.bimoo.StyleableAttrs;
+import com.cynefen.bimoo.R;
 
 /**
  * TextView whose font is loaded from the FontTextView styleable attributes. Subclasses inherit
@@ -30,7 +30,7 @@ public class FontTextView extends TextView implements FontAttributes {
 
     @Override
     public int[] getAttributeDeclarations() {
-        return StyleableAttrs.FontTextView;
+        return R.styleable.FontTextView;
     }
 
     @Override

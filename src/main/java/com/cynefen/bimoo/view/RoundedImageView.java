@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.crashlytics.android.Crashlytics;
-import com.cynefen.bimoo.StyleableAttrs;
+import com.cynefen.bimoo.R;
 
 /**
  * ImageView that wraps every image and background in a RoundedDrawable, which draws the corners,
@@ -58,7 +58,7 @@ public class RoundedImageView extends ImageView {
     public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundedImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0);
 
         // -1 when the attribute is absent, which falls back to FIT_CENTER.
         int index = a.getInt(0, -1);
