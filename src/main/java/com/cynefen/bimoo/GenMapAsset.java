@@ -490,7 +490,7 @@ public class GenMapAsset implements Serializable {
     /**
      * Works only after the DAO has attached a session. The row is matched by id.
      */
-    public void update2() {
+    public void update() {
         if (this.myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }

@@ -174,7 +174,7 @@ public class GenMessage implements Serializable {
     }
 
     /** Works only after the DAO has attached a session. The row is matched by id. */
-    public void update3() {
+    public void update() {
         if (this.myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }

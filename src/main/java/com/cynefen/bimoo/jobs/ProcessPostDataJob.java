@@ -57,7 +57,7 @@ public class ProcessPostDataJob extends BaseDataJob {
                 asset.setLastActivity(post.getLastActivity());
                 asset.getPosts().add(post);
                 post.setMapAsset(asset);
-                asset.update2();
+                asset.update();
             } else {
                 // asset not stored locally yet: remember post id -> asset id
                 ids.put(post.getId().toString(), String.valueOf(assetId));
@@ -155,7 +155,7 @@ public class ProcessPostDataJob extends BaseDataJob {
     }
 
     private Like createLike(long id, JSONObject jsonObject) {
-        Like like = Like.load2(id);
+        Like like = Like.findById(id);
         if (like == null) {
             like = new Like();
         }

@@ -15,7 +15,7 @@ public class Like extends GenLike {
 
     private boolean mine;
 
-    public static Like load2(Long id) {
+    public static Like findById(Long id) {
         // The cast assumes the DAO hands out Like instances for this table.
         return (Like) BimooApplication.getInstance().getLikeDao().load(id);
     }

@@ -247,7 +247,7 @@ public class MapAsset extends GenMapAsset {
     }
 
     @Override
-    public void update2() {
+    public void update() {
         BimooApplication.getInstance().getMapAssetDao().update(this);
     }
 

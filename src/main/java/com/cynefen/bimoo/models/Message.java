@@ -80,7 +80,7 @@ public class Message extends GenMessage {
     }
 
     @Override
-    public void update3() {
+    public void update() {
         BimooApplication.getInstance().getMessageDao().update(this);
     }
 
