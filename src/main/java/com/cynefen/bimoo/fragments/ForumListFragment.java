@@ -181,7 +181,7 @@ public class ForumListFragment extends EventBusListFragment {
   @Override
   protected void search(String keyword) {
     this.keyword = keyword;
-    Post.loadPostsByTextAsync(keyword, new ForumSearchListener(this, keyword));
+    Post.countMatchingPostsByTypeAsync(keyword, new ForumSearchListener(this, keyword));
   }
 
   @Override
@@ -196,7 +196,7 @@ public class ForumListFragment extends EventBusListFragment {
    */
   private void loadPosts(boolean loadAll) {
     if (keyword == null) {
-      Post.loadBookmarksAsync(new ForumPostCountListener(this, loadAll));
+      Post.countNewPostsByTypeAsync(new ForumPostCountListener(this, loadAll));
     }
   }
 

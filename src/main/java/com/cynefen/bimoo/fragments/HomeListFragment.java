@@ -167,7 +167,7 @@ public class HomeListFragment extends EventBusListFragment {
   }
 
   private void openTopic(HomeTopic topic) {
-    Post.loadPostAsync(topic.getPhotoId(), new HomeTopicPostListener(this, topic));
+    Post.loadRandomPhotoPostAsync(topic.getPhotoId(), new HomeTopicPostListener(this, topic));
   }
 
   void showTopic(HomeTopic topic) {
@@ -185,7 +185,7 @@ public class HomeListFragment extends EventBusListFragment {
   }
 
   final void loadPostTopic(HomeTopic topic, boolean isFinal) {
-    Post.loadOwnPostAsync(topic.getDreamPostId(), new DreamTopicListener(this, topic, isFinal));
+    Post.loadRandomNewDreamerPostAsync(topic.getDreamPostId(), new DreamTopicListener(this, topic, isFinal));
   }
 
   /**
@@ -197,7 +197,7 @@ public class HomeListFragment extends EventBusListFragment {
   }
 
   private void fetchPosts(boolean loadAll) {
-    Post.loadAllPostsAsync(new ForumCountListener(this, loadAll));
+    Post.countNewPostsAsync(new ForumCountListener(this, loadAll));
   }
 
   private static Point getDisplaySize(final Display display) {

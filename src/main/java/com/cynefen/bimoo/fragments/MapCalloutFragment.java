@@ -119,12 +119,12 @@ public class MapCalloutFragment extends EventBusFragment {
         if (asset.isPastEvent())
           views.detailView.setTextColor(getResources().getColor(R.color.red));
       } else {
-        Post.loadLatestPostByIdAsync(asset.getId(), new MapCalloutPromptListener(this));
+        Post.loadLatestAssetPostAsync(asset.getId(), new MapCalloutPromptListener(this));
       }
 
       // Reset before the photo load so the access check runs again for this asset.
       accessChecked = false;
-      Post.loadUserPostAsync(asset.getId(), new MapCalloutPhotoListener(this));
+      Post.loadLatestPhotoPostAsync(asset.getId(), new MapCalloutPhotoListener(this));
 
       views.imageView.setOnTouchListener(new MapCalloutTouchListener(this));
       views.imageView.setOnClickListener(new MapCalloutActionListener(this));

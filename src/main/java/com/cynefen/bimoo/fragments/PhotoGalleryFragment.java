@@ -177,7 +177,7 @@ public class PhotoGalleryFragment extends EventBusFragment {
 
     private void loadPostsByKeyword() {
         gridView.setDisableCustomMeasure(true);
-        Post.searchPostsAsync(allowAll,  keyword, new PhotoGalleryRefreshListener(this));
+        Post.searchPhotoPostsAsync(allowAll,  keyword, new PhotoGalleryRefreshListener(this));
     }
 
     final void scheduleLoginCheck() {
@@ -228,7 +228,7 @@ public class PhotoGalleryFragment extends EventBusFragment {
     private void loadPosts()
     {
         if(assetId == Long.MIN_VALUE) {
-            Post.loadAllPostsAsync(new PostResourceSyncListener(this));
+            Post.countNewPostsAsync(new PostResourceSyncListener(this));
         }
     }
 }

@@ -67,7 +67,7 @@ public class PostDetailsFragment extends EventBusFragment {
 
         listView = (ExpandableListView) rootView.findViewById(R.id.listView);
 
-        Post.removePostAsync(Long.valueOf(postId), new PostDetailsLoadListener(this));
+        Post.loadPostByIdAsync(Long.valueOf(postId), new PostDetailsLoadListener(this));
 
         return rootView;
     }

@@ -252,7 +252,7 @@ public class PostListFragment extends EventBusListFragment {
      * text, null for no search, and the listener receives the same value.
      */
     private void loadPosts(String keyword) {
-        Post.createPostAsync(
+        Post.searchPostsOfTypeAsync(
                 postType,
                 this.keyword,
                 keyword,
@@ -264,7 +264,7 @@ public class PostListFragment extends EventBusListFragment {
     private void loadFeed() {
         // Feed syncing applies only to lists not tied to an asset.
         if (assetId == Long.MIN_VALUE) {
-            Post.loadAllPostsAsync(new PostListSyncListener(this));
+            Post.countNewPostsAsync(new PostListSyncListener(this));
         }
     }
 

@@ -7,14 +7,14 @@ import com.cynefen.bimoo.GenPostDao;
 import java.util.concurrent.Callable;
 
 /**
- * Looks up the most recently active visible photo post for a given id.
+ * Looks up the most recently active visible photo post of a given map asset.
  */
 final class LatestPhotoPostQuery implements Callable {
 
-    final long userId;
+    final long mapAssetId;
 
-    LatestPhotoPostQuery(long userId) {
-        this.userId = userId;
+    LatestPhotoPostQuery(long mapAssetId) {
+        this.mapAssetId = mapAssetId;
     }
 
     @Override
@@ -23,13 +23,12 @@ final class LatestPhotoPostQuery implements Callable {
     }
 
     /**
-     * Matches mapAssetId against the passed userId; unique() on limit 1 yields null when nothing
-     * matches.
+     * unique() on limit 1 yields null when nothing matches.
      */
     public GenPost findLatestPhoto() {
         return (GenPost) BimooApplication.getInstance().getPostDao().queryBuilder()
                 .where(GenPostDao.Properties.typeProperty.eq(Post.PostType.PHOTO.ordinal()))
-                .where(GenPostDao.Properties.mapAssetIdProperty.eq(userId))
+                .where(GenPostDao.Properties.mapAssetIdProperty.eq(mapAssetId))
                 .where(GenPostDao.Properties.hiddenProperty.eq(false))
                 .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .limit(1).unique();

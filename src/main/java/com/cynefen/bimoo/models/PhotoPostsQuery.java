@@ -15,13 +15,13 @@ import java.util.concurrent.Callable;
  */
 final class PhotoPostsQuery implements Callable<List<GenPost>> {
     /**
-     * True drops the search and the fetch limit and is also passed as the owner-filter flag.
+     * True keeps only the current user's posts and drops the search and the fetch limit.
      */
-    final boolean unfiltered;
+    final boolean own;
     final String searchText;
 
-    PhotoPostsQuery(boolean unfiltered, String searchText) {
-        this.unfiltered = unfiltered;
+    PhotoPostsQuery(boolean own, String searchText) {
+        this.own = own;
         this.searchText = searchText;
     }
 
@@ -33,10 +33,10 @@ final class PhotoPostsQuery implements Callable<List<GenPost>> {
                 .where(GenPostDao.Properties.hiddenProperty.eq(false))
                 .orderDesc(GenPostDao.Properties.publishedDateProperty);
         // The owner filter is applied before any search condition or limit.
-        queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, unfiltered);
+        queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, own);
 
-        // search and limit the fetch size only when not unfiltered
-        if (!unfiltered) {
+        // search and limit the fetch size only when not own
+        if (!own) {
             if (searchText != null) {
                 // add potential keyword matches for content; like() binds the pattern as a
                 // parameter, so quotes stay as typed

@@ -367,7 +367,7 @@ public class Post extends GenPost {
      * Every async method runs its callable in a transaction. The callable's return value becomes
      * the operation result that the listener receives on the main thread.
      */
-    public static void removePostAsync(
+    public static void loadPostByIdAsync(
             Long id,
             AsyncOperationListener successCallback) {
 
@@ -376,47 +376,47 @@ public class Post extends GenPost {
                 .callInTx(new PostByIdQuery(id));
     }
 
-    public static void createPostAsync(
+    public static void searchPostsOfTypeAsync(
             final Post.PostType postType,
-            String title,
-            String description,
-            boolean isPortrait,
+            String keyword,
+            String altKeyword,
+            boolean own,
             long mapAssetId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
-                .callInTx(new PostsQuery(postType, mapAssetId, title, description, isPortrait));
+                .callInTx(new PostsQuery(postType, mapAssetId, keyword, altKeyword, own));
     }
 
-    public static void loadAllPostsAsync(AsyncOperationListener successCallback) {
+    public static void countNewPostsAsync(AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
                 .callInTx(new RecentPostCountQuery());
     }
 
-    public static void loadPostAsync(
-            long postId,
+    public static void loadRandomPhotoPostAsync(
+            long excludedPostId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
-                .callInTx(new PhotoPostAfterIdQuery(postId));
+                .callInTx(new RandomPhotoPostQuery(excludedPostId));
     }
 
-    public static void loadOwnPostAsync(
-            long mapAssetId,
+    public static void loadRandomNewDreamerPostAsync(
+            long excludedPostId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         Account user = Account.getCurrent();
 
         startAsyncSession(successCallback)
-                .callInTx(new RandomNewDreamerPostQuery(mapAssetId, user));
+                .callInTx(new RandomNewDreamerPostQuery(excludedPostId, user));
     }
 
-    public static void loadUserPostAsync(
+    public static void loadLatestPhotoPostAsync(
             long mapAssetId,
             AsyncOperationListener successCallback) {
 
@@ -426,13 +426,13 @@ public class Post extends GenPost {
     }
 
     /** load the latest post of a map asset from the local database */
-    public static void loadLatestPostByIdAsync(
+    public static void loadLatestAssetPostAsync(
             long mapAssetId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
-                .callInTx(new PostByIdLoader(mapAssetId));
+                .callInTx(new LatestAssetPostLoader(mapAssetId));
     }
 
     /** load the latest post from the local database */
@@ -454,7 +454,7 @@ public class Post extends GenPost {
                 .callInTx(new PostsByTypeLoader(postType, mapAssetId));
     }
 
-    public static void searchPostsAsync(
+    public static void searchPhotoPostsAsync(
             boolean own,
             String term,
             final AsyncOperationListener callback) {
@@ -475,14 +475,14 @@ public class Post extends GenPost {
         return query;
     }
 
-    public static void loadPostsByTextAsync(String term, final AsyncOperationListener successCallback) {
+    public static void countMatchingPostsByTypeAsync(String term, final AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
                 .callInTx(new PostTypeCountSearch(term));
     }
 
-    public static void loadBookmarksAsync(final AsyncOperationListener successCallback) {
+    public static void countNewPostsByTypeAsync(final AsyncOperationListener successCallback) {
         startAsyncSession(successCallback)
                 .callInTx(new PostTypeCountSince());
     }

@@ -9,12 +9,12 @@ import java.util.concurrent.Callable;
 
 final class PostsByTypeLoader implements Callable<List<GenPost>> {
 
-    final long userId;
+    final long mapAssetId;
     final Post.PostType type;
 
-    PostsByTypeLoader(Post.PostType postType, long userId) {
+    PostsByTypeLoader(Post.PostType postType, long mapAssetId) {
         this.type = postType;
-        this.userId = userId;
+        this.mapAssetId = mapAssetId;
     }
 
     public List<GenPost> call() {
@@ -22,13 +22,13 @@ final class PostsByTypeLoader implements Callable<List<GenPost>> {
     }
 
     /**
-     * Filters on the type ordinal, which equals the stored code for codes 1 to 6. userId is
-     * matched against the map asset id column.
+     * Filters on the type ordinal, which equals the stored code for codes 1 to 6, and on the map
+     * asset id.
      */
     public List<GenPost> queryPostsByType() {
         return BimooApplication.getInstance().getPostDao().queryBuilder()
                 .where(GenPostDao.Properties.typeProperty.eq(type.ordinal()))
-                .where(GenPostDao.Properties.mapAssetIdProperty.eq(userId))
+                .where(GenPostDao.Properties.mapAssetIdProperty.eq(mapAssetId))
                 .where(GenPostDao.Properties.hiddenProperty.eq(false))
                 .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .build().list();

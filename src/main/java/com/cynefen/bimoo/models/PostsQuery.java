@@ -17,20 +17,20 @@ final class PostsQuery implements Callable<List<GenPost>> {
     /**
      * Long.MIN_VALUE means no restriction. Any other value is matched against MapAssetId.
      */
-    final long userId;
+    final long mapAssetId;
     final String keyword;
     final String altKeyword;
     /**
      * Passed to the owner filter.
      */
-    final boolean flagged;
+    final boolean own;
 
-    PostsQuery(Post.PostType postType, long userId, String keyword, String altKeyword, boolean flagged) {
+    PostsQuery(Post.PostType postType, long mapAssetId, String keyword, String altKeyword, boolean own) {
         this.postType = postType;
-        this.userId = userId;
+        this.mapAssetId = mapAssetId;
         this.keyword = keyword;
         this.altKeyword = altKeyword;
-        this.flagged = flagged;
+        this.own = own;
     }
 
     @Override
@@ -39,8 +39,8 @@ final class PostsQuery implements Callable<List<GenPost>> {
         QueryBuilder<GenPost> queryBuilder = dao.queryBuilder()
                 .where(GenPostDao.Properties.typeProperty.eq(postType.ordinal()))
                 .where(GenPostDao.Properties.hiddenProperty.eq(false));
-        if (userId != Long.MIN_VALUE) {
-            queryBuilder = queryBuilder.where(GenPostDao.Properties.mapAssetIdProperty.eq(userId));
+        if (mapAssetId != Long.MIN_VALUE) {
+            queryBuilder = queryBuilder.where(GenPostDao.Properties.mapAssetIdProperty.eq(mapAssetId));
         }
         // keyword and altKeyword each add their own OR group, and the groups are combined with
         // AND. With both set, a post must contain each keyword in its title or content.
@@ -58,7 +58,7 @@ final class PostsQuery implements Callable<List<GenPost>> {
                     GenPostDao.Properties.contentProperty.like(alt));
         }
         // apply owner filter; spotlights sort by publish date, other types by last activity
-        queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, flagged).orderDesc(
+        queryBuilder = (QueryBuilder<GenPost>) Post.applyOwnerFilter(queryBuilder, own).orderDesc(
                 postType == Post.PostType.SPOTLIGHT ? GenPostDao.Properties.publishedDateProperty :
                         GenPostDao.Properties.lastActivityProperty);
         return queryBuilder.build().list();

@@ -7,15 +7,14 @@ import com.cynefen.bimoo.GenPostDao;
 import java.util.concurrent.Callable;
 
 /**
- * postId is matched against the map asset id column. Returns that asset's visible post with the
- * latest activity, or null.
+ * Returns the visible post of the map asset with the latest activity, or null.
  */
-final class PostByIdLoader implements Callable<GenPost> {
+final class LatestAssetPostLoader implements Callable<GenPost> {
 
-    final long postId;
+    final long mapAssetId;
 
-    PostByIdLoader(long postId) {
-        this.postId = postId;
+    LatestAssetPostLoader(long mapAssetId) {
+        this.mapAssetId = mapAssetId;
     }
 
     public GenPost call() {
@@ -24,7 +23,7 @@ final class PostByIdLoader implements Callable<GenPost> {
 
     public GenPost queryPost() {
         return (GenPost)BimooApplication.getInstance().getPostDao().queryBuilder()
-                .where(GenPostDao.Properties.mapAssetIdProperty.eq(postId))
+                .where(GenPostDao.Properties.mapAssetIdProperty.eq(mapAssetId))
                 .where(GenPostDao.Properties.hiddenProperty.eq(false))
                 .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .limit(1)

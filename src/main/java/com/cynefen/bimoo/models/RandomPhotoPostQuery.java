@@ -13,13 +13,13 @@ import java.util.concurrent.Callable;
 /**
  * Pick a random post with an image that is not equal to the given ID.
  */
-final class PhotoPostAfterIdQuery implements Callable<GenPost> {
+final class RandomPhotoPostQuery implements Callable<GenPost> {
     /**
      * Visible photo posts other than this ID are candidates.
      */
     final long excludedId;
 
-    PhotoPostAfterIdQuery(long excludedId) {
+    RandomPhotoPostQuery(long excludedId) {
         this.excludedId = excludedId;
     }
 
