@@ -92,7 +92,7 @@ public class DataProcessingTest extends JobTestSupport {
 
         assertTrue(MapAsset.existsById(70L));
         MapAsset asset = MapAsset.findById(70L);
-        assertEquals(MapAsset.MapAssetType.BEACH, asset.getType2());
+        assertEquals(MapAsset.MapAssetType.BEACH, asset.getMapAssetType());
         assertEquals("Calm water", asset.getTagLine());
         assertTrue(asset.getDreamAdventure());
         assertTrue(asset.getBeachHasCalmWaters());

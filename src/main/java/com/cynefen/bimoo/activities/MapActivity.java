@@ -78,7 +78,7 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
             assetId = UriHelper.parseIdFromUri(data);
             MapAsset asset = MapAsset.findById(assetId);
             if (asset != null) {
-                assetType = asset.getType2();
+                assetType = asset.getMapAssetType();
                 near = Near.BY;
             } else {
                 showItemNotFound(assetId, "UnknownAsset");

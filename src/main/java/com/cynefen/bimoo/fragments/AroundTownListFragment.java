@@ -97,7 +97,7 @@ public class AroundTownListFragment extends EventBusListFragment {
         // The query is stored before loading starts, so taps made while results are pending still
         // carry it.
         this.query = query;
-        MapAsset.loadByText(query, new AroundTownSearchListener(this, query));
+        MapAsset.countMatchesByType(query, new AroundTownSearchListener(this, query));
     }
 
     @Override

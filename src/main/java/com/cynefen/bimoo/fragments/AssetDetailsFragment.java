@@ -197,7 +197,7 @@ public class AssetDetailsFragment extends EventBusFragment {
 
         // Wifi spots use a fixed icon. Other assets use their type code as an index into the same
         // attraction_icon array as the category list.
-        String icon2 = asset.isWifiSpot() ? "wifi_white" : typeIconNames[MapAsset.typeCodes.get(asset.getType2())];
+        String icon2 = asset.isWifiSpot() ? "wifi_white" : typeIconNames[MapAsset.categoryIndexes.get(asset.getMapAssetType())];
         // getIdentifier returns 0 when no drawable has that name, and getDrawable(0) then throws
         // Resources.NotFoundException.
         int drawableId = getResources().getIdentifier(icon2, "drawable", getActivity().getPackageName());

@@ -136,7 +136,7 @@ public class HomeListFragment extends EventBusListFragment {
   }
 
   private void loadMapAssets() {
-    MapAsset.loadEvents(new AroundTownTopicListener(this));
+    MapAsset.loadRandomAsset(new AroundTownTopicListener(this));
   }
 
   private void resetRandomOffset() {
@@ -181,7 +181,7 @@ public class HomeListFragment extends EventBusListFragment {
   }
 
   final void loadMapTopic(HomeTopic topic, boolean isFinal) {
-    MapAsset.loadAsyncById(topic.getAssetId(), new EventTopicListener(this, topic, isFinal));
+    MapAsset.loadRandomOtherEvent(topic.getAssetId(), new EventTopicListener(this, topic, isFinal));
   }
 
   final void loadPostTopic(HomeTopic topic, boolean isFinal) {

@@ -54,7 +54,7 @@ public class MapCalloutFragment extends EventBusFragment {
     views = null;
 
     // Loads by the argument id; onAssetLoaded then takes its id from the loaded asset.
-    MapAsset.loadAsyncById(assetId, new MapCalloutAssetListener(this, view));
+    MapAsset.loadRandomOtherEvent(assetId, new MapCalloutAssetListener(this, view));
     return view;
   }
 

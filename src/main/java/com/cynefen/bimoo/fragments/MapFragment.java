@@ -250,7 +250,7 @@ public class MapFragment extends EventBusFragment {
                 mapView.scrollTo(out.getPositionOnMap().x, out.getPositionOnMap().y);
             }
         } else if (resultCode == 1003) {
-            MapAsset.loadAtOffset(requestCode, keyword, new MapAssetsLoadListener(this));
+            MapAsset.searchEvents(requestCode, keyword, new MapAssetsLoadListener(this));
         }
     }
 
@@ -391,8 +391,8 @@ public class MapFragment extends EventBusFragment {
             out = (asset.isMushroomWifi()) ? "wifi_fill" : "wifi_white";
         } else {
             out = (asset.isMatchingPreference()) ?
-                    fillIconNames[MapAsset.typeCodes.get(asset.getType2())] :
-                    whiteIconNames[MapAsset.typeCodes.get(asset.getType2())];
+                    fillIconNames[MapAsset.categoryIndexes.get(asset.getMapAssetType())] :
+                    whiteIconNames[MapAsset.categoryIndexes.get(asset.getMapAssetType())];
         }
         return out;
     }

@@ -146,19 +146,18 @@ public class MapAsset extends GenMapAsset {
     }
 
     public boolean isWifiSpot() {
-        return getType2() == MapAssetType.WIFI_SPOT;
+        return getMapAssetType() == MapAssetType.WIFI_SPOT;
     }
 
     /**
-     * Empty unless both start and end are set. Despite its name, calStart holds the end day. A
-     * one-day event gives "prefix, start - end". A longer one gives "prefix - endDay, start -
-     * end". Only the prefix can read as today.
+     * Empty unless both start and end are set. A one-day event gives "prefix, start - end". A
+     * longer one gives "prefix - endDay, start - end". Only the prefix can read as today.
      */
     public String formatDateRange(Resources resources) {
         String dateRange = "";
         if (getEventStart() != null && getEventEnd() != null) {
             Calendar cal = DateHelper.startOfDayCalendar(getEventStart());
-            Calendar calStart = DateHelper.startOfDayCalendar(getEventEnd());
+            Calendar calEnd = DateHelper.startOfDayCalendar(getEventEnd());
 
             String datePrefix;
 
@@ -168,12 +167,12 @@ public class MapAsset extends GenMapAsset {
                 datePrefix = DateHelper.formatMonthDay(cal.getTime());
             }
 
-            if (cal.getTimeInMillis() == calStart.getTimeInMillis()) {
+            if (cal.getTimeInMillis() == calEnd.getTimeInMillis()) {
                 dateRange = String.format("%s, %s - %s", datePrefix,
                         DateHelper.formatTime(getEventStart()), DateHelper.formatTime(getEventEnd()));
             } else {
                 dateRange = String.format("%s - %s, %s - %s", datePrefix,
-                        DateHelper.formatMonthDay(calStart.getTime()), DateHelper.formatTime(getEventStart()),
+                        DateHelper.formatMonthDay(calEnd.getTime()), DateHelper.formatTime(getEventStart()),
                         DateHelper.formatTime(getEventEnd()));
             }
         }
@@ -190,7 +189,7 @@ public class MapAsset extends GenMapAsset {
         return (isEvent() && cal.getTime().before(DateHelper.startOfToday()));
     }
 
-    public MapAssetType getType2() {
+    public MapAssetType getMapAssetType() {
         return MapAssetType.fromCode(getType());
     }
 
@@ -228,7 +227,7 @@ public class MapAsset extends GenMapAsset {
     }
 
     public boolean isEvent() {
-        return getType2() == MapAssetType.EVENT;
+        return getMapAssetType() == MapAssetType.EVENT;
     }
 
     public static MapAsset findById(Long id) {
@@ -321,8 +320,8 @@ public class MapAsset extends GenMapAsset {
         return values;
     }
 
-    public static void loadAsyncById(long id, AsyncOperationListener listener) {
-        openSession(listener).callInTx(new RandomOtherEventTask(id));
+    public static void loadRandomOtherEvent(long excludedId, AsyncOperationListener listener) {
+        openSession(listener).callInTx(new RandomOtherEventTask(excludedId));
     }
 
     public static void loadByTypeAndName(MapAssetType type, String name,
@@ -330,15 +329,15 @@ public class MapAsset extends GenMapAsset {
         openSession(listener).callInTx(new AssetsByTypeQuery(type, name));
     }
 
-    public static void loadByText(String text, AsyncOperationListener listener) {
+    public static void countMatchesByType(String text, AsyncOperationListener listener) {
         openSession(listener).callInTx(new MapAssetCountLoader(text));
     }
 
-    public static void loadAtOffset(int offset, String where, AsyncOperationListener listener) {
-        openSession(listener).callInTx(new EventAssetSearchTask(where, offset));
+    public static void searchEvents(int rangeType, String searchText, AsyncOperationListener listener) {
+        openSession(listener).callInTx(new EventAssetSearchTask(searchText, rangeType));
     }
 
-    public static void loadEvents(AsyncOperationListener listener) {
+    public static void loadRandomAsset(AsyncOperationListener listener) {
         openSession(listener).callInTx(new RandomMapAssetTask());
     }
 
@@ -381,7 +380,7 @@ public class MapAsset extends GenMapAsset {
      * These indices are not the type codes: BEACH is 0 here but code 1 in fromCode. UNDEFINED,
      * WIFI_SPOT and NEARME are absent, so get returns null for them.
      */
-    public static final Map<MapAssetType, Integer> typeCodes =
+    public static final Map<MapAssetType, Integer> categoryIndexes =
             Collections.unmodifiableMap(new HashMap<MapAssetType, Integer>() {{
                 put(MapAssetType.BEACH, 0);
                 put(MapAssetType.RESTAURANT, 1);

@@ -59,10 +59,10 @@ final class MapAssetCountLoader implements Callable<HashMap<MapAsset.MapAssetTyp
                 // Types with no matching assets do not appear in the map at all.
                 MapAsset.MapAssetType type = MapAsset.MapAssetType.fromCode(cursor.getInt(0));
 
-                int unreadCount = cursor.getInt(1);
+                int count = cursor.getInt(1);
 
                 // put into the map
-                results.put(type, unreadCount);
+                results.put(type, count);
             }
         } catch (SQLiteException ex) {
             // On a SQLite error the exception is logged and whatever was collected so far is
