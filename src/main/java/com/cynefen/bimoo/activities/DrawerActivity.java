@@ -167,7 +167,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 	
 	protected void beginDialogTransaction() {
-        Message.loadAll(new MessageCountListener(this));
+        Message.loadUnreadCount(new MessageCountListener(this));
     }
 
 	@Override
@@ -287,7 +287,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
     }
     
     private void refreshUnreadMessages() {
-        Message.loadAll(new MessageResourceListener(this));
+        Message.loadUnreadCount(new MessageResourceListener(this));
     }
     
     protected void showItemNotFound(final long id, final String itemName) {

@@ -461,7 +461,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
 
     public void onEventMainThread(SettingsEvent e) {
         // MainActivity overrides this handler with MainMessageCountListener.
-        Message.loadAll(new ResourceSyncListener(this));
+        Message.loadUnreadCount(new ResourceSyncListener(this));
     }
 
     public void onEventMainThread(HelpEvent e) {

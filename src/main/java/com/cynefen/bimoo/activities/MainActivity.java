@@ -65,7 +65,7 @@ public class MainActivity extends DrawerActivity {
     @Override
     public void onEventMainThread(SettingsEvent e) {
         // Uses MainMessageCountListener in place of the base class's ResourceSyncListener.
-        Message.loadAll(new MainMessageCountListener(this));
+        Message.loadUnreadCount(new MainMessageCountListener(this));
     }
 
 }

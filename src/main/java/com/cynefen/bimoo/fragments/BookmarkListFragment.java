@@ -95,6 +95,6 @@ public class BookmarkListFragment extends EventBusListFragment {
     // Section - Async loading
     // ------------------------------------------------------------------------------------------
     private void loadBookmarks() {
-        Bookmark.runAsync(new BookmarkListLoadListener(this));
+        Bookmark.loadAllAsync(new BookmarkListLoadListener(this));
     }
 }

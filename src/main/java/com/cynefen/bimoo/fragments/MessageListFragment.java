@@ -111,7 +111,7 @@ public class MessageListFragment extends EventBusListFragment {
     void loadMessages(boolean showHidden) {
         // The hidden flags for the current mailbox are updated first. The listener then loads the
         // list with or without hidden messages.
-        Message.updateHiddenFlag(inbox, new MessageListLoadListener(this, showHidden));
+        Message.loadMailbox(inbox, new MessageListLoadListener(this, showHidden));
     }
 
     void updateMessages(List<Message> messages) {

@@ -134,7 +134,7 @@ public class ProcessMapAssetDataJob extends BaseDataJob {
 	 * Returns the stored story or a new one with info replaced; nothing is saved here.
 	 */
 	AssetStory findOrCreateStory(long id, String info) {
-		AssetStory assetStory = AssetStory.findById(id);
+		AssetStory assetStory = AssetStory.findByMapAssetId(id);
 		if (assetStory == null) {
 			assetStory = new AssetStory();
 		}

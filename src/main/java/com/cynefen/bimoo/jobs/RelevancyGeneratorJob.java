@@ -146,7 +146,7 @@ public class RelevancyGeneratorJob extends Job {
 					controller.sendBookmarkAuthorRelevancy(post);
 					AnalyticsHelper.logEvent("RelevancyBasedOnFollowingAuthor");
 					stories++;
-				} else if (post.getUserModel().hasCurrentTripStatus() && !mRunningInBackground) {
+				} else if (post.getUserModel().sharesDreamExperience() && !mRunningInBackground) {
 					controller.sendSharedDreamRelevancy(post);
 					AnalyticsHelper.logEvent("RelevancyBasedOnSharedDream");
 					stories++;
@@ -174,7 +174,7 @@ public class RelevancyGeneratorJob extends Job {
 		if (user.isSystemUser()) {
 			return false;
 		}
-		return Bookmark.countForPost(user.getId()) > 0;
+		return Bookmark.countOnPostsByUser(user.getId()) > 0;
 	}
 
 	@Override

@@ -47,6 +47,6 @@ class ShareCommentCallback implements Callback<Void> {
         // the sharesDream value.
         Post post = Post.loadPost(job.mCommentDto.getPostId());
         AnalyticsHelper.logEvent("Comment Shared", "id", String.valueOf(job.mCommentDto.getPostId()),
-                "sharesDream", String.valueOf(post.getUserModel().hasCurrentTripStatus()));
+                "sharesDream", String.valueOf(post.getUserModel().sharesDreamExperience()));
     }
 }

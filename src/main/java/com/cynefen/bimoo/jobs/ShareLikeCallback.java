@@ -47,6 +47,6 @@ class ShareLikeCallback implements Callback<Void> {
         // sharesDream value.
         Post post = Post.loadPost(job.mLikeDto.getPostId());
         AnalyticsHelper.logEvent("Like Shared", "id", String.valueOf(job.mLikeDto.getPostId()),
-                "sharesDream", String.valueOf(post.getUserModel().hasCurrentTripStatus()));
+                "sharesDream", String.valueOf(post.getUserModel().sharesDreamExperience()));
     }
 }

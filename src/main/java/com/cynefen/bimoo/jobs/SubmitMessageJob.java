@@ -61,7 +61,7 @@ public class SubmitMessageJob extends FreezableNetworkJob<MessageClient> {
             // The id is taken first, so the status is stored even if the lookup throws; then
             // mSharesMyDream stays false.
             mMessageId = message.getId();
-            mSharesMyDream = message.getUser().hasCurrentTripStatus();
+            mSharesMyDream = message.getUser().sharesDreamExperience();
         } catch (DaoException e) {
             Crashlytics.logException(e);
         }

@@ -11,11 +11,12 @@ public class AssetStory extends GenAssetStory {
     }
 
     /**
-     * Matches on assetId, not the primary key; returns at most one row, or null when none matches.
+     * Matches on mapAssetId, not the primary key; returns at most one row, or null when none
+     * matches.
      */
-    public static AssetStory findById(Long id) {
+    public static AssetStory findByMapAssetId(Long mapAssetId) {
         return (AssetStory) BimooApplication.getInstance().getAssetStoryDao().
-                queryBuilder().where(GenAssetStoryDao.Properties.mapAssetIdProperty.eq(id)).limit(1).unique();
+                queryBuilder().where(GenAssetStoryDao.Properties.mapAssetIdProperty.eq(mapAssetId)).limit(1).unique();
     }
 
 }

@@ -45,7 +45,7 @@ public class Bookmark extends GenBookmark {
         return (Post) getPost();
     }
 
-    public static void runAsync(AsyncOperationListener listener) {
+    public static void loadAllAsync(AsyncOperationListener listener) {
         // The loader runs inside one transaction on the async session.
         newAsyncSession(listener).callInTx(new BookmarksLoader());
     }
@@ -68,11 +68,11 @@ public class Bookmark extends GenBookmark {
         return session;
     }
 
-    public static int countForPost(Long postId) {
+    public static int countOnPostsByUser(Long userId) {
         // Counts bookmarks on posts written by the user with the given id.
         String countQuery = String.format("SELECT COUNT(1) FROM %s b INNER JOIN %s p on p.%s = b.%s WHERE p.%s = %d",
                 "GEN_BOOKMARK", "GEN_POST", GenPostDao.Properties.idProperty.columnName,
-                GenBookmarkDao.Properties.postId.columnName, GenPostDao.Properties.userIdProperty.columnName, postId);
+                GenBookmarkDao.Properties.postId.columnName, GenPostDao.Properties.userIdProperty.columnName, userId);
         Cursor cursor = null;
         int count = 0;
         try {

@@ -71,11 +71,11 @@ public class Message extends GenMessage {
         openSession(listener).load(GenMessage.class, id);
     }
 
-    public static void updateHiddenFlag(boolean hidden, AsyncOperationListener listener) {
-        openSession(listener).callInTx(new MessagesQuery(hidden));
+    public static void loadMailbox(boolean inbound, AsyncOperationListener listener) {
+        openSession(listener).callInTx(new MessagesQuery(inbound));
     }
 
-    public static void loadAll(AsyncOperationListener listener) {
+    public static void loadUnreadCount(AsyncOperationListener listener) {
         openSession(listener).callInTx(new MessageCountQuery());
     }
 

@@ -149,11 +149,8 @@ public class User extends GenUser {
     /** load the user from the database by id on the UI thread */
     public static User loadUser(Long id) {
         // pull the matching user from the database
-        User mapAsset =
-                (User)BimooApplication.getInstance().getUserDao()
-                        .load(id);
-
-        return  mapAsset;
+        return (User) BimooApplication.getInstance().getUserDao()
+                .load(id);
     }
 
     /** load the user from the database by id asynchronously */
@@ -170,7 +167,7 @@ public class User extends GenUser {
     /** save user to the database on the UI thread */
     public Long insertUser() {
         return  BimooApplication.getInstance().getUserDao()
-                .insert((User)(this));
+                .insert(this);
     }
 
     /** save user to the database on the UI thread */
@@ -194,8 +191,8 @@ public class User extends GenUser {
      * Always false for the system user. For others, compares experience with the ordinal of the
      * account's dream experience.
      */
-    public boolean hasCurrentTripStatus() {
-        boolean retVal = false; // defaults to has a different status
+    public boolean sharesDreamExperience() {
+        boolean retVal = false; // defaults to a different experience
         if (!isSystemUser()) {
             Account user = Account.getCurrent();
             retVal = this.getExperience() == user.getDreamExperience().ordinal();
