@@ -137,7 +137,7 @@ public abstract class JobTestSupport {
         account.setStartDate(start);
         account.setEndDate(new Date(start.getTime() + 5L * 24 * 3600 * 1000));
         account.setRegistrationStatus(Account.RegistrationStatus.PENDING);
-        account.setSaved(false);
+        account.setDirty(false);
         RegistrationController.getInstance().registerIfDue();
         await("registration", 20000, account::isRegistrationCompleted);
         return account;

@@ -212,7 +212,7 @@ public class SyncJobTest extends JobTestSupport {
         me.setStartDate(new Date());
         me.setEndDate(new Date(System.currentTimeMillis() + 5L * 24 * 3600 * 1000));
         me.setRegistrationStatus(Account.RegistrationStatus.PENDING);
-        me.setSaved(false);
+        me.setDirty(false);
         // Leaving the registration screens starts the connectivity receiver.
         EventBus.getDefault().post(new NavigationEvent());
         Context context = RuntimeEnvironment.getApplication();

@@ -408,7 +408,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
 
     /**
      * Dismisses the dialog first. DECLINE and BLOCK both queue a REJECT job, and BLOCK also blocks
-     * the user on the current account and calls setSaved(false). TIMEOUT queues no job and sends a
+     * the user on the current account and calls setDirty(false). TIMEOUT queues no job and sends a
      * missed-chat message with the event text.
      */
     public void onEventMainThread(Share.ChatInvitationResultEvent e) {
@@ -425,7 +425,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
             jobManager.addJobInBackground(new ChatJob(ChatJob.ChatMode.REJECT, e.getUserId()));
             Account account = Account.getCurrent();
             account.blockUser(e.getUserId());
-            account.setSaved(false);
+            account.setDirty(false);
         } else if (action == Share.ChatInvitationResultEvent.Action.TIMEOUT) {
             MessageController.getInstance().sendMissedChatMessage(e.getUserId(), e.getText());
         }

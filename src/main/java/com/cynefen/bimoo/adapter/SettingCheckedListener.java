@@ -27,6 +27,6 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
         break;
     }
     // Runs on every change, including an index the switch above does not handle.
-    adapter.account.setSaved(true);
+    adapter.account.setDirty(true);
   }
 }

@@ -111,7 +111,7 @@ public class RegistrationController extends RefreshableController {
 			user.setPresenceUUID(result.getPresenceUuid());
 			user.setThumbnailUrl(result.getPhotoPath());
 			user.setDreamThoughts(null);
-			user.setSaved(false);
+			user.setDirty(false);
 			
 			// Mirrors the account into a local User row starting at profile version 1.
 			User user2 = new User();
@@ -167,7 +167,7 @@ public class RegistrationController extends RefreshableController {
 			path = String.format("v%s/%s", version, path.substring(slashPos + 1));
 			user2.setThumbnailUrl(path);
 			user.setThumbnailUrl(path);
-			user.setSaved(false);
+			user.setDirty(false);
 		}
 		
 		user2.saveUser();
@@ -206,7 +206,7 @@ public class RegistrationController extends RefreshableController {
     		lastTripCheck = new Date();
     		if (account.refreshTripStatus()) {
     			
-    			account.setSaved(false);
+    			account.setDirty(false);
     		}
     	}
     }
@@ -221,6 +221,6 @@ public class RegistrationController extends RefreshableController {
 		account.setTempPhotoPath(null);
 		account.setTempImageRotation(0);
 		account.setTempImagePortrait(true);
-		account.setSaved(false);
+		account.setDirty(false);
 	}
 }

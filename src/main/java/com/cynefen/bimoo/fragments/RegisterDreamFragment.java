@@ -196,7 +196,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
                 Account me = Account.getCurrent();
 
                 me.setDreamExperience(list.get(3).getKey());
-                me.setSaved(true);
+                me.setDirty(true);
             }
         }
     }

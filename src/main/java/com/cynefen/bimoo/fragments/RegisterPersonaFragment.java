@@ -63,7 +63,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
         // Only the display name is written here. The thoughts reach the account only on Next, yet
         // onActivityCreated refills both fields from the account.
         account.setDisplayName(displayNameField.getText().toString());
-        account.setSaved(true);
+        account.setDirty(true);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
                     thoughtsField.setEnabled(false);
                     account.setDisplayName(displayNameField.getText().toString());
                     account.setDreamThoughts(thoughtsField.getText().toString());
-                    account.setSaved(true);
+                    account.setDirty(true);
 
                     // The host is told to move on before the temporary photo files are deleted.
                     callbacks.onClear();

@@ -105,7 +105,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
                     me.setRegistrationStatus(Account.RegistrationStatus.PENDING);
                     me.setStartDate(startDate);
                     me.setEndDate(endDate);
-                    me.setSaved(false);
+                    me.setDirty(false);
 
                     callbacks.onDismiss();
                 }

@@ -90,7 +90,7 @@ public class SettingsFragment extends BaseCameraSupportFragment {
         // temp-file cleanup run only when the fingerprint differs from the onCreate snapshot.
         if (account.isDirty()) {
             // Clear setting dirty flag.
-            account.setSaved(false);
+            account.setDirty(false);
             // Update profile if settings changed.
             if (settingsVersion != account.fingerprint()) {
                 RegistrationController.getInstance().updateProfile();
@@ -127,13 +127,13 @@ public class SettingsFragment extends BaseCameraSupportFragment {
                 // which is the 0-based index of the item picked in the dialog.
                 account.setDreamExperience(Account.DreamExperience.fromCode(which));
                 // Marks the account dirty so onDestroy checks for a profile update.
-                account.setSaved(true);
+                account.setDirty(true);
                 adapter.notifyDataSetChanged();
             } else if (requestCode == 2001) {
                 // Parish codes are one higher than the dialog index, so picking the first item
                 // (index 0) stores code 1.
                 account.setParish(Account.Parish.fromCode(which + 1));
-                account.setSaved(true);
+                account.setDirty(true);
                 adapter.notifyDataSetChanged();
             } else if (requestCode == 2004) {
                 adapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class SettingsFragment extends BaseCameraSupportFragment {
     public void saveProfilePhoto() {
         super.saveProfilePhoto();
         // Flags the account dirty so onDestroy checks for a profile update.
-        account.setSaved(true);
+        account.setDirty(true);
     }
 
     @Override

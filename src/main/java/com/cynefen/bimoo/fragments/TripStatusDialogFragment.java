@@ -101,7 +101,7 @@ public class TripStatusDialogFragment extends DialogFragment {
 	    	a.setEndDate(tripEnd);
 	    	// Marks the account dirty, then reports RESULT_OK with the target request code to the
 	    	// target fragment.
-	    	a.setSaved(true);
+	    	a.setDirty(true);
 	    	// Notify target of event.
 	        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
         } else {

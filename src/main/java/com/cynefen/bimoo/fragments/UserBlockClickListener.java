@@ -31,7 +31,7 @@ class UserBlockClickListener implements View.OnClickListener {
     public void onClick(View view) {
         account.blockUser(fragment.userId);
         // The block list changed, so the account is marked unsaved.
-        account.setSaved(false);
+        account.setDirty(false);
         blockButton.setEnabled(false);
         chatButton.setEnabled(false);
         // Posted last, so subscribers see the account already updated.

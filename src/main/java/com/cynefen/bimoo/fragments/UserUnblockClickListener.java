@@ -31,7 +31,7 @@ class UserUnblockClickListener implements View.OnClickListener {
     public void onClick(View view) {
         account.unblockUser(fragment.userId);
         // The block list changed, so the account is marked unsaved.
-        account.setSaved(false);
+        account.setDirty(false);
         blockButton.setEnabled(true);
         chatButton.setEnabled(true);
         // Unlike blocking, no result event is posted; only local state and buttons change.

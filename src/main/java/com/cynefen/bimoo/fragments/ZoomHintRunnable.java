@@ -18,6 +18,6 @@ class ZoomHintRunnable implements Runnable {
         CroutonHelper.showInfo(fragment.getActivity(), R.string.zoom_hint);
         // The hint flag is set after the hint is shown, then the account is marked as not saved.
         account.setZoomHintShown(true);
-        account.setSaved(false);
+        account.setDirty(false);
     }
 }

@@ -34,7 +34,7 @@ public class GcmJob extends Job {
                 GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(app.getBaseContext());
                 String token = gcm.register(AppConfig.getGcmSenderId());
                 account.setDeviceToken(token);
-                account.setSaved(false);
+                account.setDirty(false);
 
                 // The server upload is a separate job, so it waits for network and registration on
                 // its own.

@@ -81,7 +81,7 @@ class MessageDataProcessor implements Callable<Boolean> {
         res.updateResource();
 
         // Marks the account unsaved, since contacts may have been added.
-        account.setSaved(false);
+        account.setDirty(false);
 
         return true;
     }

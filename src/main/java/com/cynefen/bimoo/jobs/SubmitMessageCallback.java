@@ -50,7 +50,7 @@ class SubmitMessageCallback implements Callback<Void> {
     public void notifyMessageShared(Void aVoid, Response response) {
         job.updateMessageStatus(MailboxMessageStatus.SENT);
         // The account is marked unsaved only when addContact returns true.
-        if (account.addContact(job.mMessageDto.getRecipientId())) account.setSaved(false);
+        if (account.addContact(job.mMessageDto.getRecipientId())) account.setDirty(false);
         EventBus.getDefault().post(new GalleryEvent());
         AnalyticsHelper.logEvent("Message Shared", "sharesDream",
                 String.valueOf(job.mSharesMyDream));

@@ -186,13 +186,13 @@ public class Account implements Serializable {
      * true hands this profile to the store and sets dirty; false calls saveProfile and clears
      * dirty.
      */
-    public void setSaved(boolean saved) {
-        if (saved) {
+    public void setDirty(boolean dirty) {
+        if (dirty) {
             ProfileStore.getInstance().setProfile(this);
-            dirty = true;
+            this.dirty = true;
         } else {
             ProfileStore.getInstance().saveProfile(this);
-            dirty = false;
+            this.dirty = false;
         }
     }
 
@@ -414,7 +414,7 @@ public class Account implements Serializable {
                 });
                 this.segment = segment;
                 // Only a real segment change is logged and saved.
-                setSaved(false);
+                setDirty(false);
             }
         }
     }
