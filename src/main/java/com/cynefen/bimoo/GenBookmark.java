@@ -75,7 +75,7 @@ public class GenBookmark implements Serializable {
             }
             // The load runs outside the lock, so two threads may both load, and the last
             // assignment wins.
-            GenPost genPost = (GenPost) this.daoSession.getPostDao().load(key);
+            GenPost genPost = this.daoSession.getPostDao().load(key);
             synchronized (this) {
                 this.genPost = genPost;
                 this.genPost__resolvedKey = key;
@@ -93,7 +93,7 @@ public class GenBookmark implements Serializable {
             if (this.daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            GenMapAsset genMapAsset = (GenMapAsset) this.daoSession.getMapAssetDao().load(key);
+            GenMapAsset genMapAsset = this.daoSession.getMapAssetDao().load(key);
             synchronized (this) {
                 this.genMapAsset = genMapAsset;
                 this.genMapAsset__resolvedKey = key;

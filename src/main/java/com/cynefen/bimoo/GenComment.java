@@ -96,8 +96,7 @@ public class GenComment implements Serializable {
      * loaded.
      */
     public GenPost getPost() {
-        long key;
-        key = this.postId;
+        long key = this.postId;
         // The primitive key is boxed and compared with equals, not ==. Boxed values such as 1000
         // are often distinct objects even when equal.
         if (this.genPost__resolvedKey == null || !this.genPost__resolvedKey.equals(Long.valueOf(key))) {
@@ -107,7 +106,7 @@ public class GenComment implements Serializable {
             }
             // The load happens outside the lock, so concurrent callers may each load, and the last
             // write wins.
-            GenPost genPost = (GenPost) this.daoSession.getPostDao().load(Long.valueOf(key));
+            GenPost genPost = this.daoSession.getPostDao().load(Long.valueOf(key));
             synchronized (this) {
                 this.genPost = genPost;
                 this.genPost__resolvedKey = Long.valueOf(key);
@@ -134,13 +133,12 @@ public class GenComment implements Serializable {
      * Same caching as getPost, keyed on userId; a changed userId makes the next call reload.
      */
     public GenUser getUser() {
-        long key;
-        key = this.userId;
+        long key = this.userId;
         if (this.genUser__resolvedKey == null || !this.genUser__resolvedKey.equals(Long.valueOf(key))) {
             if (this.daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            GenUser genUser = (GenUser) this.daoSession.getUserDao().load(Long.valueOf(key));
+            GenUser genUser = this.daoSession.getUserDao().load(Long.valueOf(key));
             synchronized (this) {
                 this.genUser = genUser;
                 this.genUser__resolvedKey = Long.valueOf(key);

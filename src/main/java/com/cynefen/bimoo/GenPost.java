@@ -253,7 +253,7 @@ public class GenPost implements Serializable {
                 throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock. The lock only keeps the user and its key in step.
-            GenUser userNew = (GenUser) this.daoSession.getUserDao().load(__key);
+            GenUser userNew = this.daoSession.getUserDao().load(__key);
             synchronized (this) {
                 this.genUser = userNew;
                 this.genUser__resolvedKey = __key;
@@ -283,7 +283,7 @@ public class GenPost implements Serializable {
             if (this.daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            GenMapAsset genMapAssetNew = (GenMapAsset) this.daoSession.getMapAssetDao().load(__key);
+            GenMapAsset genMapAssetNew = this.daoSession.getMapAssetDao().load(__key);
             synchronized (this) {
                 this.genMapAsset = genMapAssetNew;
                 this.genMapAsset__resolvedKey = __key;

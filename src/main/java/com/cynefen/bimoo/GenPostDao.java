@@ -76,11 +76,11 @@ public class GenPostDao extends AbstractDao<GenPost, Long> {
         }
         Integer actualExperience = entity.getActualExperience();
         if (actualExperience != null) {
-            stmt.bindLong(2, (long) actualExperience.intValue());
+            stmt.bindLong(2, actualExperience.intValue());
         }
         Integer changedExperience = entity.getChangedExperience();
         if (changedExperience != null) {
-            stmt.bindLong(3, (long) changedExperience.intValue());
+            stmt.bindLong(3, changedExperience.intValue());
         }
         Boolean hidden = entity.getHidden();
         if (hidden != null) {
@@ -94,23 +94,23 @@ public class GenPostDao extends AbstractDao<GenPost, Long> {
         }
         Integer numberOfComments = entity.getNumberOfComments();
         if (numberOfComments != null) {
-            stmt.bindLong(5, (long) numberOfComments.intValue());
+            stmt.bindLong(5, numberOfComments.intValue());
         }
         Integer numberOfLikes = entity.getNumberOfLikes();
         if (numberOfLikes != null) {
-            stmt.bindLong(6, (long) numberOfLikes.intValue());
+            stmt.bindLong(6, numberOfLikes.intValue());
         }
         Boolean portrait = entity.getPortrait();
         if (portrait != null) {
             if (!portrait.booleanValue()) {
                 portraitFlag = 0;
             }
-            stmt.bindLong(7, (long) portraitFlag);
+            stmt.bindLong(7, portraitFlag);
         }
-        stmt.bindLong(8, (long) entity.getType());
+        stmt.bindLong(8, entity.getType());
         Integer version = entity.getVersion();
         if (version != null) {
-            stmt.bindLong(9, (long) version.intValue());
+            stmt.bindLong(9, version.intValue());
         }
         // lastActivity must be non-null, since the column is NOT NULL. It is stored as epoch
         // milliseconds, so a Date 1.5 seconds after the epoch is stored as 1500.
@@ -201,7 +201,7 @@ public class GenPostDao extends AbstractDao<GenPost, Long> {
         GenPost post = new Post();
         // Booleans read back true for any non-zero value. Columns 7, 9, 14 and 18 are NOT NULL and
         // are read without isNull checks.
-        post.setAll(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), cursor.isNull(offset + 1) ? null : Integer.valueOf(cursor.getInt(offset + 1)), cursor.isNull(offset + 2) ? null : Integer.valueOf(cursor.getInt(offset + 2)), cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != (short) 0), cursor.isNull(offset + 4) ? null : Integer.valueOf(cursor.getInt(offset + 4)), cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5)), cursor.isNull(offset + 6) ? null : Boolean.valueOf(cursor.getShort(offset + 6) != (short) 0), cursor.getInt(offset + 7), cursor.isNull(offset + 8) ? null : Integer.valueOf(cursor.getInt(offset + 8)), new Date(cursor.getLong(offset + 9)), cursor.isNull(offset + 10) ? null : Double.valueOf(cursor.getDouble(offset + 10)), cursor.isNull(offset + 11) ? null : Double.valueOf(cursor.getDouble(offset + 11)), cursor.isNull(offset + 12) ? null : new Date(cursor.getLong(offset + 12)), cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), cursor.getString(offset + 14), cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), cursor.getLong(offset + 18), cursor.isNull(offset + 19) ? null : Long.valueOf(cursor.getLong(offset + 19)));
+        post.setAll(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), cursor.isNull(offset + 1) ? null : Integer.valueOf(cursor.getInt(offset + 1)), cursor.isNull(offset + 2) ? null : Integer.valueOf(cursor.getInt(offset + 2)), cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != 0), cursor.isNull(offset + 4) ? null : Integer.valueOf(cursor.getInt(offset + 4)), cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5)), cursor.isNull(offset + 6) ? null : Boolean.valueOf(cursor.getShort(offset + 6) != 0), cursor.getInt(offset + 7), cursor.isNull(offset + 8) ? null : Integer.valueOf(cursor.getInt(offset + 8)), new Date(cursor.getLong(offset + 9)), cursor.isNull(offset + 10) ? null : Double.valueOf(cursor.getDouble(offset + 10)), cursor.isNull(offset + 11) ? null : Double.valueOf(cursor.getDouble(offset + 11)), cursor.isNull(offset + 12) ? null : new Date(cursor.getLong(offset + 12)), cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), cursor.getString(offset + 14), cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), cursor.getLong(offset + 18), cursor.isNull(offset + 19) ? null : Long.valueOf(cursor.getLong(offset + 19)));
         return post;
     }
 
@@ -212,10 +212,10 @@ public class GenPostDao extends AbstractDao<GenPost, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
         entity.setActualExperience(cursor.isNull(offset + 1) ? null : Integer.valueOf(cursor.getInt(offset + 1)));
         entity.setChangedExperience(cursor.isNull(offset + 2) ? null : Integer.valueOf(cursor.getInt(offset + 2)));
-        entity.setHidden(cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != (short) 0));
+        entity.setHidden(cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != 0));
         entity.setNumberOfComments(cursor.isNull(offset + 4) ? null : Integer.valueOf(cursor.getInt(offset + 4)));
         entity.setNumberOfLikes(cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5)));
-        entity.setPortrait(cursor.isNull(offset + 6) ? null : Boolean.valueOf(cursor.getShort(offset + 6) != (short) 0));
+        entity.setPortrait(cursor.isNull(offset + 6) ? null : Boolean.valueOf(cursor.getShort(offset + 6) != 0));
         entity.setType(cursor.getInt(offset + 7));
         entity.setVersion(cursor.isNull(offset + 8) ? null : Integer.valueOf(cursor.getInt(offset + 8)));
         entity.setLastActivity(new Date(cursor.getLong(offset + 9)));

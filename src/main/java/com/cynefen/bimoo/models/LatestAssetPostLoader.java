@@ -22,7 +22,7 @@ final class LatestAssetPostLoader implements Callable<GenPost> {
     }
 
     public GenPost queryPost() {
-        return (GenPost)BimooApplication.getInstance().getPostDao().queryBuilder()
+        return BimooApplication.getInstance().getPostDao().queryBuilder()
                 .where(GenPostDao.Properties.mapAssetIdProperty.eq(mapAssetId))
                 .where(GenPostDao.Properties.hiddenProperty.eq(false))
                 .orderDesc(GenPostDao.Properties.lastActivityProperty)

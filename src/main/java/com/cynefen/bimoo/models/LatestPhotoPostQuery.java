@@ -26,7 +26,7 @@ final class LatestPhotoPostQuery implements Callable {
      * unique() on limit 1 yields null when nothing matches.
      */
     public GenPost findLatestPhoto() {
-        return (GenPost) BimooApplication.getInstance().getPostDao().queryBuilder()
+        return BimooApplication.getInstance().getPostDao().queryBuilder()
                 .where(GenPostDao.Properties.typeProperty.eq(Post.PostType.PHOTO.ordinal()))
                 .where(GenPostDao.Properties.mapAssetIdProperty.eq(mapAssetId))
                 .where(GenPostDao.Properties.hiddenProperty.eq(false))

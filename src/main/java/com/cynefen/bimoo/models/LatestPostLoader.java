@@ -20,7 +20,7 @@ final class LatestPostLoader implements Callable<GenPost> {
      * from seeing several rows.
      */
     public GenPost queryLatestPost() {
-        return (GenPost)BimooApplication.getInstance().getPostDao().queryBuilder()
+        return BimooApplication.getInstance().getPostDao().queryBuilder()
                 .where(GenPostDao.Properties.hiddenProperty.eq(false))
                 .orderDesc(GenPostDao.Properties.lastActivityProperty)
                 .limit(1)

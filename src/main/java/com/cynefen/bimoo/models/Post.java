@@ -9,7 +9,6 @@ import com.cynefen.bimoo.GenComment;
 import com.cynefen.bimoo.GenCommentDao;
 import com.cynefen.bimoo.GenLike;
 import com.cynefen.bimoo.GenLikeDao;
-import com.cynefen.bimoo.GenMapAsset;
 import com.cynefen.bimoo.GenPost;
 import com.cynefen.bimoo.GenPostDao;
 import com.cynefen.bimoo.GenResource;
@@ -121,7 +120,7 @@ public class Post extends GenPost {
      */
     public void setSelectedCategory(AssetCategory selectedCategory) {
         this.selectedCategory = selectedCategory;
-        setMapAsset((GenMapAsset) null);
+        setMapAsset(null);
     }
 
     public String getImagePath() {
@@ -493,7 +492,7 @@ public class Post extends GenPost {
      */
     static long getLastSyncTime() {
         GenResource resource =
-                (GenResource)BimooApplication.getInstance()
+                BimooApplication.getInstance()
                         .getResourceDao()
                         .load((long) Resource.ResourceType.POST.ordinal());
 
@@ -511,8 +510,7 @@ public class Post extends GenPost {
      * No copy is made. The caller gets the same list object, typed as a list of Post.
      */
     public static List<Post> castPosts(List<GenPost> posts) {
-        List<Post> pojoPosts = (List)posts;
-        return pojoPosts;
+        return (List) posts;
     }
 
     @Override
@@ -554,9 +552,7 @@ public class Post extends GenPost {
         // gives a null label.
         Date at = (this.isSpotlight() ) ? this.getPublishedDate() : this.getLastActivity();
 
-        String retVal = (at == null) ? null : (new PrettyTime()).format(at);
-
-        return retVal;
+        return (at == null) ? null : (new PrettyTime()).format(at);
     }
 
     /**

@@ -24,7 +24,7 @@ final class PostByIdQuery implements Callable<Object> {
         QueryBuilder<GenPost> queryBuilder = dao.queryBuilder()
                 .where(GenPostDao.Properties.idProperty.eq(postId));
         // Null when no post has this ID. unique() fails if more than one row matches.
-        GenPost post = (GenPost) queryBuilder.build().unique();
+        GenPost post = queryBuilder.build().unique();
         if (post != null) {
             // resolve comments and likes before returning
             post.getComments();

@@ -46,7 +46,7 @@ final class RandomMapAssetTask implements Callable<GenMapAsset> {
         long count = qb.buildCount().count();
         GenMapAsset randomAsset = null;
         if (count > 0) {
-            randomAsset = (GenMapAsset) qb.offset(RandomHelper.randomInt(count)).limit(1).unique();
+            randomAsset = qb.offset(RandomHelper.randomInt(count)).limit(1).unique();
         }
         return randomAsset;
     }

@@ -118,9 +118,7 @@ public class User extends GenUser {
     public String getRelativeTime() {
         Date at = this.getLastActivity();
 
-        String retVal = (at == null) ? null : (new PrettyTime()).format(at);
-
-        return retVal;
+        return (at == null) ? null : (new PrettyTime()).format(at);
     }
 
     /**
