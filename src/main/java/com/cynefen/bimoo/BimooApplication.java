@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
@@ -252,7 +253,7 @@ public class BimooApplication extends Application {
 
     private void registerConnectivityReceiver() {
         // Each call registers a new receiver object.
-        registerReceiver(new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public PackageInfo getAppPackageInfo() {
@@ -291,15 +292,15 @@ public class BimooApplication extends Application {
         Account currentAccount = Account.getCurrent();
         // Notifications need both mail and forum alerts turned on.
         if (currentAccount.isMailAlertsEnabled() && currentAccount.isForumAlertsEnabled()) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Intent intent = new Intent(this, MainActivity.class);
             // The intent flags differ by API level, with level 11 as the cutoff.
-            if (Build.VERSION.SDK_INT >= 11) {
-                intent.setFlags(268468224);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
-            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, 268435456);
+            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             String subject = getResources().getString(R.string.notification_subject);
             // The fixed id 1 makes each new notification replace the one still showing.
             notificationManager.notify(1, new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_app_icon).setContentTitle(subject).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(message).setTicker(message).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setContentIntent(activity).setAutoCancel(true).build());

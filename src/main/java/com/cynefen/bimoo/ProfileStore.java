@@ -36,7 +36,7 @@ public class ProfileStore {
         // Only the first context is kept; later calls are ignored.
         if (this.context == null) {
             this.context = context;
-            preferences = this.context.getSharedPreferences("com.cynefen.bimoo.custom", 0);
+            preferences = this.context.getSharedPreferences("com.cynefen.bimoo.custom", Context.MODE_PRIVATE);
         }
     }
 
