@@ -96,7 +96,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         holder.lastActivity.setLayoutParams(lastActivityParams);
 
         if (bookmark.hasPost()) {
-            holder.icon.setText(bookmark.getPostModel().getPostTypeLabel());
+            holder.icon.setText(bookmark.getPostModel().getPostTypeIcon());
         }
         else if (bookmark.hasTarget()) {
             holder.icon.setText(DrawerIcons.icons.get("10"));

@@ -68,10 +68,10 @@ public class Post extends GenPost {
         }
 
         /**
-         * Returns a DrawerIcons entry, not text. UNDEFINED takes the default icon. A null type
+         * Returns the type's DrawerIcons glyph. UNDEFINED takes the default icon. A null type
          * throws from the switch.
          */
-        public static String getLabel(PostType type) {
+        public static String getIcon(PostType type) {
             String icon;
             switch (type) {
                 case REVIEW:
@@ -160,8 +160,8 @@ public class Post extends GenPost {
         this.matrixFactor = matrixFactor;
     }
 
-    public String getPostTypeLabel() {
-        return Post.PostType.getLabel(getPostType());
+    public String getPostTypeIcon() {
+        return Post.PostType.getIcon(getPostType());
     }
 
 
