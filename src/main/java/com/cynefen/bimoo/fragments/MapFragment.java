@@ -308,7 +308,7 @@ public class MapFragment extends EventBusFragment {
     }
 
     private void loadCoverageFor(MapAsset origin) {
-        MapAsset.loadWithinRange(origin.getLatLng(), new NearbyAssetListener(this, origin));
+        MapAsset.loadNearbyWifiSpots(origin.getLatLng(), new NearbyAssetListener(this, origin));
     }
 
     /**

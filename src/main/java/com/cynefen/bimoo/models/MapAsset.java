@@ -287,7 +287,7 @@ public class MapAsset extends GenMapAsset {
         openSession(listener).callInTx(new NearbyAssetsQuery(target));
     }
 
-    public static void loadWithinRange(LatLng target, AsyncOperationListener listener) {
+    public static void loadNearbyWifiSpots(LatLng target, AsyncOperationListener listener) {
         openSession(listener).callInTx(new NearbyWifiQuery(target));
     }
 
