@@ -169,7 +169,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 	
 	protected void beginDialogTransaction() {
-        Message.loadAll(new MessageCountListener(this));
+        Message.loadUnreadCount(new MessageCountListener(this));
     }
 
 	@Override
@@ -289,7 +289,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
     }
     
     private void refreshUnreadMessages() {
-        Message.loadAll(new MessageResourceListener(this));
+        Message.loadUnreadCount(new MessageResourceListener(this));
     }
     
     protected void showItemNotFound(final long id, final String itemName) {

@@ -54,7 +54,7 @@ public class MapCalloutFragment extends EventBusFragment {
     views = null;
 
     // Loads by the argument id; onAssetLoaded then takes its id from the loaded asset.
-    MapAsset.loadAsyncById(assetId, new MapCalloutAssetListener(this, view));
+    MapAsset.loadRandomOtherEvent(assetId, new MapCalloutAssetListener(this, view));
     return view;
   }
 
@@ -119,12 +119,12 @@ public class MapCalloutFragment extends EventBusFragment {
         if (asset.isPastEvent())
           views.detailView.setTextColor(getResources().getColor(R.color.red));
       } else {
-        Post.loadLatestPostByIdAsync(asset.getId(), new MapCalloutPromptListener(this));
+        Post.loadLatestAssetPostAsync(asset.getId(), new MapCalloutPromptListener(this));
       }
 
       // Reset before the photo load so the access check runs again for this asset.
       accessChecked = false;
-      Post.loadUserPostAsync(asset.getId(), new MapCalloutPhotoListener(this));
+      Post.loadLatestPhotoPostAsync(asset.getId(), new MapCalloutPhotoListener(this));
 
       views.imageView.setOnTouchListener(new MapCalloutTouchListener(this));
       views.imageView.setOnClickListener(new MapCalloutActionListener(this));

@@ -9,7 +9,6 @@ import com.cynefen.bimoo.GenComment;
 import com.cynefen.bimoo.GenCommentDao;
 import com.cynefen.bimoo.GenLike;
 import com.cynefen.bimoo.GenLikeDao;
-import com.cynefen.bimoo.GenMapAsset;
 import com.cynefen.bimoo.GenPost;
 import com.cynefen.bimoo.GenPostDao;
 import com.cynefen.bimoo.GenResource;
@@ -69,10 +68,10 @@ public class Post extends GenPost {
         }
 
         /**
-         * Returns a DrawerIcons entry, not text. UNDEFINED takes the default icon. A null type
+         * Returns the type's DrawerIcons glyph. UNDEFINED takes the default icon. A null type
          * throws from the switch.
          */
-        public static String getLabel(PostType type) {
+        public static String getIcon(PostType type) {
             String icon;
             switch (type) {
                 case REVIEW:
@@ -121,7 +120,7 @@ public class Post extends GenPost {
      */
     public void setSelectedCategory(AssetCategory selectedCategory) {
         this.selectedCategory = selectedCategory;
-        setMapAsset((GenMapAsset) null);
+        setMapAsset(null);
     }
 
     public String getImagePath() {
@@ -161,8 +160,8 @@ public class Post extends GenPost {
         this.matrixFactor = matrixFactor;
     }
 
-    public String getPostTypeLabel() {
-        return Post.PostType.getLabel(getPostType());
+    public String getPostTypeIcon() {
+        return Post.PostType.getIcon(getPostType());
     }
 
 
@@ -367,7 +366,7 @@ public class Post extends GenPost {
      * Every async method runs its callable in a transaction. The callable's return value becomes
      * the operation result that the listener receives on the main thread.
      */
-    public static void removePostAsync(
+    public static void loadPostByIdAsync(
             Long id,
             AsyncOperationListener successCallback) {
 
@@ -376,47 +375,47 @@ public class Post extends GenPost {
                 .callInTx(new PostByIdQuery(id));
     }
 
-    public static void createPostAsync(
+    public static void searchPostsOfTypeAsync(
             final Post.PostType postType,
-            String title,
-            String description,
-            boolean isPortrait,
+            String keyword,
+            String altKeyword,
+            boolean own,
             long mapAssetId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
-                .callInTx(new PostsQuery(postType, mapAssetId, title, description, isPortrait));
+                .callInTx(new PostsQuery(postType, mapAssetId, keyword, altKeyword, own));
     }
 
-    public static void loadAllPostsAsync(AsyncOperationListener successCallback) {
+    public static void countNewPostsAsync(AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
                 .callInTx(new RecentPostCountQuery());
     }
 
-    public static void loadPostAsync(
-            long postId,
+    public static void loadRandomPhotoPostAsync(
+            long excludedPostId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
-                .callInTx(new PhotoPostAfterIdQuery(postId));
+                .callInTx(new RandomPhotoPostQuery(excludedPostId));
     }
 
-    public static void loadOwnPostAsync(
-            long mapAssetId,
+    public static void loadRandomNewDreamerPostAsync(
+            long excludedPostId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         Account user = Account.getCurrent();
 
         startAsyncSession(successCallback)
-                .callInTx(new RandomNewDreamerPostQuery(mapAssetId, user));
+                .callInTx(new RandomNewDreamerPostQuery(excludedPostId, user));
     }
 
-    public static void loadUserPostAsync(
+    public static void loadLatestPhotoPostAsync(
             long mapAssetId,
             AsyncOperationListener successCallback) {
 
@@ -426,13 +425,13 @@ public class Post extends GenPost {
     }
 
     /** load the latest post of a map asset from the local database */
-    public static void loadLatestPostByIdAsync(
+    public static void loadLatestAssetPostAsync(
             long mapAssetId,
             AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
-                .callInTx(new PostByIdLoader(mapAssetId));
+                .callInTx(new LatestAssetPostLoader(mapAssetId));
     }
 
     /** load the latest post from the local database */
@@ -454,7 +453,7 @@ public class Post extends GenPost {
                 .callInTx(new PostsByTypeLoader(postType, mapAssetId));
     }
 
-    public static void searchPostsAsync(
+    public static void searchPhotoPostsAsync(
             boolean own,
             String term,
             final AsyncOperationListener callback) {
@@ -475,14 +474,14 @@ public class Post extends GenPost {
         return query;
     }
 
-    public static void loadPostsByTextAsync(String term, final AsyncOperationListener successCallback) {
+    public static void countMatchingPostsByTypeAsync(String term, final AsyncOperationListener successCallback) {
 
         // get a session to run the query asynchronously
         startAsyncSession(successCallback)
                 .callInTx(new PostTypeCountSearch(term));
     }
 
-    public static void loadBookmarksAsync(final AsyncOperationListener successCallback) {
+    public static void countNewPostsByTypeAsync(final AsyncOperationListener successCallback) {
         startAsyncSession(successCallback)
                 .callInTx(new PostTypeCountSince());
     }
@@ -493,7 +492,7 @@ public class Post extends GenPost {
      */
     static long getLastSyncTime() {
         GenResource resource =
-                (GenResource)BimooApplication.getInstance()
+                BimooApplication.getInstance()
                         .getResourceDao()
                         .load((long) Resource.ResourceType.POST.ordinal());
 
@@ -511,8 +510,7 @@ public class Post extends GenPost {
      * No copy is made. The caller gets the same list object, typed as a list of Post.
      */
     public static List<Post> castPosts(List<GenPost> posts) {
-        List<Post> pojoPosts = (List)posts;
-        return pojoPosts;
+        return (List) posts;
     }
 
     @Override
@@ -554,9 +552,7 @@ public class Post extends GenPost {
         // gives a null label.
         Date at = (this.isSpotlight() ) ? this.getPublishedDate() : this.getLastActivity();
 
-        String retVal = (at == null) ? null : (new PrettyTime()).format(at);
-
-        return retVal;
+        return (at == null) ? null : (new PrettyTime()).format(at);
     }
 
     /**
