@@ -58,6 +58,7 @@ import com.cynefen.bimoo.models.Account;
 import com.cynefen.bimoo.models.MapAsset;
 import com.cynefen.bimoo.models.Message;
 import com.cynefen.bimoo.models.User;
+import com.soundcloud.android.crop.Crop;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.NoSubscriberEvent;
@@ -180,8 +181,8 @@ public abstract class EventBusActivity extends ActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Let the camera fragment handle the returned picture
-        if (requestCode == 6709 && resultCode == RESULT_OK) {
-            // Request code 6709 is handled only with RESULT_OK. The container is then expected to
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
+            // The crop request is handled only with RESULT_OK. The container is then expected to
             // hold a BaseCameraSupportFragment; any other fragment type makes the cast throw
             // ClassCastException.
             BaseCameraSupportFragment fragment =

@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 public class RegisterActivity extends PlainActivity implements
         StringPairCallback, StringPairClearCallback, StringPairDismissCallback {
 
-    private final int requestCode = 1000;
+    private final int finishDelayMillis = 1000;
 
     @Override
     protected Fragment createFragment() {
@@ -55,7 +55,7 @@ public class RegisterActivity extends PlainActivity implements
     public void onDismiss() {
         Handler handler = new Handler();
         // Finishing is deferred by 1000 ms, while MainActivity is started right away.
-        handler.postDelayed(new RegisterFinishRunnable(this), 1000L);
+        handler.postDelayed(new RegisterFinishRunnable(this), finishDelayMillis);
         Intent intent = MainActivity.newIntent(this);
         // FLAG_ACTIVITY_CLEAR_TASK needs FLAG_ACTIVITY_NEW_TASK to take effect, and it exists only
         // from API 11. On API 11 and up, this pair drops the registration screens from the back

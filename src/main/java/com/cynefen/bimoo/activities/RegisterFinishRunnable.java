@@ -20,7 +20,7 @@ class RegisterFinishRunnable implements Runnable {
         EventBus.getDefault().post(new NavigationEvent());
         // Below API 11 the clear-task flag has no effect, so the activity finishes itself here
         // instead.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             activity.finish();
         }
     }

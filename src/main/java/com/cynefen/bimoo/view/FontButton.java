@@ -45,7 +45,7 @@ public class FontButton extends Button implements FontAttributes {
     public void setErrorText(String text) {
         // Null clears the error. API 11 and later get the plain text. Older versions get it
         // wrapped by errorFormat so the message is coloured black.
-        if (text == null || Build.VERSION.SDK_INT >= 11) {
+        if (text == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setError(text);
             return;
         }

@@ -46,7 +46,7 @@ public class FontEditText extends EditText implements FontAttributes {
     public void setErrorText(String text) {
         // Null clears the error. API 11 and later get the plain text. Older versions get HTML from
         // errorFormat that colours the message black.
-        if (text == null || Build.VERSION.SDK_INT >= 11) {
+        if (text == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setError(text);
         } else {
             setError(Html.fromHtml(String.format(errorFormat, text)));

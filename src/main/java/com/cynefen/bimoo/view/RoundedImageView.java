@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -28,7 +29,7 @@ public class RoundedImageView extends ImageView {
     /**
      * Opaque black, the fallback wherever no border colour is given.
      */
-    private ColorStateList borderColors = ColorStateList.valueOf(0xFF000000);
+    private ColorStateList borderColors = ColorStateList.valueOf(Color.BLACK);
     private boolean oval = false;
     private boolean roundBackground = false;
 
@@ -83,7 +84,7 @@ public class RoundedImageView extends ImageView {
 
         borderColors = a.getColorStateList(3);
         if (borderColors == null) {
-            borderColors = ColorStateList.valueOf(0xFF000000);
+            borderColors = ColorStateList.valueOf(Color.BLACK);
         }
 
         roundBackground = a.getBoolean(4, false);
@@ -293,7 +294,7 @@ public class RoundedImageView extends ImageView {
             return;
         }
 
-        borderColors = (colors != null) ? colors : ColorStateList.valueOf(0xFF000000);
+        borderColors = (colors != null) ? colors : ColorStateList.valueOf(Color.BLACK);
         updateDrawable();
         updateBorder();
         // Without a border the colour is not visible, so no redraw is needed.
