@@ -9,19 +9,16 @@ import com.crashlytics.android.Crashlytics;
 
 class DrawerToggleListener extends BaseDrawerToggle {
 
-    final DrawerActivity activity2;
-
     DrawerToggleListener(DrawerActivity drawer, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes) {
         super(drawer, activity, drawerLayout, drawerImageRes, openDrawerContentDescRes);
-        activity2 = drawer;
     }
 
     @Override
     public void onDrawerClosed(View view) {
         super.onDrawerClosed(view);
-        activity2.setTitle(activity2.title);
+        activity.setTitle(activity.title);
         // Forces the options menu to be rebuilt for the closed-drawer state.
-        ActivityCompat.invalidateOptionsMenu(activity2);
+        ActivityCompat.invalidateOptionsMenu(activity);
     }
 
     @Override
@@ -32,13 +29,13 @@ class DrawerToggleListener extends BaseDrawerToggle {
             // The current title is saved so onDrawerClosed can restore it, and title2 is shown
             // while the drawer is open. A missing action bar or a null title throws here. That
             // exception is logged and leaves the title unchanged.
-            activity2.title = activity2.getSupportActionBar().getTitle().toString();
-            activity2.getSupportActionBar().setTitle(activity2.title2);
+            activity.title = activity.getSupportActionBar().getTitle().toString();
+            activity.getSupportActionBar().setTitle(activity.title2);
         } catch (NullPointerException e) {
             Crashlytics.logException(e);
         }
 
-        ActivityCompat.invalidateOptionsMenu(activity2);
+        ActivityCompat.invalidateOptionsMenu(activity);
     }
 
 }

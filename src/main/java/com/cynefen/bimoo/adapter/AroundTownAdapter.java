@@ -32,13 +32,13 @@ public class AroundTownAdapter extends ArrayAdapter<AroundTownItem> {
     View view = convertView;
     if (view == null) {
       view =inflater.inflate(R.layout.list_item_around_town, null);
-      PhotoCardViewHolder holder = new PhotoCardViewHolder();
+      PhotoCardHolder holder = new PhotoCardHolder();
       holder.title = (TextView) view.findViewById(R.id.around_town_title);
       holder.subtitle = (TextView) view.findViewById(R.id.around_town_sub_title);
       holder.icon = (ImageView) view.findViewById(R.id.icon);
       view.setTag(holder);
     }
-    PhotoCardViewHolder holder = (PhotoCardViewHolder) view.getTag();
+    PhotoCardHolder holder = (PhotoCardHolder) view.getTag();
     AroundTownItem item = getItem(position);
     Resources res = getContext().getResources();
     holder.icon.setImageDrawable(

@@ -50,7 +50,7 @@ public class ProfilePhotoImageView extends ImageView {
                 PhotoController.getInstance().loadCroppedImage(user.getThumbnailUrl(), R.drawable.profile, this, imageSize, imageSize, null);
                 // The current user's own photo gets no ProfileTouchListener.
                 if (!user.isCurrentUser()) {
-                    setOnTouchListener(new ProfileTouchListener(this, this, user, clickable));
+                    setOnTouchListener(new ProfileTouchListener(this, user, clickable));
                 }
             }
         }

@@ -22,7 +22,7 @@ class ProfileTouchListener implements View.OnTouchListener {
      */
     final boolean allowMessages;
 
-    ProfileTouchListener(ProfilePhotoImageView owner, ImageView photo, User user, boolean allowMessages) {
+    ProfileTouchListener(ImageView photo, User user, boolean allowMessages) {
         this.photo = photo;
         this.user = user;
         this.allowMessages = allowMessages;
