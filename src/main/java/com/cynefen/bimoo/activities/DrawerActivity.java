@@ -51,7 +51,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 
 	DrawerLayout drawerLayout;
 	ListView drawerList;
-	String title2;
+	String mainTitle;
     private DrawerTopic drawerTopics[];
     private ActionBarDrawerToggle drawerToggle;
 	private ImageView profileImage;
@@ -69,7 +69,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.left_drawer);
         
-        title2 = getResources().getString(R.string.title_activity_main);
+        mainTitle = getResources().getString(R.string.title_activity_main);
         String[] topicTitles = getResources().getStringArray(R.array.drawer_items);
         String[] topicDescriptions = getResources().getStringArray(R.array.drawer_sub_items);
         // One DrawerTopic per title/description pair from the two arrays.
@@ -90,7 +90,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         
         profileImage = (ImageView) header.findViewById(R.id.profilePhotoImageView);
         // Loads the profile photo into the header. onEventMainThread(InviteEvent) repeats this.
-        onExpand();
+        loadProfilePhoto();
         
         // The header goes in before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set. It also moves every topic one position down, so
@@ -103,7 +103,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         
         // The toggle must exist before disableDrawerIndicator below and onPostCreate, which use
         // drawerToggle.
-        onCollapse();
+        initDrawerToggle();
 
         disableDrawerIndicator();
     }
@@ -113,7 +113,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         drawerList.performItemClick(drawerList, position, position);
     }
     
-    private void onExpand(){
+    private void loadProfilePhoto(){
     	Account current = Account.getCurrent();
     	PhotoController controller = PhotoController.getInstance();
         int sizeDimens = (int) getResources().getDimension(R.dimen.profile_image_dimension);
@@ -156,8 +156,8 @@ public abstract class DrawerActivity extends EventBusActivity implements
 				setTitle(getResources().getString(R.string.title_activity_settings));
 				clearSubtitle();
 			} else if (position == 1) {
-				setTitle(title2);
-				beginDialogTransaction();
+				setTitle(mainTitle);
+				loadMessageCount();
 			} else {
 				// Subtracts one to skip the header. For example, position 2 uses drawerTopics[1].
 				setTitle(drawerTopics[position - 1].getTitle());
@@ -166,7 +166,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 		}
 	}
 	
-	protected void beginDialogTransaction() {
+	protected void loadMessageCount() {
         Message.loadAll(new MessageCountListener(this));
     }
 
@@ -188,7 +188,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 		}
 	}
 	
-	private void onCollapse(){
+	private void initDrawerToggle(){
 		drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
 
         // Set the drawer toggle as the DrawerListener
@@ -309,7 +309,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
     
     @Override
 	public void onEventMainThread(final InviteEvent event) {
-    	onExpand();
+    	loadProfilePhoto();
 	}
 	
     public void onEventMainThread(final LogoutEvent event) {

@@ -26,11 +26,11 @@ class DrawerToggleListener extends BaseDrawerToggle {
         super.onDrawerOpened(drawerView);
 
         try {
-            // The current title is saved so onDrawerClosed can restore it, and title2 is shown
+            // The current title is saved so onDrawerClosed can restore it, and mainTitle is shown
             // while the drawer is open. A missing action bar or a null title throws here. That
             // exception is logged and leaves the title unchanged.
             activity.title = activity.getSupportActionBar().getTitle().toString();
-            activity.getSupportActionBar().setTitle(activity.title2);
+            activity.getSupportActionBar().setTitle(activity.mainTitle);
         } catch (NullPointerException e) {
             Crashlytics.logException(e);
         }

@@ -221,7 +221,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
     /**
      * Requires a support action bar; if getSupportActionBar() returns null this throws.
      */
-    protected void setSubtitle2(String s) {
+    protected void setSubtitle(String s) {
         getSupportActionBar().setSubtitle(s);
     }
 

@@ -10,7 +10,7 @@ import com.cynefen.bimoo.events.SettingsEvent;
 import com.cynefen.bimoo.models.Message;
 
 public class MainActivity extends DrawerActivity {
-    public static String TAG2 = "MainActivity";
+    public static String TAG = "MainActivity";
 
     public static Intent newIntent(Activity referrer) {
         return new Intent(referrer, MainActivity.class);
@@ -31,7 +31,7 @@ public class MainActivity extends DrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        beginDialogTransaction();
+        loadMessageCount();
         // Integer.MIN_VALUE marks "no index". The extra is removed after use so a later resume
         // doesn't select the same drawer item again.
         int index = getIntent().getIntExtra("index", Integer.MIN_VALUE);

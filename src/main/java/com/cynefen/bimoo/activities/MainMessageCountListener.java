@@ -25,7 +25,7 @@ class MainMessageCountListener implements AsyncOperationListener {
             long count = (Long) operation.getResult();
             if (count > 0) {
                 String text = activity.getResources().getQuantityString(R.plurals.messages, (int) count, (int)count);
-                activity.setSubtitle2(text);
+                activity.setSubtitle(text);
 
                 // play sound
                 SoundHelper.playNotificationIfSoundEnabled();

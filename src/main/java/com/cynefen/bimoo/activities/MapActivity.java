@@ -18,7 +18,7 @@ import com.cynefen.bimoo.models.MapAsset.Near;
 public class MapActivity extends DrawerActivity implements ItemSelectionCallback {
 
     private MapAssetType assetType;
-    private String title3;
+    private String mapTitle;
     private String keyword;
     private long assetId;
     private Near near;
@@ -29,7 +29,7 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
         // Near.UNDEFINED builds a map from type, title and keyword. Any other value builds it from
         // near and assetId.
         if (near == Near.UNDEFINED) {
-            fragment = MapFragment.createForType(assetType, this.title3, this.keyword);
+            fragment = MapFragment.createForType(assetType, this.mapTitle, this.keyword);
         } else {
             fragment = MapFragment.createForNear(near, assetId);
         }
@@ -64,7 +64,7 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
         // All fields are read before super.onCreate, which calls createFragment. Missing type and
         // near extras pass code 0 through fromCode, and assetId defaults to Long.MIN_VALUE.
         assetType = MapAssetType.fromCode(getIntent().getIntExtra("assetType", 0));
-        title3 = getIntent().getStringExtra("title");
+        mapTitle = getIntent().getStringExtra("title");
         keyword = getIntent().getStringExtra("keyword");
         assetId = getIntent().getLongExtra("assetId", Long.MIN_VALUE);
         near = Near.fromCode(getIntent().getIntExtra("near_me", 0));
@@ -86,17 +86,17 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
             AnalyticsHelper.logEvent("DeepLinking", "source", getReferrer(getIntent()), "action",
                     data.toString(), "external", String.valueOf(true));
         }
-        // title3 is null for intents built by the near overload. The base setTitle then leaves the
+        // mapTitle is null for intents built by the near overload. The base setTitle then leaves the
         // current title in place.
         super.onCreate(savedInstanceState);
 
         // Set default title
-        setTitle(title3);
+        setTitle(mapTitle);
     }
 
     @Override
     protected void disableDrawerIndicator() {
-        if (onExpand()) {
+        if (canChangeDrawerIndicator()) {
             super.disableDrawerIndicator();
         }
     }
@@ -115,7 +115,7 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
      */
     @Override
     protected void enableDrawerIndicator() {
-        if (onExpand()) {
+        if (canChangeDrawerIndicator()) {
             super.enableDrawerIndicator();
         }
     }
@@ -123,7 +123,7 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
     /**
      * Drawer indicator changes are applied only when near is not Near.ME.
      */
-    private boolean onExpand() {
+    private boolean canChangeDrawerIndicator() {
         return near != Near.ME;
     }
 

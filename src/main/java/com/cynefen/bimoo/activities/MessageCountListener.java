@@ -20,7 +20,7 @@ class MessageCountListener implements AsyncOperationListener {
         long count = (Long) operation.getResult();
         if (count > 0) {
             String text = activity.getResources().getQuantityString(R.plurals.messages, (int) count, (int) count);
-            activity.setSubtitle2(text);
+            activity.setSubtitle(text);
         } else {
             activity.clearSubtitle();
         }

@@ -9,7 +9,7 @@ import com.cynefen.bimoo.fragments.MyExperienceListFragment;
 
 public class MyExperienceListActivity extends DrawerActivity implements ListExpandCallback {
 
-    public static String TAG3 = "MyExperienceListActivity";
+    public static String TAG = "MyExperienceListActivity";
     
     @Override
     protected Fragment createFragment() {
