@@ -28,7 +28,7 @@ public class AroundTownListActivity extends
 	}
 	
 	@Override
-	public void onAssetSelected(AroundTownItem item, String categoryId) {
-		startActivity(MapActivity.newIntent(this, item, categoryId));
+	public void onAssetSelected(AroundTownItem item, String keyword) {
+		startActivity(MapActivity.newIntent(this, item, keyword));
 	}
 }

@@ -96,12 +96,12 @@ public class AssetDetailsActivity extends DrawerActivity
     }
 
 	@Override
-    public void onNearSelected(Near near, final long idCategory) {
-		startActivity(MapActivity.newIntent(this, near, idCategory));
+    public void onNearSelected(Near near, final long assetId) {
+		startActivity(MapActivity.newIntent(this, near, assetId));
 	}
 
 	@Override
-    public void onPostSelected(final String title, final String imagePath, final boolean editMode) {
-		navigator.openZoomPhoto(title, imagePath, editMode);
+    public void onPostSelected(final String url, final String title, final boolean portrait) {
+		navigator.openZoomPhoto(url, title, portrait);
     }
 }

@@ -124,7 +124,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
      * The position counts the header row as 0. Any value outside 0..4 shows nothing and keeps the
      * title.
      */
-    protected void showFragment(int position, String[] dreams) {
+    protected void showFragment(int position, String[] topicTitles) {
     	Fragment fragment = null;
 		
 		switch (position) {
@@ -138,9 +138,9 @@ public abstract class DrawerActivity extends EventBusActivity implements
 			fragment = MapFragment.createForNear(Near.ME, Long.MIN_VALUE);
 			break;
 		case 3:
-			// Needs dreams to hold at least three entries.
-			String dream = dreams[2];
-			fragment = BookmarkListFragment.newInstance(dream);
+			// Needs topicTitles to hold at least three entries.
+			String topicTitle = topicTitles[2];
+			fragment = BookmarkListFragment.newInstance(topicTitle);
 			break;
 		case 4:
 			fragment = MessageListFragment.newInstance();
@@ -257,8 +257,8 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 	
 	@Override
-    public void onItemUpdated(long messageId, int itemType, boolean flag) {
-		startActivity(MessageDetailsActivity.newIntent(this, messageId, itemType, flag));
+    public void onItemUpdated(long messageId, int position, boolean inbox) {
+		startActivity(MessageDetailsActivity.newIntent(this, messageId, position, inbox));
     }
 
 	@Override
@@ -267,7 +267,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 
 	@Override
-	public void onItemSelected(long assetId, boolean eventMode) {
+	public void onItemSelected(long assetId, boolean showPhotos) {
 		// The asset is always opened with showPhotos false.
 		startActivity(AssetDetailsActivity.newIntent(this, assetId, false));
 	}

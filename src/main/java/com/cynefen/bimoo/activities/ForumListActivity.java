@@ -33,9 +33,9 @@ public class ForumListActivity extends DrawerActivity implements TopicCallback {
         return new Intent(referrer, ForumListActivity.class);
     }
 
-    public static Intent newIntent(Activity referrer, boolean showUsername) {
+    public static Intent newIntent(Activity referrer, boolean allowSelect) {
         Intent intent = new Intent(referrer, ForumListActivity.class);
-        intent.putExtra("allow", showUsername);
+        intent.putExtra("allow", allowSelect);
         return intent;
     }
 

@@ -48,10 +48,10 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
         return intent;
     }
 
-    public static Intent newIntent(Activity referrer, Near near, long parentId) {
+    public static Intent newIntent(Activity referrer, Near near, long assetId) {
         Intent intent = new Intent(referrer, MapActivity.class);
         intent.putExtra("near_me", near.ordinal());
-        intent.putExtra("assetId", parentId);
+        intent.putExtra("assetId", assetId);
         return intent;
     }
 
@@ -106,8 +106,8 @@ public class MapActivity extends DrawerActivity implements ItemSelectionCallback
     // ///////////////////////////////////
 
     @Override
-    public void onItemSelected(long id, boolean isAsset) {
-        startActivity(AssetDetailsActivity.newIntent(this, id, isAsset, near));
+    public void onItemSelected(long assetId, boolean showPhotos) {
+        startActivity(AssetDetailsActivity.newIntent(this, assetId, showPhotos, near));
     }
 
     /**

@@ -101,8 +101,8 @@ public class PhotoGalleryActivity extends DrawerActivity implements PostSelectio
     }
 
     @Override
-    public void onPostSelected(String assetPath, String largeAssetPath, boolean portrait) {
-        delegate.openZoomPhoto(assetPath, largeAssetPath, portrait);
+    public void onPostSelected(String url, String title, boolean portrait) {
+        delegate.openZoomPhoto(url, title, portrait);
     }
 
     @Override

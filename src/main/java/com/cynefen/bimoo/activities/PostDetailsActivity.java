@@ -65,8 +65,8 @@ public class PostDetailsActivity extends DrawerActivity implements ItemChangeCal
     }
 
     @Override
-    public void onItemRemoved(long postId) {
-        delegate.openAssetDetails(postId);
+    public void onItemRemoved(long assetId) {
+        delegate.openAssetDetails(assetId);
     }
 
 }

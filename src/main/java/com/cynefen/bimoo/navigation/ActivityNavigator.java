@@ -33,8 +33,8 @@ public class ActivityNavigator {
         activity.startActivity(NewPostActivity.newIntent(activity, postType, placeId));
     }
 
-    public void openZoomPhoto(final String photoPublicName, final String placeholderPublicName, final boolean portrait) {
-        activity.startActivity(ZoomPhotoActivity.newIntent(activity, photoPublicName, placeholderPublicName, portrait));
+    public void openZoomPhoto(final String url, final String caption, final boolean portrait) {
+        activity.startActivity(ZoomPhotoActivity.newIntent(activity, url, caption, portrait));
     }
 
     public void openNewComment(final long postId) {
