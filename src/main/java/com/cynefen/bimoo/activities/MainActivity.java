@@ -64,7 +64,7 @@ public class MainActivity extends DrawerActivity {
 
     @Override
     public void onEventMainThread(SettingsEvent e) {
-        // Uses MainMessageCountListener in place of the base class's ResourceSyncListener.
+        // Uses MainMessageCountListener in place of the base class's MessageSoundListener.
         Message.loadAll(new MainMessageCountListener(this));
     }
 

@@ -7,11 +7,11 @@ import de.greenrobot.dao.async.AsyncDaoException;
 import de.greenrobot.dao.async.AsyncOperation;
 import de.greenrobot.dao.async.AsyncOperationListener;
 
-class ResourceSyncListener implements AsyncOperationListener {
+class MessageSoundListener implements AsyncOperationListener {
 
     final EventBusActivity activity;
 
-    ResourceSyncListener(EventBusActivity activity) {
+    MessageSoundListener(EventBusActivity activity) {
         this.activity = activity;
     }
 
