@@ -46,8 +46,8 @@ public class MapAssetDialogAdapter extends ArrayAdapter<MapAsset> {
             String spot = mapAsset.isMushroomWifi() ? getContext().getResources().getString(R.string.mushroom_access_point) : getContext().getResources().getString(R.string.regular_access_point);
             viewHolder.tagline.setText(spot);
         } else {
-            String posterUserName = mapAsset.getTagLine();
-                viewHolder.tagline.setText(posterUserName);
+            String tagLine = mapAsset.getTagLine();
+            viewHolder.tagline.setText(tagLine);
         }
         return convertView;
     }

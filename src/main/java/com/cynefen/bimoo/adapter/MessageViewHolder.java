@@ -53,7 +53,7 @@ public class MessageViewHolder {
         // if type is out and status is pending - display pending send...
         // if type is out and staus failed - display failed to send
 
-        attention.setText((CharSequence) null);
+        attention.setText(null);
         timeAgo.setText(message.getTimeAgo());
 
         if (isExpanded()) {

@@ -138,15 +138,15 @@ public class PostAdapter extends ArrayAdapter<Post> {
 
         DreamerViewHolder viewHolder = (DreamerViewHolder) convertView.getTag();
         // getUserModel must not return null here, since its result is used directly.
-        User item = post.getUserModel();
+        User user = post.getUserModel();
         Resources res = getContext().getResources();
         // The whole dreams string array is handed to the user to build the status line.
-        String status = item.getStatusText(res.getStringArray(R.array.dreams));
+        String status = user.getStatusText(res.getStringArray(R.array.dreams));
         viewHolder.experience.setText(status);
         viewHolder.content.setText(post.getContent());
         viewHolder.totalComments.setText(post.formatCommentCount(res, R.plurals.comments));
         viewHolder.totalLikes.setText(post.formatLikeCount(res, R.plurals.likes));
-        viewHolder.photo.bindUser(item, viewHolder.onlineIndicator, viewHolder.displayName, avatarSize);
+        viewHolder.photo.bindUser(user, viewHolder.onlineIndicator, viewHolder.displayName, avatarSize);
 
         return convertView;
     }

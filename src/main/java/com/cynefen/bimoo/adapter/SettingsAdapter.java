@@ -298,11 +298,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
   /**
    * Returns an empty string when position is outside the array.
    */
-  private String getArrayString(int index, int position) {
+  private String getArrayString(int arrayResId, int position) {
     String result = "";
     String[] strings;
     try {
-      strings = context.getResources().getStringArray(index);
+      strings = context.getResources().getStringArray(arrayResId);
       result = strings[position];
     } catch (IndexOutOfBoundsException e) {
       Crashlytics.logException(e);
