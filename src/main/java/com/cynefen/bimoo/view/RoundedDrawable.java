@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -35,7 +36,7 @@ public class RoundedDrawable extends Drawable {
     private ScaleType scaleType = ScaleType.FIT_CENTER;
     private float cornerRadius = 0;
     private int borderWidth = 0;
-    private ColorStateList borderColors = ColorStateList.valueOf(0xFF000000);
+    private ColorStateList borderColors = ColorStateList.valueOf(Color.BLACK);
     private boolean oval = false;
 
     public RoundedDrawable(Bitmap bitmap) {
@@ -112,7 +113,7 @@ public class RoundedDrawable extends Drawable {
     }
 
     public RoundedDrawable setBorderColors(ColorStateList colors) {
-        this.borderColors = colors != null ? colors : ColorStateList.valueOf(0xFF000000);
+        this.borderColors = colors != null ? colors : ColorStateList.valueOf(Color.BLACK);
         this.borderPaint.setColor(this.borderColors.getColorForState(getState(), this.borderColors.getDefaultColor()));
         invalidateSelf();
         return this;
