@@ -462,7 +462,7 @@ public abstract class EventBusActivity extends ActionBarActivity {
 
     public void onEventMainThread(SettingsEvent e) {
         // MainActivity overrides this handler with MainMessageCountListener.
-        Message.loadAll(new MessageSoundListener(this));
+        Message.loadAll(new MessageSoundListener());
     }
 
     public void onEventMainThread(HelpEvent e) {

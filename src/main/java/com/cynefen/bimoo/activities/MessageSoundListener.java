@@ -9,12 +9,6 @@ import de.greenrobot.dao.async.AsyncOperationListener;
 
 class MessageSoundListener implements AsyncOperationListener {
 
-    final EventBusActivity activity;
-
-    MessageSoundListener(EventBusActivity activity) {
-        this.activity = activity;
-    }
-
     @Override
     public void onAsyncOperationCompleted(AsyncOperation operation) {
         try {

@@ -51,8 +51,8 @@ public class DreamImageryAdapter extends ArrayAdapter<DreamImagery> {
         final DreamImagery item = getItem(position);
 
         //Delegate click handlers from image to checkbox
-        holder.thumbnail.setOnClickListener(new DreamImageryClickListener(this, holder, item));
-        holder.checkBox.setOnCheckedChangeListener(new DreamImageryCheckListener(this, holder, item));
+        holder.thumbnail.setOnClickListener(new DreamImageryClickListener(holder, item));
+        holder.checkBox.setOnCheckedChangeListener(new DreamImageryCheckListener(holder, item));
 
         holder.thumbnail.setBackgroundResource(item.getResourceId());
         // The new check listener is already attached, so a change here fires it with the item's

@@ -6,12 +6,10 @@ import com.cynefen.bimoo.models.DreamImagery;
 import com.cynefen.bimoo.view.TouchFeedback;
 
 class DreamImageryCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final DreamImageryAdapter adapter;
     final DreamImageryViewHolder holder;
     final DreamImagery imagery;
 
-    DreamImageryCheckListener(DreamImageryAdapter adapter, DreamImageryViewHolder holder, DreamImagery imagery) {
-        this.adapter = adapter;
+    DreamImageryCheckListener(DreamImageryViewHolder holder, DreamImagery imagery) {
         this.holder = holder;
         this.imagery = imagery;
     }

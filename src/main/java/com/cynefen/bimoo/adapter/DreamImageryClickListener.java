@@ -6,12 +6,10 @@ import com.cynefen.bimoo.models.DreamImagery;
 import com.cynefen.bimoo.view.TouchFeedback;
 
 class DreamImageryClickListener implements View.OnClickListener {
-    final DreamImageryAdapter adapter;
     final DreamImagery imagery;
     final DreamImageryViewHolder holder;
 
-    DreamImageryClickListener(DreamImageryAdapter adapter, DreamImageryViewHolder holder, DreamImagery imagery) {
-        this.adapter = adapter;
+    DreamImageryClickListener(DreamImageryViewHolder holder, DreamImagery imagery) {
         this.holder = holder;
         this.imagery = imagery;
     }

@@ -159,7 +159,7 @@ public class HomeAdapter extends ArrayAdapter<HomeTopic> {
                 homeViewHolder.photoView,
                 screenSize.x,
                 screenSize.y,
-                new HomePhotoLoadCallback(this, topic, post, homeViewHolder, convertView)
+                new HomePhotoLoadCallback(topic, post, homeViewHolder, convertView)
         );
     }
 

@@ -12,14 +12,12 @@ import com.squareup.picasso.Callback;
  * shows it; errors leave the row and topic as they were.
  */
 class HomePhotoLoadCallback implements Callback {
-    final HomeAdapter adapter;
     final HomeTopic topic;
     final Post post;
     final HomeInsightViewHolder holder;
     final View view;
 
-    HomePhotoLoadCallback(HomeAdapter adapter, HomeTopic topic, Post post, HomeInsightViewHolder holder, View view) {
-        this.adapter = adapter;
+    HomePhotoLoadCallback(HomeTopic topic, Post post, HomeInsightViewHolder holder, View view) {
         this.topic = topic;
         this.post = post;
         this.holder = holder;

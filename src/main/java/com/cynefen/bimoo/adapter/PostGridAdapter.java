@@ -38,7 +38,7 @@ public class PostGridAdapter extends ArrayAdapter<Post> {
             viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
             // The touch listener is attached once per inflated cell and stays with it when the
             // cell is recycled.
-            viewHolder.image.setOnTouchListener(new PostGridTouchListener(this, viewHolder));
+            viewHolder.image.setOnTouchListener(new PostGridTouchListener(viewHolder));
             viewHolder.label = (TextView) convertView.findViewById(R.id.label);
             convertView.setTag(viewHolder);
         }
@@ -55,7 +55,7 @@ public class PostGridAdapter extends ArrayAdapter<Post> {
                 viewHolder.image,
                 imageSize,
                 imageSize,
-            new PostGridImageCallback(this, viewHolder)
+            new PostGridImageCallback(viewHolder)
         );
 
         return convertView;

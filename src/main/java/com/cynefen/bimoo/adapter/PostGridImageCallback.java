@@ -8,11 +8,9 @@ import com.squareup.picasso.Callback;
  * Picasso callback that crops the cell image to fill it once loading succeeds.
  */
 class PostGridImageCallback implements Callback {
-    final PostGridAdapter adapter;
     final PostGridViewHolder holder;
 
-    PostGridImageCallback(PostGridAdapter adapter, PostGridViewHolder holder) {
-        this.adapter = adapter;
+    PostGridImageCallback(PostGridViewHolder holder) {
         this.holder = holder;
     }
 

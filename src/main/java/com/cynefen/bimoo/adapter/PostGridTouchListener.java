@@ -9,11 +9,9 @@ import com.cynefen.bimoo.view.TouchFeedback;
  * Shows press feedback on the cell image when a touch begins.
  */
 class PostGridTouchListener implements View.OnTouchListener {
-    final PostGridAdapter adapter;
     final PostGridViewHolder holder;
 
-    PostGridTouchListener(PostGridAdapter adapter, PostGridViewHolder holder) {
-        this.adapter = adapter;
+    PostGridTouchListener(PostGridViewHolder holder) {
         this.holder = holder;
     }
 
