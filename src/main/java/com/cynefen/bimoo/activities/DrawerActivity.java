@@ -290,9 +290,9 @@ public abstract class DrawerActivity extends EventBusActivity implements
         Message.loadAll(new MessageResourceListener(this));
     }
     
-    protected void showItemNotFound(final long id, final String itemName) {
+    protected void showItemNotFound(final long id, final String eventName) {
     	// The anonymous HashMap subclass fills the single TAG -> id entry at construction.
-    	FlurryAgent.logEvent(itemName, new HashMap<String, String>(){
+    	FlurryAgent.logEvent(eventName, new HashMap<String, String>(){
 			{
     			put(TAG, String.valueOf(id));
     		}

@@ -120,7 +120,7 @@ public class HomeAdapter extends ArrayAdapter<HomeTopic> {
         }
         else {
             //Show the topic text
-            homeViewHolder.applyPadding(convertView, padding);
+            homeViewHolder.showText(convertView, padding);
 
             homeViewHolder.icon.setText(topic.getIcon());
             homeViewHolder.title.setText(topic.getTitle());
@@ -164,7 +164,7 @@ public class HomeAdapter extends ArrayAdapter<HomeTopic> {
     }
 
     /**
-     * Works for both holder types, since both extend HomeViewHolder; applyPadding does nothing for
+     * Works for both holder types, since both extend HomeViewHolder; showText does nothing for
      * standard rows and restores text and padding for insight rows.
      */
     public void bindTopic(View convertView, HomeTopic topic) {
@@ -186,7 +186,7 @@ public class HomeAdapter extends ArrayAdapter<HomeTopic> {
         } else {
             holder.title.setCompoundDrawables(null, null, null, null);
         }
-        holder.applyPadding(convertView, padding);
+        holder.showText(convertView, padding);
     }
 
     public void setScreenSize(Point screenSize) {

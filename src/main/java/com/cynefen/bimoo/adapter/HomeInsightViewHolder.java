@@ -7,8 +7,8 @@ class HomeInsightViewHolder extends HomeViewHolder {
     public ImageView photoView;
 
     @Override
-    public void applyPadding(View convertView, int padding) {
-        super.applyPadding(convertView, padding);
+    public void showText(View convertView, int padding) {
+        super.showText(convertView, padding);
         // Switching back to text restores the text views only when the photo was showing.
         if (photoView.getVisibility() == View.VISIBLE) {
             title.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ class HomeInsightViewHolder extends HomeViewHolder {
             icon.setVisibility(View.GONE);
         }
 
-        // The photo fills the row without padding; applyPadding restores the horizontal padding
+        // The photo fills the row without padding; showText restores the horizontal padding
         // for text.
         convertView.setPadding(0, 0, 0, 0);
     }

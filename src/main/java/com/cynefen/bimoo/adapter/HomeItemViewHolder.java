@@ -1,7 +1,7 @@
 package com.cynefen.bimoo.adapter;
 
 /**
- * Standard home row holder; keeps the base no-op applyPadding.
+ * Standard home row holder; keeps the base no-op showText.
  */
 class HomeItemViewHolder extends HomeViewHolder {
 }

@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Base holder; applyPadding here does nothing, insight rows override it.
+ * Base holder; showText here does nothing, as standard rows always show their text. Insight
+ * rows override it.
  */
 class HomeViewHolder {
     public TextView title;
     public TextView subtitle;
     public TextView icon;
 
-    public void applyPadding(View convertView, int padding) {
+    public void showText(View convertView, int padding) {
 
     }
 }
