@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class HintSpinnerAdapter<T> extends ArrayAdapter<T> {
     private LayoutInflater inflater;
     private int accentColor;
-    protected List<T> items;
+    protected List<T> secondaryTexts;
 
     public HintSpinnerAdapter(Context context, int textViewResourceId, List<T> objects) {
         super(context, textViewResourceId, objects);
@@ -28,12 +28,12 @@ public abstract class HintSpinnerAdapter<T> extends ArrayAdapter<T> {
     }
 
     /**
-     * items is read at the same positions as objects. The three-argument constructor leaves it
-     * null.
+     * secondaryTexts is read at the same positions as objects. The three-argument constructor
+     * leaves it null.
      */
-    public HintSpinnerAdapter(Context context, int textViewResourceId, List<T> objects, List<T> items) {
+    public HintSpinnerAdapter(Context context, int textViewResourceId, List<T> objects, List<T> secondaryTexts) {
         this(context, textViewResourceId, objects);
-        this.items = items;
+        this.secondaryTexts = secondaryTexts;
     }
 
     @Override

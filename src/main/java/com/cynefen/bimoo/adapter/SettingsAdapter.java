@@ -94,7 +94,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
     View result = convertView;
     switch (groupPosition) {
       case 0:
-        result = this.buildChildView(convertView, title, childPosition);
+        result = this.buildProfileView(convertView, title, childPosition);
         break;
       case 1:
         result = this.buildInteractionView(convertView, title, childPosition);
@@ -192,7 +192,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
     return result;
   }
 
-  private View buildChildView(View convertView, String title, int childPosition) {
+  private View buildProfileView(View convertView, String title, int childPosition) {
     View result = null;
     // Profile row 1 is the photo row; every other profile row uses the two-pane layout.
     if (childPosition != 1) {

@@ -8,8 +8,8 @@ import java.util.List;
  * Spinner whose labels and secondary texts come from two parallel lists.
  */
 public class StringSpinnerAdapter extends HintSpinnerAdapter<String> {
-    public StringSpinnerAdapter(Context context, int textViewResourceId, List<String> labels, List<String> items) {
-        super(context, textViewResourceId, labels, items);
+    public StringSpinnerAdapter(Context context, int textViewResourceId, List<String> labels, List<String> secondaryTexts) {
+        super(context, textViewResourceId, labels, secondaryTexts);
     }
 
     String getLabel(int position) {
@@ -17,9 +17,10 @@ public class StringSpinnerAdapter extends HintSpinnerAdapter<String> {
     }
 
     /**
-     * items is read at the label's position, so it must be at least as long as the shown rows.
+     * secondaryTexts is read at the label's position, so it must be at least as long as the shown
+     * rows.
      */
     public String getSecondaryText(int position) {
-        return items.get(position);
+        return secondaryTexts.get(position);
     }
 }
