@@ -78,7 +78,7 @@ public class MessageViewHolder {
             }
         }
 
-        photo.bindUserClickable(message.getUser(), onlineIndicator, displayName, avatarSize, true);
+        photo.bindUser(message.getUser(), onlineIndicator, displayName, avatarSize, true);
     }
 
     public boolean isExpanded() {

@@ -28,11 +28,11 @@ public class ProfilePhotoImageView extends ImageView {
     }
 
     public void bindUser(User user, ImageView indicator, TextView usernameText, int imageSize) {
-        // Same as bindUserClickable with clickable false.
-        bindUserClickable(user, indicator, usernameText, imageSize, false);
+        // Same as the overload below with allowMessages false.
+        bindUser(user, indicator, usernameText, imageSize, false);
     }
 
-    public void bindUserClickable(User user, ImageView online, TextView usernameText, int imageSize, boolean clickable) {
+    public void bindUser(User user, ImageView online, TextView usernameText, int imageSize, boolean allowMessages) {
         // A null user leaves all three views unchanged.
         if (user != null) {
             usernameText.setText(user.getDisplayName());
@@ -50,7 +50,7 @@ public class ProfilePhotoImageView extends ImageView {
                 PhotoController.getInstance().loadCroppedImage(user.getThumbnailUrl(), R.drawable.profile, this, imageSize, imageSize, null);
                 // The current user's own photo gets no ProfileTouchListener.
                 if (!user.isCurrentUser()) {
-                    setOnTouchListener(new ProfileTouchListener(this, user, clickable));
+                    setOnTouchListener(new ProfileTouchListener(this, user, allowMessages));
                 }
             }
         }

@@ -118,7 +118,7 @@ public class ViewsTest extends JobTestSupport {
         ImageView online = new ImageView(this.context);
         User bob = new User();
         bob.setId(5L);
-        photo.bindUserClickable(bob, online, name, 50, true);
+        photo.bindUser(bob, online, name, 50, true);
         assertNotNull(Shadows.shadowOf(photo).getOnTouchListener());
 
         User system = new User();
