@@ -186,13 +186,13 @@ public class PostDetailAdapter extends BaseExpandableListAdapter {
     // Section views are inflated once, then reused with only the title text changed.
     if (view == null) {
       view = inflater.inflate(R.layout.list_item_section, null);
-      PostSectionHolder holder = new PostSectionHolder();
-      holder.sectionTitle = (TextView) view.findViewById(R.id.section);
+      SectionHolder holder = new SectionHolder();
+      holder.title = (TextView) view.findViewById(R.id.section);
       view.setTag(holder);
     }
-    PostSectionHolder holder = (PostSectionHolder) view.getTag();
+    SectionHolder holder = (SectionHolder) view.getTag();
     String sectionTitle = getSectionTitle(groupPosition);
-    holder.sectionTitle.setText(sectionTitle);
+    holder.title.setText(sectionTitle);
     return view;
   }
 

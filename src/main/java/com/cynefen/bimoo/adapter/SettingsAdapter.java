@@ -161,11 +161,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.list_item_section, null);
-      SettingsSectionHolder holder = new SettingsSectionHolder();
+      SectionHolder holder = new SectionHolder();
       holder.title = (TextView) convertView.findViewById(R.id.section);
       convertView.setTag(holder);
     }
-    SettingsSectionHolder holder = (SettingsSectionHolder) convertView.getTag();
+    SectionHolder holder = (SectionHolder) convertView.getTag();
     holder.title.setText(getGroupTitle(groupPosition));
     return convertView;
   }
