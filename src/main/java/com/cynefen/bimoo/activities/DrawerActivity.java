@@ -52,7 +52,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 
 	DrawerLayout drawerLayout;
 	ListView drawerList;
-	String title2;
+	String mainTitle;
     private DrawerTopic drawerTopics[];
     private ActionBarDrawerToggle drawerToggle;
 	private ImageView profileImage;
@@ -70,7 +70,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.left_drawer);
         
-        title2 = getResources().getString(R.string.title_activity_main);
+        mainTitle = getResources().getString(R.string.title_activity_main);
         String[] topicTitles = getResources().getStringArray(R.array.drawer_items);
         String[] topicDescriptions = getResources().getStringArray(R.array.drawer_sub_items);
         // One DrawerTopic per title/description pair from the two arrays.
@@ -92,7 +92,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         profileImage = (ImageView) header.findViewById(R.id.profilePhotoImageView);
         // Loads the profile photo into the header. onEventMainThread(ProfilePhotoUploadedEvent)
         // repeats this.
-        onExpand();
+        loadProfilePhoto();
         
         // The header goes in before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set. It also moves every topic one position down, so
@@ -105,7 +105,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         
         // The toggle must exist before disableDrawerIndicator below and onPostCreate, which use
         // drawerToggle.
-        onCollapse();
+        initDrawerToggle();
 
         disableDrawerIndicator();
     }
@@ -115,7 +115,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
         drawerList.performItemClick(drawerList, position, position);
     }
     
-    private void onExpand(){
+    private void loadProfilePhoto(){
     	Account current = Account.getCurrent();
     	PhotoController controller = PhotoController.getInstance();
         int sizeDimens = (int) getResources().getDimension(R.dimen.profile_image_dimension);
@@ -126,7 +126,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
      * The position counts the header row as 0. Any value outside 0..4 shows nothing and keeps the
      * title.
      */
-    protected void showFragment(int position, String[] dreams) {
+    protected void showFragment(int position, String[] topicTitles) {
     	Fragment fragment = null;
 		
 		switch (position) {
@@ -140,9 +140,9 @@ public abstract class DrawerActivity extends EventBusActivity implements
 			fragment = MapFragment.createForNear(Near.ME, Long.MIN_VALUE);
 			break;
 		case 3:
-			// Needs dreams to hold at least three entries.
-			String dream = dreams[2];
-			fragment = BookmarkListFragment.newInstance(dream);
+			// Needs topicTitles to hold at least three entries.
+			String topicTitle = topicTitles[2];
+			fragment = BookmarkListFragment.newInstance(topicTitle);
 			break;
 		case 4:
 			fragment = MessageListFragment.newInstance();
@@ -158,8 +158,8 @@ public abstract class DrawerActivity extends EventBusActivity implements
 				setTitle(getResources().getString(R.string.title_activity_settings));
 				clearSubtitle();
 			} else if (position == 1) {
-				setTitle(title2);
-				beginDialogTransaction();
+				setTitle(mainTitle);
+				loadMessageCount();
 			} else {
 				// Subtracts one to skip the header. For example, position 2 uses drawerTopics[1].
 				setTitle(drawerTopics[position - 1].getTitle());
@@ -168,7 +168,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 		}
 	}
 	
-	protected void beginDialogTransaction() {
+	protected void loadMessageCount() {
         Message.loadUnreadCount(new MessageCountListener(this));
     }
 
@@ -190,7 +190,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 		}
 	}
 	
-	private void onCollapse(){
+	private void initDrawerToggle(){
 		drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
 
         // Set the drawer toggle as the DrawerListener
@@ -259,8 +259,8 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 	
 	@Override
-    public void onItemUpdated(long messageId, int itemType, boolean flag) {
-		startActivity(MessageDetailsActivity.newIntent(this, messageId, itemType, flag));
+    public void onItemUpdated(long messageId, int position, boolean inbox) {
+		startActivity(MessageDetailsActivity.newIntent(this, messageId, position, inbox));
     }
 
 	@Override
@@ -269,7 +269,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 
 	@Override
-	public void onItemSelected(long assetId, boolean eventMode) {
+	public void onItemSelected(long assetId, boolean showPhotos) {
 		// The asset is always opened with showPhotos false.
 		startActivity(AssetDetailsActivity.newIntent(this, assetId, false));
 	}
@@ -292,9 +292,9 @@ public abstract class DrawerActivity extends EventBusActivity implements
         Message.loadUnreadCount(new MessageResourceListener(this));
     }
     
-    protected void showItemNotFound(final long id, final String itemName) {
+    protected void showItemNotFound(final long id, final String eventName) {
     	// The anonymous HashMap subclass fills the single TAG -> id entry at construction.
-    	FlurryAgent.logEvent(itemName, new HashMap<String, String>(){
+    	FlurryAgent.logEvent(eventName, new HashMap<String, String>(){
 			{
     			put(TAG, String.valueOf(id));
     		}
@@ -311,7 +311,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
     
     @Override
 	public void onEventMainThread(final ProfilePhotoUploadedEvent event) {
-    	onExpand();
+    	loadProfilePhoto();
 	}
 	
     public void onEventMainThread(final AssignedNameChangedEvent event) {

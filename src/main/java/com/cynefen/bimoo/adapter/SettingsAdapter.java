@@ -94,7 +94,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
     View result = convertView;
     switch (groupPosition) {
       case 0:
-        result = this.buildChildView(convertView, title, childPosition);
+        result = this.buildProfileView(convertView, title, childPosition);
         break;
       case 1:
         result = this.buildInteractionView(convertView, title, childPosition);
@@ -161,11 +161,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.list_item_section, null);
-      SettingsSectionHolder holder = new SettingsSectionHolder();
+      SectionHolder holder = new SectionHolder();
       holder.title = (TextView) convertView.findViewById(R.id.section);
       convertView.setTag(holder);
     }
-    SettingsSectionHolder holder = (SettingsSectionHolder) convertView.getTag();
+    SectionHolder holder = (SectionHolder) convertView.getTag();
     holder.title.setText(getGroupTitle(groupPosition));
     return convertView;
   }
@@ -192,7 +192,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
     return result;
   }
 
-  private View buildChildView(View convertView, String title, int childPosition) {
+  private View buildProfileView(View convertView, String title, int childPosition) {
     View result = null;
     // Profile row 1 is the photo row; every other profile row uses the two-pane layout.
     if (childPosition != 1) {
@@ -298,11 +298,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
   /**
    * Returns an empty string when position is outside the array.
    */
-  private String getArrayString(int index, int position) {
+  private String getArrayString(int arrayResId, int position) {
     String result = "";
     String[] strings;
     try {
-      strings = context.getResources().getStringArray(index);
+      strings = context.getResources().getStringArray(arrayResId);
       result = strings[position];
     } catch (IndexOutOfBoundsException e) {
       Crashlytics.logException(e);

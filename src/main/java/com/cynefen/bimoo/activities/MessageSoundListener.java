@@ -7,13 +7,7 @@ import de.greenrobot.dao.async.AsyncDaoException;
 import de.greenrobot.dao.async.AsyncOperation;
 import de.greenrobot.dao.async.AsyncOperationListener;
 
-class ResourceSyncListener implements AsyncOperationListener {
-
-    final EventBusActivity activity;
-
-    ResourceSyncListener(EventBusActivity activity) {
-        this.activity = activity;
-    }
+class MessageSoundListener implements AsyncOperationListener {
 
     @Override
     public void onAsyncOperationCompleted(AsyncOperation operation) {
