@@ -55,7 +55,7 @@ public class AssetInfoFragment extends EventBusFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_asset_info, container, false);
-        MapAsset.loadEntity(assetId, new AssetDetailsLoadListener2(this, view));
+        MapAsset.loadEntity(assetId, new AssetInfoLoadListener(this, view));
         return view;
     }
 

@@ -12,12 +12,12 @@ import de.greenrobot.dao.async.AsyncOperationListener;
 /**
  * Binds a loaded asset into the info view and sets the activity title; a failed load is logged.
  */
-class AssetDetailsLoadListener2 implements AsyncOperationListener {
+class AssetInfoLoadListener implements AsyncOperationListener {
 
     final AssetInfoFragment fragment;
     final View view;
 
-    AssetDetailsLoadListener2(AssetInfoFragment fragment, View view) {
+    AssetInfoLoadListener(AssetInfoFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }
