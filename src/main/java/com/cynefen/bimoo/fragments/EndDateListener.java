@@ -7,9 +7,9 @@ import java.util.Date;
  */
 class EndDateListener implements DateSelectionListener {
 
-    final StartDateClickListener parent;
+    final EndDateClickListener parent;
 
-    EndDateListener(StartDateClickListener parent) {
+    EndDateListener(EndDateClickListener parent) {
         this.parent = parent;
     }
 

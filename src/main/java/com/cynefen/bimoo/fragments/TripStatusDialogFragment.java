@@ -82,7 +82,7 @@ public class TripStatusDialogFragment extends DialogFragment {
 		    // When this branch is skipped, no click listener is set and both dates are shown
 		    // read-only.
 		    tripStartButton.setOnClickListener(new TripStatusClickListener(this));
-		    tripEndButton.setOnClickListener(new StartDateClickListener(this));
+		    tripEndButton.setOnClickListener(new EndDateClickListener(this));
         }
 
         return rootView;

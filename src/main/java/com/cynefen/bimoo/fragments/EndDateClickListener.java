@@ -6,11 +6,11 @@ import android.view.View;
  * Opens a date picker anchored on tripEndButton; the picked date goes to tripEnd through
  * EndDateListener.
  */
-class StartDateClickListener implements View.OnClickListener {
+class EndDateClickListener implements View.OnClickListener {
 
     final TripStatusDialogFragment fragment;
 
-    StartDateClickListener(TripStatusDialogFragment fragment) {
+    EndDateClickListener(TripStatusDialogFragment fragment) {
         this.fragment = fragment;
     }
 
