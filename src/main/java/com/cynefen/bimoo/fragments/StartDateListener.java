@@ -8,9 +8,9 @@ import java.util.Date;
  */
 class StartDateListener implements DateSelectionListener {
 
-    final TripStatusClickListener holder;
+    final StartDateClickListener holder;
 
-    StartDateListener(TripStatusClickListener holder) {
+    StartDateListener(StartDateClickListener holder) {
         this.holder = holder;
     }
 

@@ -81,7 +81,7 @@ public class TripStatusDialogFragment extends DialogFragment {
         		(DateHelper.isToday(a.getStartDate()))) {
 		    // When this branch is skipped, no click listener is set and both dates are shown
 		    // read-only.
-		    tripStartButton.setOnClickListener(new TripStatusClickListener(this));
+		    tripStartButton.setOnClickListener(new StartDateClickListener(this));
 		    tripEndButton.setOnClickListener(new EndDateClickListener(this));
         }
 

@@ -2,10 +2,10 @@ package com.cynefen.bimoo.fragments;
 
 import android.view.View;
 
-class TripStatusClickListener implements View.OnClickListener {
+class StartDateClickListener implements View.OnClickListener {
     final TripStatusDialogFragment fragment;
 
-    TripStatusClickListener(TripStatusDialogFragment fragment) {
+    StartDateClickListener(TripStatusDialogFragment fragment) {
         this.fragment = fragment;
     }
 
