@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.cynefen.bimoo.fragments.ItemChangeCallback;
+import com.cynefen.bimoo.fragments.PostDetailsCallback;
 import com.cynefen.bimoo.fragments.PostDetailsFragment;
 import com.cynefen.bimoo.models.Post;
 import com.cynefen.bimoo.navigation.ActivityNavigator;
 import com.cynefen.bimoo.helpers.AnalyticsHelper;
 import com.cynefen.bimoo.helpers.UriHelper;
 
-public class PostDetailsActivity extends DrawerActivity implements ItemChangeCallback {
+public class PostDetailsActivity extends DrawerActivity implements PostDetailsCallback {
 
     private ActivityNavigator delegate;
 
@@ -60,13 +60,13 @@ public class PostDetailsActivity extends DrawerActivity implements ItemChangeCal
     }
 
     @Override
-    public void onItemAdded(long postId) {
+    public void onCommentSelected(long postId) {
         delegate.openNewComment(postId);
     }
 
     @Override
-    public void onItemRemoved(long postId) {
-        delegate.openAssetDetails(postId);
+    public void onPlaceSelected(long assetId) {
+        delegate.openAssetDetails(assetId);
     }
 
 }

@@ -29,7 +29,7 @@ public class PostDetailsFragment extends EventBusFragment {
     String hostPost;
     String hostName;
 
-    ItemChangeCallback callbacks;
+    PostDetailsCallback callbacks;
 
     /**
      * Creates the fragment with the post id stored under "postId", the same key onCreate reads
@@ -118,7 +118,7 @@ public class PostDetailsFragment extends EventBusFragment {
 
                 // callbacks is null after onDetach, so this relies on menu events arriving only
                 // while attached.
-                callbacks.onItemRemoved(poiId);
+                callbacks.onPlaceSelected(poiId);
 
                 return true;
             default:
@@ -131,9 +131,9 @@ public class PostDetailsFragment extends EventBusFragment {
         super.onAttach(activity);
 
         try {
-            // The host activity must implement ItemChangeCallback; otherwise attaching fails at
+            // The host activity must implement PostDetailsCallback; otherwise attaching fails at
             // once with a clearer message.
-            callbacks = (ItemChangeCallback) activity;
+            callbacks = (PostDetailsCallback) activity;
         }
         catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement Callbacks interface");

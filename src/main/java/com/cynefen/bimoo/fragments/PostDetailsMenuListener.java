@@ -30,7 +30,7 @@ class PostDetailsMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.comment_action:
                 // Opens the new comment screen for this post through the host callbacks. This item
                 // stays enabled.
-                fragment.callbacks.onItemAdded(fragment.postId);
+                fragment.callbacks.onCommentSelected(fragment.postId);
                 break;
         }
         // Returns false for every item, so the click is never reported as handled.
