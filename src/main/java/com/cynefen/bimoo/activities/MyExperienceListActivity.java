@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.cynefen.bimoo.fragments.ListExpandCallback;
+import com.cynefen.bimoo.fragments.MyExperienceCallback;
 import com.cynefen.bimoo.fragments.MyExperienceListFragment;
 
-public class MyExperienceListActivity extends DrawerActivity implements ListExpandCallback {
+public class MyExperienceListActivity extends DrawerActivity implements MyExperienceCallback {
 
     public static String TAG3 = "MyExperienceListActivity";
     
@@ -25,14 +25,14 @@ public class MyExperienceListActivity extends DrawerActivity implements ListExpa
     // ///////////////////////////////////
 
     @Override
-    public void onExpand() {
-        // Expanding opens the connections grid rather than changing this list.
+    public void onMyConnectionsSelected() {
+        // Opens the connections grid.
         startActivity(ConnectionsGridActivity.newIntent(this));
     }
 
     @Override
-    public void onCollapse() {
-        // Collapsing opens the forum list with allowSelect set to true.
+    public void onMyPostsSelected() {
+        // Opens the forum list with allowSelect set to true.
         startActivity(ForumListActivity.newIntent(this, true));
     }
 }

@@ -15,7 +15,7 @@ import com.cynefen.bimoo.models.MyExperienceTopic;
  */
 public class MyExperienceListFragment extends EventBusListFragment {
 
-    private ListExpandCallback callbacks;
+    private MyExperienceCallback callbacks;
     private MyExperienceTopic[] topics;
     private MyExperienceAdapter adapter;
 
@@ -41,8 +41,8 @@ public class MyExperienceListFragment extends EventBusListFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The host must implement ListExpandCallback, or attaching fails.
-            callbacks = (ListExpandCallback) activity;
+            // The host must implement MyExperienceCallback, or attaching fails.
+            callbacks = (MyExperienceCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement Callbacks interface");
         }
@@ -56,11 +56,11 @@ public class MyExperienceListFragment extends EventBusListFragment {
 
     @Override
     public void onListItemClick(ListView list, View view, int position, long id) {
-        // The first row collapses the list, and any other row expands it.
+        // The first row is my posts, and any other row is my connections.
         if (position == 0) {
-            callbacks.onCollapse();
+            callbacks.onMyPostsSelected();
         } else {
-            callbacks.onExpand();
+            callbacks.onMyConnectionsSelected();
         }
     }
 }
