@@ -257,7 +257,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 	
 	@Override
-    public void onItemUpdated(long messageId, int itemType, boolean flag) {
+    public void onMessageSelected(long messageId, int itemType, boolean flag) {
 		startActivity(MessageDetailsActivity.newIntent(this, messageId, itemType, flag));
     }
 

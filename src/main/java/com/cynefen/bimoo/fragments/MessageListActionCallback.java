@@ -1,9 +1,10 @@
 package com.cynefen.bimoo.fragments;
 
 /**
- * Host callbacks for message read-state changes and for reloading the list.
+ * Host callbacks for opening a message picked in the list and for refreshing the host's message
+ * badge.
  */
 public interface MessageListActionCallback {
-    void onItemUpdated(long messageId, int position, boolean read);
+    void onMessageSelected(long messageId, int position, boolean inbox);
     void refresh();
 }

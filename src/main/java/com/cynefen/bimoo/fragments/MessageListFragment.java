@@ -98,7 +98,7 @@ public class MessageListFragment extends EventBusListFragment {
     public void onListItemClick(ListView list, View view, int position, long id) {
         // The position indexes the adapter, which is backed by messages.
         Message message = (Message) getListAdapter().getItem(position);
-        callbacks.onItemUpdated(message.getId(), position, inbox);
+        callbacks.onMessageSelected(message.getId(), position, inbox);
     }
 
     @Override
