@@ -1,10 +1,10 @@
 package com.cynefen.bimoo.fragments;
 
 /**
- * redirect is false from the close button and accessChecked from the action button.
+ * showPhotos is false from the close button and hasPhoto from the action button.
  */
 public interface ItemSelectionCallback {
 
-    void onItemSelected(long itemId, boolean redirect);
+    void onItemSelected(long itemId, boolean showPhotos);
 
 }

@@ -3,7 +3,7 @@ package com.cynefen.bimoo.fragments;
 import android.view.View;
 
 /**
- * Action button: reports the callout's asset, with redirect set to accessChecked.
+ * Action button: reports the callout's asset, with showPhotos set to hasPhoto.
  */
 class MapCalloutActionListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ class MapCalloutActionListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.callbacks.onItemSelected(fragment.assetId, fragment.accessChecked);
+        fragment.callbacks.onItemSelected(fragment.assetId, fragment.hasPhoto);
     }
 }

@@ -3,7 +3,7 @@ package com.cynefen.bimoo.fragments;
 import android.view.View;
 
 /**
- * Close button: reports the callout's asset with redirect always false.
+ * Close button: reports the callout's asset with showPhotos always false.
  */
 class MapCalloutCloseListener implements View.OnClickListener {
 

@@ -22,7 +22,7 @@ public class MapCalloutFragment extends EventBusFragment {
   String[] prompts;
   int promptIndex;
   int lastPromptIndex;
-  boolean accessChecked;
+  boolean hasPhoto;
 
   public static MapCalloutFragment newInstance(long assetId) {
     MapCalloutFragment fragment = new MapCalloutFragment();
@@ -122,8 +122,8 @@ public class MapCalloutFragment extends EventBusFragment {
         Post.loadLatestPostByIdAsync(asset.getId(), new MapCalloutPromptListener(this));
       }
 
-      // Reset before the photo load so the access check runs again for this asset.
-      accessChecked = false;
+      // Reset before the photo load so a photo of an asset bound earlier does not count.
+      hasPhoto = false;
       Post.loadUserPostAsync(asset.getId(), new MapCalloutPhotoListener(this));
 
       views.imageView.setOnTouchListener(new MapCalloutTouchListener(this));

@@ -25,8 +25,8 @@ class MapCalloutPhotoListener implements AsyncOperationListener {
             Post post = (Post) op.getResult();
             if (post != null) {
                 // Set only when a post was found. The action button later passes this flag as
-                // redirect.
-                fragment.accessChecked = true;
+                // showPhotos.
+                fragment.hasPhoto = true;
                 PhotoController.getInstance().loadImageFillingView(
                         post.getSharedPhotoUrl(), R.drawable.white_picture_placeholder, fragment.views.imageView, new PhotoLoadCallback(this));
             }
