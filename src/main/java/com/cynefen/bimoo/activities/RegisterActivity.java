@@ -9,14 +9,14 @@ import android.support.v7.app.ActionBar;
 import com.cynefen.bimoo.fragments.RegisterDreamFragment;
 import com.cynefen.bimoo.fragments.RegisterPersonaFragment;
 import com.cynefen.bimoo.fragments.RegisterTripDetailsFragment;
-import com.cynefen.bimoo.fragments.StringPairCallback;
-import com.cynefen.bimoo.fragments.StringPairClearCallback;
-import com.cynefen.bimoo.fragments.StringPairDismissCallback;
+import com.cynefen.bimoo.fragments.RegisterDreamCallback;
+import com.cynefen.bimoo.fragments.RegisterPersonaCallback;
+import com.cynefen.bimoo.fragments.RegisterTripDetailsCallback;
 
 import de.greenrobot.event.EventBus;
 
 public class RegisterActivity extends PlainActivity implements
-        StringPairCallback, StringPairClearCallback, StringPairDismissCallback {
+        RegisterDreamCallback, RegisterPersonaCallback, RegisterTripDetailsCallback {
 
     private final int requestCode = 1000;
 
@@ -32,17 +32,17 @@ public class RegisterActivity extends PlainActivity implements
     }
 
     @Override
-    public void beginDialogTransaction() {
+    public void onDreamStepDone() {
         showFragment(RegisterPersonaFragment.newInstance());
     }
 
     @Override
-    public void onClear() {
+    public void onPersonaStepDone() {
         showFragment(RegisterTripDetailsFragment.newInstance());
     }
 
     @Override
-    public void onPairSubmitted(String title, String subtitle) {
+    public void onStepShown(String title, String subtitle) {
         // There may be no support action bar, and then the pair is not shown anywhere.
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
@@ -52,7 +52,7 @@ public class RegisterActivity extends PlainActivity implements
     }
 
     @Override
-    public void onDismiss() {
+    public void onTripDetailsStepDone() {
         Handler handler = new Handler();
         // Finishing is deferred by 1000 ms, while MainActivity is started right away.
         handler.postDelayed(new RegisterFinishRunnable(this), 1000L);

@@ -30,7 +30,7 @@ import java.util.Map;
  * kind of dream is this user hoping to experience.
  */
 public class RegisterDreamFragment extends EventBusListFragment {
-    private StringPairCallback callbacks;
+    private RegisterDreamCallback callbacks;
 
     private DreamImagery[] imageries;
 
@@ -79,7 +79,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
 
                 updateDreamExperience();
 
-                callbacks.beginDialogTransaction();
+                callbacks.onDreamStepDone();
 
                 return true;
             default:
@@ -119,7 +119,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
         super.onAttach(activity);
 
         try {
-            callbacks = (StringPairCallback) activity;
+            callbacks = (RegisterDreamCallback) activity;
 
             // showPrompt needs callbacks, so it runs after the cast has succeeded.
             showPrompt();
@@ -131,7 +131,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
 
     private void showPrompt() {
         Resources resources = getResources();
-        callbacks.onPairSubmitted(
+        callbacks.onStepShown(
                 resources.getString(R.string.dream_fragment_title),
                 resources.getString(R.string.dream_prompt));
     }

@@ -28,7 +28,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
     private FontEditText thoughtsField;
     private RoundedImageView profilePhoto;
 
-    private StringPairClearCallback callbacks;
+    private RegisterPersonaCallback callbacks;
 
     public static RegisterPersonaFragment newInstance() {
         RegisterPersonaFragment fragment = new RegisterPersonaFragment();
@@ -83,7 +83,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
 
     private void showPrompt() {
         Resources resources = getResources();
-        callbacks.onPairSubmitted(
+        callbacks.onStepShown(
                 resources.getString(R.string.persona_fragment_title),
                 resources.getString(R.string.persona_prompt));
     }
@@ -105,7 +105,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
                     account.setSaved(true);
 
                     // The host is told to move on before the temporary photo files are deleted.
-                    callbacks.onClear();
+                    callbacks.onPersonaStepDone();
                     deleteTempFiles();
                 }
 
@@ -126,7 +126,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
         super.onAttach(activity);
 
         try {
-            callbacks = (StringPairClearCallback) activity;
+            callbacks = (RegisterPersonaCallback) activity;
 
             // showPrompt needs callbacks, so it runs only after the cast has succeeded.
             showPrompt();

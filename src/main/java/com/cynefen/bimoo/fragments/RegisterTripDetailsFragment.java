@@ -44,7 +44,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
     Date startDate;
     Date endDate;
 
-    private StringPairDismissCallback callbacks;
+    private RegisterTripDetailsCallback callbacks;
 
     public static RegisterTripDetailsFragment newInstance() {
         RegisterTripDetailsFragment fragment = new RegisterTripDetailsFragment();
@@ -107,7 +107,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
                     me.setEndDate(endDate);
                     me.setSaved(false);
 
-                    callbacks.onDismiss();
+                    callbacks.onTripDetailsStepDone();
                 }
 
                 return true;
@@ -163,7 +163,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
         super.onAttach(activity);
 
         try {
-            callbacks = (StringPairDismissCallback) activity;
+            callbacks = (RegisterTripDetailsCallback) activity;
 
             showPrompt();
         }
@@ -174,7 +174,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
 
     private void showPrompt() {
         Resources resources = getResources();
-        callbacks.onPairSubmitted(
+        callbacks.onStepShown(
                 resources.getString(R.string.trip_details_fragment_title),
                 resources.getString(R.string.trip_details_prompt));
     }
