@@ -180,12 +180,12 @@ public class HomeListFragment extends EventBusListFragment {
     }
   }
 
-  final void loadMapTopic(HomeTopic topic, boolean isFinal) {
-    MapAsset.loadAsyncById(topic.getAssetId(), new EventTopicListener(this, topic, isFinal));
+  final void loadMapTopic(HomeTopic topic, boolean refreshOnEmpty) {
+    MapAsset.loadAsyncById(topic.getAssetId(), new EventTopicListener(this, topic, refreshOnEmpty));
   }
 
-  final void loadPostTopic(HomeTopic topic, boolean isFinal) {
-    Post.loadOwnPostAsync(topic.getDreamPostId(), new DreamTopicListener(this, topic, isFinal));
+  final void loadPostTopic(HomeTopic topic, boolean refreshOnEmpty) {
+    Post.loadOwnPostAsync(topic.getDreamPostId(), new DreamTopicListener(this, topic, refreshOnEmpty));
   }
 
   /**
