@@ -180,14 +180,13 @@ public class PhotoGalleryFragment extends EventBusFragment {
         Post.searchPostsAsync(allowAll,  keyword, new PhotoGalleryRefreshListener(this));
     }
 
-    final void scheduleLoginCheck() {
+    final void scheduleZoomHint() {
         Account account = Account.getCurrent();
 
         // The hint is scheduled only once per account, and fires after 5000 ms.
         if(!account.isZoomHintShown()) {
             handler = new Handler();
-            Runnable loginCheckRunnable = new ZoomHintRunnable(this, account);
-            handler.postDelayed(loginCheckRunnable, 5000);
+            handler.postDelayed(new ZoomHintRunnable(this, account), 5000);
         }
     }
 

@@ -24,9 +24,9 @@ class PhotoGalleryRefreshListener implements AsyncOperationListener {
             if (posts != null) {
                 fragment.showPosts(posts);
                 fragment.selectPost(posts);
-                // The login check is scheduled only when the refresh returned at least one post.
+                // The zoom hint is scheduled only when the refresh returned at least one post.
                 if (posts.size() > 0) {
-                    fragment.scheduleLoginCheck();
+                    fragment.scheduleZoomHint();
                 }
             }
         } catch (AsyncDaoException e) {
