@@ -265,7 +265,7 @@ public class NewPostFragment extends EventBusFragment {
 
         // setting category list Adapter
         final String categoryPrompt = getResources().getString(R.string.new_post_category);
-        final String niulPrompt = getResources().getString(R.string.prompt_other);
+        final String otherPrompt = getResources().getString(R.string.prompt_other);
         final String[] categoryArray = getResources().getStringArray(R.array.poi_categories_singular);
         final List<AssetCategory> categoryAdapterList = new ArrayList<>();
         // Array indices 0 to 7 map in this order to these types. The string array needs at least
@@ -280,7 +280,7 @@ public class NewPostFragment extends EventBusFragment {
         categoryAdapterList.add(new AssetCategory(MapAsset.MapAssetType.HOTEL, categoryArray[7]));
         // Both of the last two entries are UNDEFINED: one is the "other" choice and one is the
         // prompt, flagged with true. The prompt is kept last.
-        categoryAdapterList.add(new AssetCategory(MapAsset.MapAssetType.UNDEFINED, niulPrompt));
+        categoryAdapterList.add(new AssetCategory(MapAsset.MapAssetType.UNDEFINED, otherPrompt));
         categoryAdapterList.add(new AssetCategory(MapAsset.MapAssetType.UNDEFINED, categoryPrompt, true));
 
         final AssetCategoryAdapter categoryAdapter = new AssetCategoryAdapter(getActivity(), android.R.layout.simple_spinner_item, categoryAdapterList);
@@ -355,11 +355,11 @@ public class NewPostFragment extends EventBusFragment {
         post.setActualExperience(actualSeeker.getProgress());
         post.setChangedExperience(actualSeeker.getProgress() - expectedSeeker.getProgress());
 
-        // sync both seekbars
-        SeekBarSyncListener syncListener = new SeekBarSyncListener(this, actualSeeker, expectedSeeker);
-        // One listener serves both bars so it can keep them in sync.
-        expectedSeeker.setOnSeekBarChangeListener(syncListener);
-        actualSeeker.setOnSeekBarChangeListener(syncListener);
+        // record both experiences whenever either bar is released
+        ExperienceSeekBarListener experienceListener = new ExperienceSeekBarListener(this, actualSeeker, expectedSeeker);
+        // One listener serves both bars, since each value it stores reads both of them.
+        expectedSeeker.setOnSeekBarChangeListener(experienceListener);
+        actualSeeker.setOnSeekBarChangeListener(experienceListener);
     }
 
     /**
