@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.cynefen.bimoo.fragments.NewPostFragment;
-import com.cynefen.bimoo.fragments.TextSubmitCallback;
+import com.cynefen.bimoo.fragments.PageTitleCallback;
 import com.cynefen.bimoo.models.Post.PostType;
 
 import de.greenrobot.event.EventBus;
 
-public class NewPostActivity extends PlainActivity implements TextSubmitCallback {
+public class NewPostActivity extends PlainActivity implements PageTitleCallback {
 
     private PostType postType;
     private long assetId;
@@ -46,8 +46,8 @@ public class NewPostActivity extends PlainActivity implements TextSubmitCallback
     }
 
     @Override
-    public void onTextSubmitted(String text) {
-        setTitle(text);
+    public void onPageTitle(String title) {
+        setTitle(title);
     }
 
 }

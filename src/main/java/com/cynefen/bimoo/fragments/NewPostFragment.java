@@ -48,7 +48,7 @@ public class NewPostFragment extends EventBusFragment {
 
     private Post.PostType postType;
     Post post;
-    private TextSubmitCallback callbacks;
+    private PageTitleCallback callbacks;
     FontEditText titleView;
     private LinearLayout bottomLayout;
     private LinearLayout experienceLayout;
@@ -186,16 +186,16 @@ public class NewPostFragment extends EventBusFragment {
         try {
             // Hand the page title for this post type to the activity
             if (postType == Post.PostType.TIP) {
-                callbacks.onTextSubmitted(getActivity().getString(R.string.new_post_tip_page_title));
+                callbacks.onPageTitle(getActivity().getString(R.string.new_post_tip_page_title));
                 contentView.setHint(R.string.new_tip_content);
             } else if (postType == Post.PostType.QUESTION) {
-                callbacks.onTextSubmitted(getActivity().getString(R.string.new_post_question_page_title));
+                callbacks.onPageTitle(getActivity().getString(R.string.new_post_question_page_title));
                 contentView.setHint(R.string.new_question_content);
             } else if (postType == Post.PostType.REVIEW) {
-                callbacks.onTextSubmitted(getActivity().getString(R.string.new_post_review_page_title));
+                callbacks.onPageTitle(getActivity().getString(R.string.new_post_review_page_title));
                 contentView.setHint(R.string.new_review_content);
             } else if (postType == Post.PostType.PHOTO) {
-                callbacks.onTextSubmitted(getActivity().getString(R.string.new_post_photo_page_title));
+                callbacks.onPageTitle(getActivity().getString(R.string.new_post_photo_page_title));
             }
         } catch(NullPointerException exc) {
             Crashlytics.logException(exc);
@@ -207,9 +207,9 @@ public class NewPostFragment extends EventBusFragment {
         super.onAttach(activity);
 
         try {
-            // The host activity must implement TextSubmitCallback. Otherwise attaching fails with
+            // The host activity must implement PageTitleCallback. Otherwise attaching fails with
             // a ClassCastException naming the activity.
-            callbacks = (TextSubmitCallback) activity;
+            callbacks = (PageTitleCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement Callbacks interface");
