@@ -3,10 +3,10 @@ package com.cynefen.bimoo.fragments;
 import com.cynefen.bimoo.models.AroundTownItem;
 
 /**
- * Receives the selected AroundTownItem along with a query history id.
+ * Receives the selected AroundTownItem along with the active search query, or null.
  */
 public interface AssetSelectionCallback {
 
-    void onAssetSelected(AroundTownItem item, String queryHistoryId);
+    void onAssetSelected(AroundTownItem item, String keyword);
 
 }

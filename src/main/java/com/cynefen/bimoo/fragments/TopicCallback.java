@@ -9,7 +9,7 @@ public interface TopicCallback {
     /**
      * Show the selected topic.
      * @param topic The selected topic.
-     * @param code The forum code.
+     * @param keyword The active search keyword, or null.
      */
-    void onTopicSelected(ForumTopic topic, String code);
+    void onTopicSelected(ForumTopic topic, String keyword);
 }
