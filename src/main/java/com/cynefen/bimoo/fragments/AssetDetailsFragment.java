@@ -197,10 +197,10 @@ public class AssetDetailsFragment extends EventBusFragment {
 
         // Wifi spots use a fixed icon. Other assets use their type code as an index into the same
         // attraction_icon array as the category list.
-        String icon2 = asset.isWifiSpot() ? "wifi_white" : typeIconNames[MapAsset.typeCodes.get(asset.getType2())];
+        String iconName = asset.isWifiSpot() ? "wifi_white" : typeIconNames[MapAsset.typeCodes.get(asset.getType2())];
         // getIdentifier returns 0 when no drawable has that name, and getDrawable(0) then throws
         // Resources.NotFoundException.
-        int drawableId = getResources().getIdentifier(icon2, "drawable", getActivity().getPackageName());
+        int drawableId = getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());
         Drawable typeIcon = getResources().getDrawable(drawableId);
         icon.setImageDrawable(typeIcon);
     }

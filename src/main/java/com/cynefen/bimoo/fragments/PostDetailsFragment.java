@@ -21,7 +21,7 @@ import com.cynefen.bimoo.providers.PostActionProvider;
  * A fragment representing a single Post detail screen.
  */
 public class PostDetailsFragment extends EventBusFragment {
-    static int retryLimit = 3;
+    static int expandedGroupCount = 3;
     ExpandableListView listView;
     long poiId;
     long postId;

@@ -24,8 +24,8 @@ class PostDetailsLoadListener implements AsyncOperationListener {
                 fragment.onPostLoaded(queried);
                 PostDetailAdapter detailAdapter = new PostDetailAdapter(fragment.getActivity(), queried);
                 fragment.listView.setAdapter(detailAdapter);
-                // Expands the first retryLimit groups of the adapter that was just set.
-                for (int i = 0; i < PostDetailsFragment.retryLimit; i ++) {
+                // Expands the first expandedGroupCount groups of the adapter that was just set.
+                for (int i = 0; i < PostDetailsFragment.expandedGroupCount; i ++) {
                     fragment.listView.expandGroup(i);
                 }
                 if (queried.getMapAssetModel() != null) {
