@@ -3,7 +3,7 @@ package com.cynefen.bimoo.fragments;
 import com.cynefen.bimoo.scheduler.TimerListener;
 
 /**
- * Refreshes the invitation dialog on every timer tick.
+ * Times the invitation out when the one-shot timer ticks.
  */
 class ChatInvitationCallback implements TimerListener {
 
@@ -15,6 +15,6 @@ class ChatInvitationCallback implements TimerListener {
 
     @Override
     public void onTick() {
-        fragment.refresh();
+        fragment.timeOut();
     }
 }

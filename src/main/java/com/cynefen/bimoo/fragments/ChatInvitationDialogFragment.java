@@ -98,7 +98,7 @@ public class ChatInvitationDialogFragment extends DialogFragment {
     /**
      * The one-shot timer's tick: the invitation went unanswered.
      */
-    void refresh() {
+    void timeOut() {
         dismissInvitation();
         EventBus.getDefault().post(new ChatInvitationResultEvent(this.userId, this.invitationId,
                 ChatInvitationResultEvent.Action.TIMEOUT));

@@ -3,7 +3,7 @@ package com.cynefen.bimoo.fragments;
 import com.cynefen.bimoo.scheduler.TimerListener;
 
 /**
- * Reloads chat messages on every timer tick.
+ * Ends the typing period on every timer tick.
  */
 class ChatListCallback implements TimerListener {
 
@@ -15,6 +15,6 @@ class ChatListCallback implements TimerListener {
 
     @Override
     public void onTick() {
-        fragment.reloadMessages();
+        fragment.endTypingPeriod();
     }
 }

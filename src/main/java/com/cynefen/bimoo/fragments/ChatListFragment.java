@@ -148,7 +148,7 @@ public class ChatListFragment extends EventBusListFragment {
     /**
      * On each timer tick the partner's typing notice expires and own typing may be announced again.
      */
-    void reloadMessages() {
+    void endTypingPeriod() {
         this.typingSent = false;
         this.statuses.remove(this.typingStatus);
         ((ArrayAdapter) getListAdapter()).notifyDataSetChanged();
