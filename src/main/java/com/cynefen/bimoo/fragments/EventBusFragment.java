@@ -35,7 +35,7 @@ public abstract class EventBusFragment extends Fragment {
     /**
      * Set by the screen before it opens a dialog; the dialog's listener reports its pick with it.
      */
-    int resultCode;
+    int dialogRequestCode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public abstract class EventBusFragment extends Fragment {
     }
 
     /**
-     * The picked index comes back through onCameraResult(which, requestCode).
+     * The picked index comes back through onSelectionDialogResult(which, requestCode).
      */
     protected void showSelectionDialog(String title, String[] items, int requestCode) {
         SimpleDialogFragment dialogFragment = SimpleDialogFragment.newInstance(title, items);
@@ -130,22 +130,22 @@ public abstract class EventBusFragment extends Fragment {
     }
 
     /**
-     * Hook for a pick in a list dialog that targets this fragment: requestCode is the picked
-     * position and resultCode tells which dialog it came from.
+     * Hook for a pick in a list dialog that targets this fragment: position is the picked row and
+     * requestCode tells which dialog it came from.
      */
-    public void onActivityResult(int requestCode, int resultCode) {
+    public void onListDialogResult(int position, int requestCode) {
 
     }
 
     /**
      * Hook for a pick in a selection dialog: which is the 0-based index of the picked item.
      */
-    protected void onCameraResult(int which, int requestCode) {
+    protected void onSelectionDialogResult(int which, int requestCode) {
 
     }
 
-    protected void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+    protected void setDialogRequestCode(int dialogRequestCode) {
+        this.dialogRequestCode = dialogRequestCode;
     }
 
     protected void goBack() {

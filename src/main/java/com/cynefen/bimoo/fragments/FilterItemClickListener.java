@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Reports the picked filter to the map as onActivityResult(position, the map's result code) and
- * closes the dialog.
+ * Reports the picked filter to the map as onListDialogResult(position, the map's request code)
+ * and closes the dialog.
  */
 class FilterItemClickListener implements AdapterView.OnItemClickListener {
     final EventFilterDialogFragment fragment;
@@ -17,7 +17,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EventBusFragment target = (EventBusFragment) fragment.getTargetFragment();
-        target.onActivityResult(position, target.resultCode);
+        target.onListDialogResult(position, target.dialogRequestCode);
         fragment.dismiss();
     }
 }

@@ -239,18 +239,18 @@ public class MapFragment extends EventBusFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode) {
-        super.onActivityResult(requestCode, resultCode);
-        // 1000 is the target request code from showListDialog. Here requestCode carries an index
-        // into markers, which has the same order as assets.
-        if (resultCode == 1000) {
-            Marker out = markers.get(requestCode);
+    public void onListDialogResult(int position, int requestCode) {
+        super.onListDialogResult(position, requestCode);
+        // 1000 is the target request code from showListDialog. The position indexes markers,
+        // which has the same order as assets.
+        if (requestCode == 1000) {
+            Marker out = markers.get(position);
             if (out != null) {
                 selectMarker(out);
                 mapView.scrollTo(out.getPositionOnMap().x, out.getPositionOnMap().y);
             }
-        } else if (resultCode == 1003) {
-            MapAsset.loadAtOffset(requestCode, keyword, new MapAssetsLoadListener(this));
+        } else if (requestCode == 1003) {
+            MapAsset.loadAtOffset(position, keyword, new MapAssetsLoadListener(this));
         }
     }
 
@@ -401,8 +401,8 @@ public class MapFragment extends EventBusFragment {
         Resources resources = getActivity().getApplicationContext().getResources();
         final String[] fillIconNames = resources.getStringArray(R.array.map_icon_fill);
         final String[] whiteIconNames = resources.getStringArray(R.array.map_icon_white);
-        // Rebuilt on each call. Index i holds the marker for assets.get(i), which onActivityResult
-        // relies on.
+        // Rebuilt on each call. Index i holds the marker for assets.get(i), which
+        // onListDialogResult relies on.
         markers = new ArrayList<>();
 
         for (Iterator<MapAsset> i = assets.iterator(); i.hasNext();) {
@@ -509,7 +509,7 @@ public class MapFragment extends EventBusFragment {
             FragmentTransaction transaction = openDialogTransaction();
             EventFilterDialogFragment dialogFragment = EventFilterDialogFragment.newInstance();
             dialogFragment.setTargetFragment(this, 1003);
-            setResultCode(1003);
+            setDialogRequestCode(1003);
             dialogFragment.show(transaction, "dialog_fragment");
         }
     }

@@ -115,8 +115,8 @@ public class SettingsFragment extends BaseCameraSupportFragment {
     }
 
     @Override
-    protected void onCameraResult(int which, int requestCode) {
-        super.onCameraResult(which, requestCode);
+    protected void onSelectionDialogResult(int which, int requestCode) {
+        super.onSelectionDialogResult(which, requestCode);
         // These codes match the ones passed to showSelectionDialog: 2000 feedback, 2003 dream,
         // 2001 parish, 2004 trip dates. Before onCreateView builds the adapter, every result is
         // ignored.

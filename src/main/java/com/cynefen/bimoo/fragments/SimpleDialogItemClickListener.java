@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Reports the picked item to the target as onCameraResult(position, request code) and closes the
- * dialog.
+ * Reports the picked item to the target as onSelectionDialogResult(position, request code) and
+ * closes the dialog.
  */
 class SimpleDialogItemClickListener implements AdapterView.OnItemClickListener {
     final SimpleDialogFragment fragment;
@@ -16,7 +16,7 @@ class SimpleDialogItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((EventBusFragment) fragment.getTargetFragment()).onCameraResult(position, fragment.getTargetRequestCode());
+        ((EventBusFragment) fragment.getTargetFragment()).onSelectionDialogResult(position, fragment.getTargetRequestCode());
         fragment.dismiss();
     }
 }
