@@ -6,10 +6,9 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders map entries by their Integer value, ascending, and ignores the key. Any other element
- * type fails the cast.
+ * Orders map entries by their Integer value, ascending, and ignores the key.
  */
-class DreamExperienceComparator implements Comparator {
+class DreamExperienceComparator implements Comparator<Map.Entry<DreamExperience, Integer>> {
     final RegisterDreamFragment fragment;
 
     DreamExperienceComparator(RegisterDreamFragment fragment) {
@@ -17,11 +16,7 @@ class DreamExperienceComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareEntries((Map.Entry<DreamExperience, Integer>) o1, (Map.Entry<DreamExperience, Integer>) o2);
-    }
-
-    public int compareEntries(Map.Entry<DreamExperience, Integer> o1, Map.Entry<DreamExperience, Integer> o2) {
+    public int compare(Map.Entry<DreamExperience, Integer> o1, Map.Entry<DreamExperience, Integer> o2) {
         // A null value throws here.
         return o1.getValue().compareTo(o2.getValue());
     }
