@@ -42,7 +42,7 @@ public class MessageListFragment extends EventBusListFragment {
             setListAdapter(new MessageAdapter(getActivity(), messages));
             // The inbox is shown first.
             inbox = true;
-            // Hidden messages are excluded on first load. A missing activity here is logged, and
+            // The first load does not scroll to the top. A missing activity here is logged, and
             // the list stays empty.
             loadMessages(false);
         } catch (NullPointerException e) {
@@ -108,10 +108,10 @@ public class MessageListFragment extends EventBusListFragment {
         getListView().setOnItemLongClickListener(new MessageDeleteLongClickListener(this));
     }
 
-    void loadMessages(boolean showHidden) {
-        // The hidden flags for the current mailbox are updated first. The listener then loads the
-        // list with or without hidden messages.
-        Message.updateHiddenFlag(inbox, new MessageListLoadListener(this, showHidden));
+    void loadMessages(boolean scrollToTop) {
+        // Queries the messages of the current mailbox that are not hidden. The listener hands them
+        // over and then scrolls to the top if asked.
+        Message.updateHiddenFlag(inbox, new MessageListLoadListener(this, scrollToTop));
     }
 
     void updateMessages(List<Message> messages) {
