@@ -9,21 +9,21 @@ import com.cynefen.bimoo.models.Account;
 import de.greenrobot.event.EventBus;
 
 /**
- * Blocks the profile's user, disables block and chat, and tells subscribers through a BLOCK result
- * event.
+ * Blocks the profile's user, disables message and chat, and tells subscribers through a BLOCK
+ * result event.
  */
 class UserBlockClickListener implements View.OnClickListener {
 
     final UserProfileDialogFragment fragment;
     final Account account;
-    final Button blockButton;
+    final Button messageButton;
     final Button chatButton;
 
     UserBlockClickListener(UserProfileDialogFragment fragment, Account account,
-                           Button blockButton, Button chatButton) {
+                           Button messageButton, Button chatButton) {
         this.fragment = fragment;
         this.account = account;
-        this.blockButton = blockButton;
+        this.messageButton = messageButton;
         this.chatButton = chatButton;
     }
 
@@ -32,7 +32,7 @@ class UserBlockClickListener implements View.OnClickListener {
         account.blockUser(fragment.userId);
         // The block list changed, so the account is marked unsaved.
         account.setSaved(false);
-        blockButton.setEnabled(false);
+        messageButton.setEnabled(false);
         chatButton.setEnabled(false);
         // Posted last, so subscribers see the account already updated.
         EventBus.getDefault().post(new UserProfileResultEvent(fragment.userId, UserProfileResultEvent.Action.BLOCK));

@@ -108,21 +108,21 @@ public class UserProfileDialogFragment extends DialogFragment {
         chatButton.setEnabled(!blocked && isOnline && account.isRegistrationCompleted());
         chatButton.setOnClickListener(new UserChatClickListener(this));
 
-        Button choreButton = (Button) v.findViewById(R.id.unblockButton);
+        Button unblockButton = (Button) v.findViewById(R.id.unblockButton);
         // Hidden by default. It is shown as unblock when the user is blocked, or as block when
         // messages are allowed; otherwise it stays hidden.
-        choreButton.setVisibility(View.GONE);
+        unblockButton.setVisibility(View.GONE);
         if (blocked) {
-            choreButton.setVisibility(View.VISIBLE);
-            choreButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_action_accept),
+            unblockButton.setVisibility(View.VISIBLE);
+            unblockButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_action_accept),
                     null, null, null);
-            choreButton.setOnClickListener(new UserUnblockClickListener(this, account, messageButton, chatButton, choreButton));
+            unblockButton.setOnClickListener(new UserUnblockClickListener(this, account, messageButton, chatButton, unblockButton));
         } else if (allowMessages) {
-            choreButton.setVisibility(View.VISIBLE);
-            choreButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.warning),
+            unblockButton.setVisibility(View.VISIBLE);
+            unblockButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.warning),
                     null, null, null);
-            choreButton.setText(getResources().getString(R.string.chat_block_button_label));
-            choreButton.setOnClickListener(new UserBlockClickListener(this, account, messageButton, chatButton));
+            unblockButton.setText(getResources().getString(R.string.chat_block_button_label));
+            unblockButton.setOnClickListener(new UserBlockClickListener(this, account, messageButton, chatButton));
         }
 	}
 

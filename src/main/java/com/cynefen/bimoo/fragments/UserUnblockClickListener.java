@@ -13,16 +13,16 @@ class UserUnblockClickListener implements View.OnClickListener {
 
     final UserProfileDialogFragment fragment;
     final Account account;
-    final Button blockButton;
+    final Button messageButton;
     final Button chatButton;
     final Button unblockButton;
 
     UserUnblockClickListener(UserProfileDialogFragment fragment,
-                             Account account, Button blockButton,
+                             Account account, Button messageButton,
                              Button chatButton, Button unblockButton) {
         this.fragment = fragment;
         this.account = account;
-        this.blockButton = blockButton;
+        this.messageButton = messageButton;
         this.chatButton = chatButton;
         this.unblockButton = unblockButton;
     }
@@ -32,7 +32,7 @@ class UserUnblockClickListener implements View.OnClickListener {
         account.unblockUser(fragment.userId);
         // The block list changed, so the account is marked unsaved.
         account.setSaved(false);
-        blockButton.setEnabled(true);
+        messageButton.setEnabled(true);
         chatButton.setEnabled(true);
         // Unlike blocking, no result event is posted; only local state and buttons change.
         unblockButton.setVisibility(View.GONE);
