@@ -17,7 +17,7 @@ public class MessageDetailsFragment extends EventBusFragment {
     private long messageId;
     private boolean inbox;
     private int index;
-    private MessageViewHolder adapter;
+    private MessageViewHolder viewHolder;
     /**
      * The profile image dimension converted to pixels and truncated to int.
      */
@@ -52,15 +52,15 @@ public class MessageDetailsFragment extends EventBusFragment {
         }
         // Needs the fragment attached, since getResources() goes through the host.
         imageSize = (int)getResources().getDimension(R.dimen.profile_image_dimension);
-        adapter = new MessageViewHolder(imageSize);
+        viewHolder = new MessageViewHolder(imageSize);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_details, container, false);
         // Must precede bindViews so the holder binds in expanded form.
-        adapter.setExpanded(true);
-        adapter.bindViews(view);
+        viewHolder.setExpanded(true);
+        viewHolder.bindViews(view);
         // Loads asynchronously. The view returns empty and is filled when the listener delivers
         // the message.
         Message.loadEntity(messageId, new MessageDetailsListener(this));
@@ -71,7 +71,7 @@ public class MessageDetailsFragment extends EventBusFragment {
      * Binds the message into the held views and uses its subject as the screen title.
      */
     void showMessage(Message message) {
-        adapter.bind(message, getActivity());
+        viewHolder.bind(message, getActivity());
         setActivityTitle(message.getSubject());
     }
 
