@@ -33,8 +33,7 @@ public class AroundTownListFragment extends EventBusListFragment {
     private String query;
 
     public static AroundTownListFragment newInstance() {
-        AroundTownListFragment fragment = new AroundTownListFragment();
-        return fragment;
+        return new AroundTownListFragment();
     }
 
     @Override
@@ -57,8 +56,7 @@ public class AroundTownListFragment extends EventBusListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = super.onCreateView(inflater, container, savedInstanceState);
-        return layout;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

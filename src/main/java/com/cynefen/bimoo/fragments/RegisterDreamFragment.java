@@ -35,9 +35,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
     private DreamImagery[] imageries;
 
     public static RegisterDreamFragment newInstance() {
-        RegisterDreamFragment fragment = new RegisterDreamFragment();
-
-        return fragment;
+        return new RegisterDreamFragment();
     }
 
     @Override
@@ -66,9 +64,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_register_dream, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_register_dream, container, false);
     }
 
     @Override

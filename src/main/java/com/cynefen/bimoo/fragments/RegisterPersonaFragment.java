@@ -31,9 +31,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
     private RegisterPersonaCallback callbacks;
 
     public static RegisterPersonaFragment newInstance() {
-        RegisterPersonaFragment fragment = new RegisterPersonaFragment();
-
-        return fragment;
+        return new RegisterPersonaFragment();
     }
 
     @Override

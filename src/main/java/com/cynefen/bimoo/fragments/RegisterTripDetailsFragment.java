@@ -47,9 +47,7 @@ public class RegisterTripDetailsFragment extends EventBusFragment {
     private RegisterTripDetailsCallback callbacks;
 
     public static RegisterTripDetailsFragment newInstance() {
-        RegisterTripDetailsFragment fragment = new RegisterTripDetailsFragment();
-
-        return fragment;
+        return new RegisterTripDetailsFragment();
     }
 
     @Override
