@@ -3,7 +3,6 @@ package com.cynefen.bimoo.fragments;
 import android.content.DialogInterface;
 
 import com.cynefen.bimoo.adapter.BookmarkAdapter;
-import com.cynefen.bimoo.models.Bookmark;
 
 /**
  * Deletes the confirmed bookmark from storage, then from the in-memory list, and refreshes the
@@ -21,7 +20,7 @@ class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((Bookmark) parent.fragment.bookmarks.get(position)).delete();
+        parent.fragment.bookmarks.get(position).delete();
         // Storage delete comes first, while get(position) still points at the right entry.
         parent.fragment.bookmarks.remove(position);
         ((BookmarkAdapter) parent.fragment.getListAdapter()).notifyDataSetChanged();

@@ -25,8 +25,7 @@ class ForumCountListener implements AsyncOperationListener {
         try {
             // Unboxed directly, so a null result throws NullPointerException, which this catch
             // does not handle.
-            Long result = (Long) op.getResult();
-            long forumCount = result.longValue();
+            long forumCount = (Long) op.getResult();
             // A count of zero keeps the previous count and plays nothing.
             if (forumCount > 0) {
                 // topics is indexed by HomeTopicType ordinal, so its order must match the enum.

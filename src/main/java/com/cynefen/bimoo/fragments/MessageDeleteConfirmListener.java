@@ -3,7 +3,6 @@ package com.cynefen.bimoo.fragments;
 import android.content.DialogInterface;
 
 import com.cynefen.bimoo.adapter.MessageAdapter;
-import com.cynefen.bimoo.models.Message;
 
 /**
  * Runs when OK is pressed in the delete dialog and removes the message at the stored position.
@@ -19,7 +18,7 @@ class MessageDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((Message) listener.fragment.messages.get(position)).delete();
+        listener.fragment.messages.get(position).delete();
         // The message is deleted first, then dropped from the list, then the adapter is notified
         // so the view matches.
         listener.fragment.messages.remove(position);
