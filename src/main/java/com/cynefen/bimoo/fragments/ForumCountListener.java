@@ -14,11 +14,11 @@ import de.greenrobot.dao.async.AsyncOperationListener;
 class ForumCountListener implements AsyncOperationListener {
 
     final HomeListFragment fragment;
-    final boolean notifyBadges;
+    final boolean playNotification;
 
-    ForumCountListener(HomeListFragment fragment, boolean notifyBadges) {
+    ForumCountListener(HomeListFragment fragment, boolean playNotification) {
         this.fragment = fragment;
-        this.notifyBadges = notifyBadges;
+        this.playNotification = playNotification;
     }
 
     public void onAsyncOperationCompleted(AsyncOperation op) {
@@ -35,7 +35,7 @@ class ForumCountListener implements AsyncOperationListener {
                     fragment.adapter.notifyDataSetChanged();
                 }
 
-                if (notifyBadges) {
+                if (playNotification) {
                     SoundHelper.playNotificationIfVibrateEnabled();
                 }
             }

@@ -194,9 +194,9 @@ public class ForumListFragment extends EventBusListFragment {
   /**
    * Skipped while a keyword is set, so bookmark counts never overwrite match subtitles.
    */
-  private void loadPosts(boolean loadAll) {
+  private void loadPosts(boolean playNotification) {
     if (keyword == null) {
-      Post.loadBookmarksAsync(new ForumPostCountListener(this, loadAll));
+      Post.loadBookmarksAsync(new ForumPostCountListener(this, playNotification));
     }
   }
 

@@ -17,11 +17,11 @@ import java.util.Map;
 class ForumPostCountListener implements AsyncOperationListener {
 
     final ForumListFragment fragment;
-    final boolean refreshAfter;
+    final boolean playNotification;
 
-    ForumPostCountListener(final ForumListFragment fragment, final boolean refreshAfter) {
+    ForumPostCountListener(final ForumListFragment fragment, final boolean playNotification) {
         this.fragment = fragment;
-        this.refreshAfter = refreshAfter;
+        this.playNotification = playNotification;
     }
 
     @Override
@@ -51,9 +51,9 @@ class ForumPostCountListener implements AsyncOperationListener {
                     fragment.adapter.notifyDataSetChanged();
                 }
 
-                // The notification sound plays only when refreshAfter was requested and at least
-                // one count arrived.
-                if (refreshAfter) {
+                // The notification plays only when playNotification was requested and at least one
+                // count arrived.
+                if (playNotification) {
                     SoundHelper.playNotificationIfVibrateEnabled();
                 }
             }

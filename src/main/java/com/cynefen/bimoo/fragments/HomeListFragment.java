@@ -196,8 +196,8 @@ public class HomeListFragment extends EventBusListFragment {
     loadPosts();
   }
 
-  private void fetchPosts(boolean loadAll) {
-    Post.loadAllPostsAsync(new ForumCountListener(this, loadAll));
+  private void fetchPosts(boolean playNotification) {
+    Post.loadAllPostsAsync(new ForumCountListener(this, playNotification));
   }
 
   private static Point getDisplaySize(final Display display) {
