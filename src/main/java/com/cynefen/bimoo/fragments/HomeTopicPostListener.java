@@ -26,10 +26,10 @@ class HomeTopicPostListener implements AsyncOperationListener {
 
     public void onAsyncOperationCompleted(AsyncOperation op) {
         try {
-            Post dreamPost = (Post) op.getResult();
-            if (dreamPost != null) {
+            Post photoPost = (Post) op.getResult();
+            if (photoPost != null) {
                 View view = fragment.listView.getChildAt(3 - fragment.listView.getFirstVisiblePosition());
-                fragment.adapter.bindPhoto(view, dreamPost, topic);
+                fragment.adapter.bindPhoto(view, photoPost, topic);
 
                 // Counts only a bound post. The showTopic fallback leaves shownCount unchanged.
                 fragment.shownCount++;
