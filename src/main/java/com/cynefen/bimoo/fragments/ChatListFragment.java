@@ -91,7 +91,7 @@ public class ChatListFragment extends EventBusListFragment {
         this.messageInput.setOnFocusChangeListener(new ChatInputFocusListener(this));
         this.messageInput.addTextChangedListener(new ChatInputWatcher(this));
         this.sendButton.setEnabled(false);
-        this.sendButton.setOnClickListener(new ChatListClickListener(this));
+        this.sendButton.setOnClickListener(new ChatSendClickListener(this));
         rootView.findViewById(R.id.refreshButton).setOnClickListener(new ChatRefreshClickListener(this));
         return rootView;
     }

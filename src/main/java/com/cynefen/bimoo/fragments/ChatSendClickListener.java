@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards send-button clicks to the chat fragment's sendMessage.
  */
-class ChatListClickListener implements View.OnClickListener {
+class ChatSendClickListener implements View.OnClickListener {
 
     final ChatListFragment chatFragment;
 
-    ChatListClickListener(final ChatListFragment fragment) {
+    ChatSendClickListener(final ChatListFragment fragment) {
         chatFragment = fragment;
     }
 
