@@ -244,10 +244,10 @@ public class MapFragment extends EventBusFragment {
         // 1000 is the target request code from showListDialog. The position indexes markers,
         // which has the same order as assets.
         if (requestCode == 1000) {
-            Marker out = markers.get(position);
-            if (out != null) {
-                selectMarker(out);
-                mapView.scrollTo(out.getPositionOnMap().x, out.getPositionOnMap().y);
+            Marker marker = markers.get(position);
+            if (marker != null) {
+                selectMarker(marker);
+                mapView.scrollTo(marker.getPositionOnMap().x, marker.getPositionOnMap().y);
             }
         } else if (requestCode == 1003) {
             MapAsset.loadAtOffset(position, keyword, new MapAssetsLoadListener(this));
@@ -264,16 +264,16 @@ public class MapFragment extends EventBusFragment {
         } else if (near == MapAsset.Near.ME) {
             showNearMe();
         } else if (near == MapAsset.Near.BY) {
-            MapAsset out = MapAsset.findById(assetId);
-            if (out != null) {
-                setActivityTitle(String.format(getResources().getString(R.string.nearby), out.getTitle()));
-                loadAssetsNear(out.getLatLng());
+            MapAsset origin = MapAsset.findById(assetId);
+            if (origin != null) {
+                setActivityTitle(String.format(getResources().getString(R.string.nearby), origin.getTitle()));
+                loadAssetsNear(origin.getLatLng());
             }
         } else if (near == MapAsset.Near.COVERAGE) {
-            MapAsset out = MapAsset.findById(assetId);
-            if (out != null) {
+            MapAsset origin = MapAsset.findById(assetId);
+            if (origin != null) {
                 setActivityTitle(getResources().getString(R.string.near_by_wifi));
-                loadCoverageFor(out);
+                loadCoverageFor(origin);
             }
         }
     }
@@ -317,14 +317,14 @@ public class MapFragment extends EventBusFragment {
      */
     void onAssetsLoaded(AsyncOperation operation) {
         try {
-            Pair out = (Pair) operation.getResult();
-            if (out != null) {
-                MapAsset origin = (MapAsset) out.first;
+            Pair result = (Pair) operation.getResult();
+            if (result != null) {
+                MapAsset origin = (MapAsset) result.first;
                 if (origin != null) {
                     showParishTitle(origin);
                     setTapOverlay(origin.getLatLng());
                 }
-                setAssets(MapAsset.castList((List) out.second));
+                setAssets(MapAsset.castList((List) result.second));
             }
         } catch (AsyncDaoException e) {
             Crashlytics.logException(e);
@@ -517,10 +517,10 @@ public class MapFragment extends EventBusFragment {
     private void toggleCallout() {
         // The direction comes from the current visibility. This method only starts the animation.
         boolean show = (callout.getVisibility() == View.INVISIBLE);
-        int out = (show) ? R.anim.callout_slide_up : R.anim.callout_slide_down;
+        int animId = (show) ? R.anim.callout_slide_up : R.anim.callout_slide_down;
         callout.setOnClickListener(new MapClickListener(this));
         try {
-            Animation slide = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), out);
+            Animation slide = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), animId);
             slide.setAnimationListener(new CalloutAnimationListener(this, show));
             callout.setAnimation(slide);
         } catch (NullPointerException e) {
