@@ -19,7 +19,7 @@ class BookmarkDeleteListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         parent.fragment.bookmarks.get(position).delete();
         // Storage delete comes first, while get(position) still points at the right entry.
         parent.fragment.bookmarks.remove(position);

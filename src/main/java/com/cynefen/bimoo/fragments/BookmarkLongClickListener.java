@@ -20,13 +20,13 @@ class BookmarkLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle(R.string.delete_prompt);
             builder.setMessage(R.string.delete_bookmark_message);
             // The position is captured now, so it must still match the list when OK is pressed.
-            builder.setPositiveButton(R.string.ok_action, new BookmarkDeleteListener(this, i));
+            builder.setPositiveButton(R.string.ok_action, new BookmarkDeleteListener(this, position));
             // Cancel needs no listener; the dialog simply closes.
             builder.setNegativeButton(R.string.cancel_action, null);
             builder.show();
