@@ -6,7 +6,7 @@ import com.mapbox.mapboxsdk.overlay.Marker;
 /**
  * Both a tap and a long press select the marker and consume the gesture.
  */
-class MarkerGestureListener implements ItemizedIconOverlay.OnItemGestureListener {
+class MarkerGestureListener implements ItemizedIconOverlay.OnItemGestureListener<Marker> {
 
     final MapFragment fragment;
 
@@ -14,21 +14,12 @@ class MarkerGestureListener implements ItemizedIconOverlay.OnItemGestureListener
         this.fragment = fragment;
     }
 
-    public boolean onItemLongPress(int index, Object object) {
-        // The overlay must hold Marker items, or this cast throws ClassCastException.
-        return onLongPress(index, (Marker) object);
-    }
-
-    public boolean onItemSingleTapUp(int index, Object object) {
-        return onSingleTap(index, (Marker) object);
-    }
-
-    public boolean onSingleTap(int index, Marker marker) {
+    public boolean onItemLongPress(int index, Marker marker) {
         fragment.selectMarker(marker);
         return true;
     }
 
-    public boolean onLongPress(int index, Marker marker) {
+    public boolean onItemSingleTapUp(int index, Marker marker) {
         fragment.selectMarker(marker);
         return true;
     }
