@@ -10,8 +10,8 @@ class TripEndDateSetListener implements DateSelectionListener {
     }
 
     @Override
-    public void onDateSelected(final Date new_value) {
+    public void onDateSelected(final Date date) {
         // Reaches the fragment through the click listener that created this listener.
-        holder.fragment.endDate = new_value;
+        holder.fragment.endDate = date;
     }
 }

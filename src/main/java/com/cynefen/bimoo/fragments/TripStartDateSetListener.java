@@ -10,8 +10,8 @@ class TripStartDateSetListener implements DateSelectionListener {
     }
 
     @Override
-    public void onDateSelected(final Date new_value) {
+    public void onDateSelected(final Date date) {
         // Reaches the fragment through the click listener that created this listener.
-        holder.fragment.startDate = new_value;
+        holder.fragment.startDate = date;
     }
 }
