@@ -259,7 +259,7 @@ public abstract class DrawerActivity extends EventBusActivity implements
 	}
 	
 	@Override
-    public void onItemUpdated(long messageId, int position, boolean inbox) {
+    public void onMessageSelected(long messageId, int position, boolean inbox) {
 		startActivity(MessageDetailsActivity.newIntent(this, messageId, position, inbox));
     }
 

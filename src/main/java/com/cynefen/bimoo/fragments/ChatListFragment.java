@@ -91,7 +91,7 @@ public class ChatListFragment extends EventBusListFragment {
         this.messageInput.setOnFocusChangeListener(new ChatInputFocusListener(this));
         this.messageInput.addTextChangedListener(new ChatInputWatcher(this));
         this.sendButton.setEnabled(false);
-        this.sendButton.setOnClickListener(new ChatListClickListener(this));
+        this.sendButton.setOnClickListener(new ChatSendClickListener(this));
         rootView.findViewById(R.id.refreshButton).setOnClickListener(new ChatRefreshClickListener(this));
         return rootView;
     }
@@ -148,7 +148,7 @@ public class ChatListFragment extends EventBusListFragment {
     /**
      * On each timer tick the partner's typing notice expires and own typing may be announced again.
      */
-    void reloadMessages() {
+    void endTypingPeriod() {
         this.typingSent = false;
         this.statuses.remove(this.typingStatus);
         ((ArrayAdapter) getListAdapter()).notifyDataSetChanged();

@@ -14,19 +14,18 @@ import de.greenrobot.dao.async.AsyncOperationListener;
 class ForumCountListener implements AsyncOperationListener {
 
     final HomeListFragment fragment;
-    final boolean notifyBadges;
+    final boolean playNotification;
 
-    ForumCountListener(HomeListFragment fragment, boolean notifyBadges) {
+    ForumCountListener(HomeListFragment fragment, boolean playNotification) {
         this.fragment = fragment;
-        this.notifyBadges = notifyBadges;
+        this.playNotification = playNotification;
     }
 
     public void onAsyncOperationCompleted(AsyncOperation op) {
         try {
             // Unboxed directly, so a null result throws NullPointerException, which this catch
             // does not handle.
-            Long result = (Long) op.getResult();
-            long forumCount = result.longValue();
+            long forumCount = (Long) op.getResult();
             // A count of zero keeps the previous count and plays nothing.
             if (forumCount > 0) {
                 // topics is indexed by HomeTopicType ordinal, so its order must match the enum.
@@ -36,7 +35,7 @@ class ForumCountListener implements AsyncOperationListener {
                     fragment.adapter.notifyDataSetChanged();
                 }
 
-                if (notifyBadges) {
+                if (playNotification) {
                     SoundHelper.playNotificationIfForumAlertsEnabled();
                 }
             }

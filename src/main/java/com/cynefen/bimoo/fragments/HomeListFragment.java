@@ -180,12 +180,12 @@ public class HomeListFragment extends EventBusListFragment {
     }
   }
 
-  final void loadMapTopic(HomeTopic topic, boolean isFinal) {
-    MapAsset.loadRandomOtherEvent(topic.getAssetId(), new EventTopicListener(this, topic, isFinal));
+  final void loadMapTopic(HomeTopic topic, boolean refreshOnEmpty) {
+    MapAsset.loadRandomOtherEvent(topic.getAssetId(), new EventTopicListener(this, topic, refreshOnEmpty));
   }
 
-  final void loadPostTopic(HomeTopic topic, boolean isFinal) {
-    Post.loadRandomNewDreamerPostAsync(topic.getDreamPostId(), new DreamTopicListener(this, topic, isFinal));
+  final void loadPostTopic(HomeTopic topic, boolean refreshOnEmpty) {
+    Post.loadRandomNewDreamerPostAsync(topic.getDreamPostId(), new DreamTopicListener(this, topic, refreshOnEmpty));
   }
 
   /**
@@ -196,8 +196,8 @@ public class HomeListFragment extends EventBusListFragment {
     loadPosts();
   }
 
-  private void fetchPosts(boolean loadAll) {
-    Post.countNewPostsAsync(new ForumCountListener(this, loadAll));
+  private void fetchPosts(boolean playNotification) {
+    Post.countNewPostsAsync(new ForumCountListener(this, playNotification));
   }
 
   private static Point getDisplaySize(final Display display) {

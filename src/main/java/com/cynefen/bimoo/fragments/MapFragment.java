@@ -239,18 +239,18 @@ public class MapFragment extends EventBusFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode) {
-        super.onActivityResult(requestCode, resultCode);
-        // 1000 is the target request code from showListDialog. Here requestCode carries an index
-        // into markers, which has the same order as assets.
-        if (resultCode == 1000) {
-            Marker out = markers.get(requestCode);
-            if (out != null) {
-                selectMarker(out);
-                mapView.scrollTo(out.getPositionOnMap().x, out.getPositionOnMap().y);
+    public void onListDialogResult(int position, int requestCode) {
+        super.onListDialogResult(position, requestCode);
+        // 1000 is the target request code from showListDialog. The position indexes markers,
+        // which has the same order as assets.
+        if (requestCode == 1000) {
+            Marker marker = markers.get(position);
+            if (marker != null) {
+                selectMarker(marker);
+                mapView.scrollTo(marker.getPositionOnMap().x, marker.getPositionOnMap().y);
             }
-        } else if (resultCode == 1003) {
-            MapAsset.searchEvents(requestCode, keyword, new MapAssetsLoadListener(this));
+        } else if (requestCode == 1003) {
+            MapAsset.searchEvents(position, keyword, new MapAssetsLoadListener(this));
         }
     }
 
@@ -264,16 +264,16 @@ public class MapFragment extends EventBusFragment {
         } else if (near == MapAsset.Near.ME) {
             showNearMe();
         } else if (near == MapAsset.Near.BY) {
-            MapAsset out = MapAsset.findById(assetId);
-            if (out != null) {
-                setActivityTitle(String.format(getResources().getString(R.string.nearby), out.getTitle()));
-                loadAssetsNear(out.getLatLng());
+            MapAsset origin = MapAsset.findById(assetId);
+            if (origin != null) {
+                setActivityTitle(String.format(getResources().getString(R.string.nearby), origin.getTitle()));
+                loadAssetsNear(origin.getLatLng());
             }
         } else if (near == MapAsset.Near.COVERAGE) {
-            MapAsset out = MapAsset.findById(assetId);
-            if (out != null) {
+            MapAsset origin = MapAsset.findById(assetId);
+            if (origin != null) {
                 setActivityTitle(getResources().getString(R.string.near_by_wifi));
-                loadCoverageFor(out);
+                loadCoverageFor(origin);
             }
         }
     }
@@ -317,14 +317,14 @@ public class MapFragment extends EventBusFragment {
      */
     void onAssetsLoaded(AsyncOperation operation) {
         try {
-            Pair out = (Pair) operation.getResult();
-            if (out != null) {
-                MapAsset origin = (MapAsset) out.first;
+            Pair result = (Pair) operation.getResult();
+            if (result != null) {
+                MapAsset origin = (MapAsset) result.first;
                 if (origin != null) {
                     showParishTitle(origin);
                     setTapOverlay(origin.getLatLng());
                 }
-                setAssets(MapAsset.castList((List) out.second));
+                setAssets(MapAsset.castList((List) result.second));
             }
         } catch (AsyncDaoException e) {
             Crashlytics.logException(e);
@@ -401,8 +401,8 @@ public class MapFragment extends EventBusFragment {
         Resources resources = getActivity().getApplicationContext().getResources();
         final String[] fillIconNames = resources.getStringArray(R.array.map_icon_fill);
         final String[] whiteIconNames = resources.getStringArray(R.array.map_icon_white);
-        // Rebuilt on each call. Index i holds the marker for assets.get(i), which onActivityResult
-        // relies on.
+        // Rebuilt on each call. Index i holds the marker for assets.get(i), which
+        // onListDialogResult relies on.
         markers = new ArrayList<>();
 
         for (Iterator<MapAsset> i = assets.iterator(); i.hasNext();) {
@@ -509,7 +509,7 @@ public class MapFragment extends EventBusFragment {
             FragmentTransaction transaction = openDialogTransaction();
             EventFilterDialogFragment dialogFragment = EventFilterDialogFragment.newInstance();
             dialogFragment.setTargetFragment(this, 1003);
-            setResultCode(1003);
+            setDialogRequestCode(1003);
             dialogFragment.show(transaction, "dialog_fragment");
         }
     }
@@ -517,10 +517,10 @@ public class MapFragment extends EventBusFragment {
     private void toggleCallout() {
         // The direction comes from the current visibility. This method only starts the animation.
         boolean show = (callout.getVisibility() == View.INVISIBLE);
-        int out = (show) ? R.anim.callout_slide_up : R.anim.callout_slide_down;
+        int animId = (show) ? R.anim.callout_slide_up : R.anim.callout_slide_down;
         callout.setOnClickListener(new MapClickListener(this));
         try {
-            Animation slide = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), out);
+            Animation slide = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), animId);
             slide.setAnimationListener(new CalloutAnimationListener(this, show));
             callout.setAnimation(slide);
         } catch (NullPointerException e) {

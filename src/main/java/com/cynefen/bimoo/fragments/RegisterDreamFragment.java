@@ -30,14 +30,12 @@ import java.util.Map;
  * kind of dream is this user hoping to experience.
  */
 public class RegisterDreamFragment extends EventBusListFragment {
-    private StringPairCallback callbacks;
+    private RegisterDreamCallback callbacks;
 
     private DreamImagery[] imageries;
 
     public static RegisterDreamFragment newInstance() {
-        RegisterDreamFragment fragment = new RegisterDreamFragment();
-
-        return fragment;
+        return new RegisterDreamFragment();
     }
 
     @Override
@@ -66,9 +64,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_register_dream, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_register_dream, container, false);
     }
 
     @Override
@@ -79,7 +75,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
 
                 updateDreamExperience();
 
-                callbacks.beginDialogTransaction();
+                callbacks.onDreamStepDone();
 
                 return true;
             default:
@@ -119,7 +115,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
         super.onAttach(activity);
 
         try {
-            callbacks = (StringPairCallback) activity;
+            callbacks = (RegisterDreamCallback) activity;
 
             // showPrompt needs callbacks, so it runs after the cast has succeeded.
             showPrompt();
@@ -131,7 +127,7 @@ public class RegisterDreamFragment extends EventBusListFragment {
 
     private void showPrompt() {
         Resources resources = getResources();
-        callbacks.onPairSubmitted(
+        callbacks.onStepShown(
                 resources.getString(R.string.dream_fragment_title),
                 resources.getString(R.string.dream_prompt));
     }

@@ -28,12 +28,10 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
     private FontEditText thoughtsField;
     private RoundedImageView profilePhoto;
 
-    private StringPairClearCallback callbacks;
+    private RegisterPersonaCallback callbacks;
 
     public static RegisterPersonaFragment newInstance() {
-        RegisterPersonaFragment fragment = new RegisterPersonaFragment();
-
-        return fragment;
+        return new RegisterPersonaFragment();
     }
 
     @Override
@@ -83,7 +81,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
 
     private void showPrompt() {
         Resources resources = getResources();
-        callbacks.onPairSubmitted(
+        callbacks.onStepShown(
                 resources.getString(R.string.persona_fragment_title),
                 resources.getString(R.string.persona_prompt));
     }
@@ -105,7 +103,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
                     account.setDirty(true);
 
                     // The host is told to move on before the temporary photo files are deleted.
-                    callbacks.onClear();
+                    callbacks.onPersonaStepDone();
                     deleteTempFiles();
                 }
 
@@ -126,7 +124,7 @@ public class RegisterPersonaFragment extends BaseCameraSupportFragment {
         super.onAttach(activity);
 
         try {
-            callbacks = (StringPairClearCallback) activity;
+            callbacks = (RegisterPersonaCallback) activity;
 
             // showPrompt needs callbacks, so it runs only after the cast has succeeded.
             showPrompt();

@@ -2,12 +2,7 @@ package com.cynefen.bimoo.fragments;
 
 import android.view.View;
 
-/**
- * Opens a date picker anchored on tripEndButton; the picked date goes to tripEnd through
- * EndDateListener.
- */
 class StartDateClickListener implements View.OnClickListener {
-
     final TripStatusDialogFragment fragment;
 
     StartDateClickListener(TripStatusDialogFragment fragment) {
@@ -15,7 +10,8 @@ class StartDateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
-        fragment.showDatePicker(fragment.tripEndButton, new EndDateListener(this));
+    public void onClick(View v) {
+        // The picked date goes to StartDateListener, which is given this click listener.
+        fragment.showDatePicker(fragment.tripStartButton, new StartDateListener(this));
     }
 }
