@@ -39,7 +39,7 @@ public class FontButton extends Button implements FontAttributes {
 
     @Override
     public int getTypefaceAttributeIndex() {
-        return 0;
+        return R.styleable.FontButton_typeface;
     }
 
     public void setErrorText(String text) {

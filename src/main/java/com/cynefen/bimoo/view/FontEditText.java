@@ -40,7 +40,7 @@ public class FontEditText extends EditText implements FontAttributes {
 
     @Override
     public int getTypefaceAttributeIndex() {
-        return 0;
+        return R.styleable.FontEditText_typeface;
     }
 
     public void setErrorText(String text) {

@@ -35,7 +35,6 @@ public class FontTextView extends TextView implements FontAttributes {
 
     @Override
     public int getTypefaceAttributeIndex() {
-        // The typeface attribute sits at index 0 of getAttributeDeclarations().
-        return 0;
+        return R.styleable.FontTextView_typeface;
     }
 }

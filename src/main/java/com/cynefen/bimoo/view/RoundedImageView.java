@@ -62,7 +62,7 @@ public class RoundedImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0);
 
         // -1 when the attribute is absent, which falls back to FIT_CENTER.
-        int index = a.getInt(0, -1);
+        int index = a.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
         if (index >= 0) {
             setScaleType(scaleTypes[index]);
         } else {
@@ -71,8 +71,8 @@ public class RoundedImageView extends ImageView {
         }
 
         // Missing dimensions read as -1 and are clamped to 0 below.
-        cornerRadius = a.getDimensionPixelSize(1, -1);
-        borderWidth = a.getDimensionPixelSize(2, -1);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedImageView_corner_radius, -1);
+        borderWidth = a.getDimensionPixelSize(R.styleable.RoundedImageView_border_width, -1);
 
         // don't allow negative values for radius and border
         if (cornerRadius < 0) {
@@ -82,13 +82,13 @@ public class RoundedImageView extends ImageView {
             borderWidth = 0;
         }
 
-        borderColors = a.getColorStateList(3);
+        borderColors = a.getColorStateList(R.styleable.RoundedImageView_border_color);
         if (borderColors == null) {
             borderColors = ColorStateList.valueOf(Color.BLACK);
         }
 
-        roundBackground = a.getBoolean(4, false);
-        oval = a.getBoolean(5, false);
+        roundBackground = a.getBoolean(R.styleable.RoundedImageView_round_background, false);
+        oval = a.getBoolean(R.styleable.RoundedImageView_is_oval, false);
 
         // Re-applies the parsed attributes to drawables that may have been set while the
         // superclass constructor ran.
