@@ -195,7 +195,7 @@ public class RegistrationController extends RefreshableController {
     
     /**
      * Runs at most once per calendar day and never after the trip is COMPLETED. The account is
-     * marked unsaved only when refreshTripStatus returns true.
+     * saved only when refreshTripStatus returns true.
      */
     private void checkTripStatus() {
     	

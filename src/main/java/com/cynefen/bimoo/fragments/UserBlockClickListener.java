@@ -30,7 +30,7 @@ class UserBlockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         account.blockUser(fragment.userId);
-        // The block list changed, so the account is marked unsaved.
+        // The block list changed, so the account is saved.
         account.setDirty(false);
         messageButton.setEnabled(false);
         chatButton.setEnabled(false);

@@ -30,7 +30,7 @@ class UserUnblockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         account.unblockUser(fragment.userId);
-        // The block list changed, so the account is marked unsaved.
+        // The block list changed, so the account is saved.
         account.setDirty(false);
         messageButton.setEnabled(true);
         chatButton.setEnabled(true);

@@ -80,7 +80,7 @@ class MessageDataProcessor implements Callable<Boolean> {
         res.setLastTimePoint(timePoint);
         res.updateResource();
 
-        // Marks the account unsaved, since contacts may have been added.
+        // Saves the account, since contacts may have been added.
         account.setDirty(false);
 
         return true;

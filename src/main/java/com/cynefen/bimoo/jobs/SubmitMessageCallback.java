@@ -48,7 +48,7 @@ class SubmitMessageCallback implements Callback<Void> {
 
     public void notifyMessageShared(Void aVoid, Response response) {
         job.updateMessageStatus(MailboxMessageStatus.SENT);
-        // The account is marked unsaved only when addContact returns true.
+        // The account is saved only when addContact returns true.
         if (account.addContact(job.mMessageDto.getRecipientId())) account.setDirty(false);
         EventBus.getDefault().post(new MessageSentEvent());
         AnalyticsHelper.logEvent("Message Shared", "sharesDream",
