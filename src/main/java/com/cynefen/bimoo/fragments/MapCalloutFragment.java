@@ -53,7 +53,8 @@ public class MapCalloutFragment extends EventBusFragment {
     // Lookups cached from an earlier view would point at detached views.
     views = null;
 
-    // Loads by the argument id; onAssetLoaded then takes its id from the loaded asset.
+    // Binds a random event other than the argument id; onAssetLoaded later binds a marker's asset
+    // and takes its id.
     MapAsset.loadRandomOtherEvent(assetId, new MapCalloutAssetListener(this, view));
     return view;
   }
