@@ -147,12 +147,12 @@ public class PhotoController {
      * Load cropped image from the Cloudinary service
      *
      * @param photoPublicName
-     * @param placeholderPublicName
+     * @param placeholderResId
      * @param view
      * @param maxWidth
      * @param maxHeight
      */
-    public void loadCroppedImage(final String photoPublicName, final int placeholderPublicName,
+    public void loadCroppedImage(final String photoPublicName, final int placeholderResId,
                                  final ImageView view, final int maxWidth, final int maxHeight,
                                  final Callback callback) {
         // Sizes are divided by density and truncated, and dpr scales them back. With maxWidth 201,
@@ -165,18 +165,18 @@ public class PhotoController {
                 dprPrefix, getDensityString(), radiusMax, photoPublicName, ".png");
 
         picasso.load(uri)
-                .placeholder(placeholderPublicName).into(view, callback);
+                .placeholder(placeholderResId).into(view, callback);
     }
 
     /**
      * Load profile image from the Cloudinary service
      *
      * @param photoPublicName
-     * @param placeholderPublicName
+     * @param placeholderResId
      * @param view
      * @param isPortrait
      */
-    public void loadProfileImage(final String photoPublicName, final int placeholderPublicName,
+    public void loadProfileImage(final String photoPublicName, final int placeholderResId,
                                  final ImageView view, final boolean isPortrait, final Callback callback) {
         // Portrait asks for w_900,h_1200 and landscape for w_1200,h_900. Unlike the fill loaders,
         // these sizes are not divided by density.
@@ -187,7 +187,7 @@ public class PhotoController {
                 cropLimitMode, widthPrefix, width, heightPrefix, height, dprPrefix, getDensityString(),
                 photoPublicName, ".jpg");
 
-        picasso.load(uri).placeholder(placeholderPublicName).into(view, callback);
+        picasso.load(uri).placeholder(placeholderResId).into(view, callback);
     }
 
     /**
@@ -215,10 +215,10 @@ public class PhotoController {
      * Load image from the Cloudinary service and fill the view
      *
      * @param photoPublicName
-     * @param placeholderPublicName
+     * @param placeholderResId
      * @param view
      */
-    public void loadImageFillingView(final String photoPublicName, final int placeholderPublicName,
+    public void loadImageFillingView(final String photoPublicName, final int placeholderResId,
                                      final ImageView view, final Callback callback) {
         // Uses the view's current size, which is 0 before layout and would give w_0,h_0. Call this
         // only after the view has been measured.
@@ -227,26 +227,26 @@ public class PhotoController {
                 heightPrefix, (int) (view.getHeight() / screenDensity), dprPrefix, getDensityString(),
                 photoPublicName, ".jpg");
 
-        picasso.load(uri).placeholder(placeholderPublicName).into(view, callback);
+        picasso.load(uri).placeholder(placeholderResId).into(view, callback);
     }
 
     /**
      * Load image from the Cloudinary service centering on faces
      *
      * @param photoPublicName
-     * @param placeholderPublicName
+     * @param placeholderResId
      * @param view
      * @param maxWidth
      * @param maxHeight
      */
-    public void loadFacesImage(final String photoPublicName, final int placeholderPublicName,
+    public void loadFacesImage(final String photoPublicName, final int placeholderResId,
                                final ImageView view, final int maxWidth, final int maxHeight, final Callback callback) {
         String uri = String.format("%s%s,%s,%s%d,%s%d,%s%s/%s%s", AppConfig.getCloudinaryImageUrlPrefix(),
                 cropFillMode, gravityFacesCenter, widthPrefix, (int) (maxWidth / screenDensity),
                 heightPrefix, (int) (maxHeight / screenDensity), dprPrefix, getDensityString(),
                 photoPublicName, ".jpg");
 
-        picasso.load(uri).placeholder(placeholderPublicName).into(view, callback);
+        picasso.load(uri).placeholder(placeholderResId).into(view, callback);
     }
 
     /**

@@ -43,11 +43,11 @@ public abstract class FreezableNetworkJob<T> extends BaseJob<T> {
             MessageDigest msgDst = MessageDigest.getInstance("SHA-1");
             msgDst.reset();
             msgDst.update(input.getBytes());
-            byte[] digset = msgDst.digest();
+            byte[] digest = msgDst.digest();
             StringBuilder buffer = new StringBuilder();
             String hex;
 
-            for(byte dig : digset) {
+            for(byte dig : digest) {
                 // Adding 256 forces three hex digits, so 0x0A becomes "10a", and substring(1)
                 // keeps the zero-padded "0a".
                 hex = Integer.toString((dig & 0XFF) + 256, 16).substring(1);
