@@ -16,7 +16,7 @@ class ZoomHintRunnable implements Runnable {
     @Override
     public void run() {
         CroutonHelper.showInfo(fragment.getActivity(), R.string.zoom_hint);
-        // The hint flag is set after the hint is shown, then the account is marked as not saved.
+        // The hint flag is set after the hint is shown, then the account is saved.
         account.setZoomHintShown(true);
         account.setDirty(false);
     }

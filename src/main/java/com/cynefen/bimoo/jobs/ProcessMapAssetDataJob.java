@@ -47,7 +47,7 @@ public class ProcessMapAssetDataJob extends BaseDataJob {
     @Override
     public void onRun() throws Exception {
 
-        // All parsing runs in one database transaction; a true result posts a toast event.
+        // All parsing runs in one database transaction; a true result posts MapAssetsStoredEvent.
         if (BimooApplication.getInstance().getDaoSession().callInTx(new MapAssetDataProcessor(this))) {
             EventBus.getDefault().post(new MapAssetsStoredEvent());
         }
