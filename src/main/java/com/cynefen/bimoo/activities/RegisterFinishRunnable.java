@@ -16,7 +16,7 @@ class RegisterFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        // post navigation event to the bus
+        // post the registration finished event to the bus
         EventBus.getDefault().post(new RegistrationFinishedEvent());
         // Below API 11 the clear-task flag has no effect, so the activity finishes itself here
         // instead.

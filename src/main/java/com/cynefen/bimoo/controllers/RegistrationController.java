@@ -212,7 +212,8 @@ public class RegistrationController extends RefreshableController {
     }
 	
 	/**
-	 * Join, invite and session events all discard the temporary photo settings.
+	 * A failed or finished profile photo upload and a failed signature all discard the temporary
+	 * photo settings.
 	 */
 	private void resetTripState() {
 		
