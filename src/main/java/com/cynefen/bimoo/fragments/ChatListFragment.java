@@ -220,7 +220,7 @@ public class ChatListFragment extends EventBusListFragment {
     }
 
     /**
-     * A message that could not be sent; the code is the index it was sent with.
+     * A message that could not be sent; the event's index is the one it was sent with.
      */
     public void onEventMainThread(ChatMessageFailedEvent event) {
         int index = event.getIndex();

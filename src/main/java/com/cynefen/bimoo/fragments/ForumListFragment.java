@@ -150,7 +150,8 @@ public class ForumListFragment extends EventBusListFragment {
   }
 
   /**
-   * The offline reload runs only when search is available, that is, when allowed is false.
+   * The reload after relevancy generation runs only when search is available, that is, when
+   * allowed is false.
    */
   public void onEventMainThread(RelevancyGeneratedEvent event) {
     if (!allowed) {
@@ -192,7 +193,7 @@ public class ForumListFragment extends EventBusListFragment {
   }
 
   /**
-   * Skipped while a keyword is set, so bookmark counts never overwrite match subtitles.
+   * Skipped while a keyword is set, so new-post counts never overwrite match subtitles.
    */
   private void loadPosts(boolean playNotification) {
     if (keyword == null) {

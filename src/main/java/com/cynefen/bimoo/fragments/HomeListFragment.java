@@ -189,7 +189,8 @@ public class HomeListFragment extends EventBusListFragment {
   }
 
   /**
-   * Offline recovery does a full count fetch and reloads the latest post, but not the map assets.
+   * After relevancy generation the new-post counts are fetched with the notification sound and
+   * the latest post reloads, but not the map assets.
    */
   public void onEventMainThread(RelevancyGeneratedEvent event) {
     fetchPosts(true);
